@@ -1,0 +1,7 @@
+package cn.com.fh21.doctor.setinfo.swipe;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+
+}
