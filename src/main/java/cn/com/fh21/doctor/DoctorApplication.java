@@ -230,7 +230,7 @@ public class DoctorApplication extends Application {
 
 	private static Thread mMainThread;
 
-	public static Handler getMainThreadHandler() {
+	public static Handler getMainHandler() {
 		return mMainThreadHandler;
 	}
 

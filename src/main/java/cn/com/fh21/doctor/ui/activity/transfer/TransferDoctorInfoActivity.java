@@ -30,7 +30,7 @@ import cn.com.fh21.doctor.utils.ImageLoaderOptions;
 import cn.com.fh21.doctor.utils.NetworkUtils;
 import cn.com.fh21.doctor.utils.adapter.BaseAdapterHelper;
 import cn.com.fh21.doctor.utils.adapter.QuickAdapter;
-import cn.com.fh21.doctor.view.MyListView;
+import cn.com.fh21.doctor.picask.MyListView;
 import cn.com.fh21.doctor.view.TitleBar_layout;
 
 import com.lidroid.xutils.ViewUtils;
