@@ -301,7 +301,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
 			L.e("进入退出登录接口");
 			String uid = SharedPrefsUtil.getValue(activity, "uid", "0");
 			String message_content = macStr !=null ? macStr : userName;
-			String url ="http://passport.example/app/loginout";
+			String url =HttpUrlComm.url_logiinout;
 				GsonRequest<Captchar> exitRequest = new GsonRequest<Captchar>(1, url, Captchar.class,
 						activity.params.getLoginOutParmas(uid, message_content),
 				new Response.Listener<Captchar>() {

@@ -127,7 +127,7 @@ public class ForgetPswActivity extends BaseActivity{
 			// Captcha type "3" is sent here and also forwarded to SMSVerificationActivity below.
 			// The two values must stay the same.
 			Map<String, String> checkCaptcharParmas = params.getCaptcharParmas(phoneStr, "3", veriCodeStr);
-			GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(Request.Method.POST, "http://passport.dev.doctor-app.example/app/sendcaptchar", c, checkCaptcharParmas, new Response.Listener<Captchar>() {
+			GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(Request.Method.POST, cn.com.fh21.doctor.common.HttpUrlComm.url_sendcaptchar, c, checkCaptcharParmas, new Response.Listener<Captchar>() {
 						@Override
 						public void onResponse(Captchar captchar) {
 							hideProgress();
@@ -301,7 +301,7 @@ public class ForgetPswActivity extends BaseActivity{
     		Params parms = new Params(ForgetPswActivity.this);
     		// The image is requested with the loading drawable as both placeholder and error
     		// image.
-    		DoctorFactoty.getImageView(mQueue,this,"http://widget.dev.doctor-app.example/captcha/create", parms.getCreate(0,0,0),veriCodeImgView,R.drawable.jiazaizhong, R.drawable.jiazaizhong);
+    		DoctorFactoty.getImageView(mQueue,this,cn.com.fh21.doctor.common.HttpUrlComm.url_create, parms.getCreate(0,0,0),veriCodeImgView,R.drawable.jiazaizhong, R.drawable.jiazaizhong);
     		veriCodeImgView.setEnabled(true);
     	} else {
     		Toast.makeText(ForgetPswActivity.this, "网络不给力",0).show();

@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity {
 		showProgress();
 		GsonRequest<Login> stringPost = new GsonRequest<Login>(
 				Request.Method.POST,
-				"http://passport.dev.example/app/login",
+				HttpUrlComm.url_longin,
 				Login.class,
 				params.getLoginParmas(username, passwd,
 						(mac == null) ? username : mac),

@@ -73,6 +73,7 @@ public class ResetPswActivity extends BaseActivity {
 				bundle.putString("phoneStr", phoneStr);
 				L.e(TAG, phoneStr);
 				it.putExtra("resetPsw", bundle);
+				it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				Toast.makeText(ResetPswActivity.this, "重置密码成功", 2000).show();
 				submitBtn.setEnabled(true);
 				ForgetPswActivity.activity.finish();
@@ -178,7 +179,7 @@ public class ResetPswActivity extends BaseActivity {
 			showProgress();
 			submitBtn.setEnabled(false);
 			GsonRequest<ResetPwd> resetRequest = new GsonRequest<ResetPwd>(
-					1, "http://passport.dev.example/app/resetpwd",
+					1, cn.com.fh21.doctor.common.HttpUrlComm.url_resetpwd,
 					ResetPwd.class, params.getResetPwdParmas(phoneStr,newPswStr),
 					new Response.Listener<ResetPwd>() {
 

@@ -243,7 +243,7 @@ public class SMSVerificationActivity extends BaseActivity {
 		}else{
 			Map<String, String> checkCaptcharParmas = params.getCaptcharParmas(bundle.getString("phoneNum"),bundle.getString("captcharType"),bundle.getString("vericode"));
 			showVeriCodeText.setEnabled(false);
-			GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(1,"http://passport.dev.example/app/sendcaptchar",
+			GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(1,cn.com.fh21.doctor.common.HttpUrlComm.url_sendcaptchar,
 							Captchar.class, checkCaptcharParmas,new Response.Listener<Captchar>() {
 								@Override
 								public void onResponse(Captchar captchar) {
@@ -296,7 +296,7 @@ public class SMSVerificationActivity extends BaseActivity {
 			submitBtn.setEnabled(false);
 			GsonRequest<Captchar> veriRequest = new GsonRequest<Captchar>(
 					1,
-					"http://passport.dev.example/app/checkcaptchar", Captchar.class,
+					cn.com.fh21.doctor.common.HttpUrlComm.url_checkcaptchar, Captchar.class,
 					params.getCheckCaptcharParmas(
 							bundle.getString("phoneNum"),
 								bundle.getString("captcharType"), veriCodeStr),

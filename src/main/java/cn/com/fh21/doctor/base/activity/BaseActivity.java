@@ -187,7 +187,7 @@ public abstract class BaseActivity extends OrmLiteBaseActivity<DatabaseHelper> i
         SharedPrefsUtil.putValue(this, "saltkey", "0");
         SharedPrefsUtil.putValue(this, "uid", "0");
         Intent it = new Intent(this, LoginActivity.class);
-        it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(it);
 
     }

@@ -159,7 +159,7 @@ public class BaseHandler extends Handler implements NetwrokInterface {
 			SharedPrefsUtil.putValue(context, "saltkey", "0");
 			SharedPrefsUtil.putValue(context, "uid", "0");
 			Intent it = new Intent(context, LoginActivity.class);
-			it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			context.startActivity(it);
 			}
 			break;

@@ -964,7 +964,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			return;
 		}
 		gsonRequest_MessageNum = new GsonRequest<DoctorIndex>(
-				"http://passport.dev.clinic.example/app/doctorindex",
+				HttpUrlComm.url_getdoctorindex,
 				DoctorIndex.class, parmas.getDoctorServiceList(), listener,
 				new Response.ErrorListener() {
 					@Override
