@@ -71,6 +71,8 @@ class AccountApi {
 			reply.add("result", records.root.getAsJsonObject("release").deepCopy());
 			return reply;
 		});
+		server.on("iask", "/app/download/doctor.apk", call ->
+				("release " + text(records.root.getAsJsonObject("release"), "version")).getBytes("UTF-8"));
 		server.on("widget", "/captcha/create", call -> {
 			records.captcha = code("ABCDEFGHJKLMNPQRSTUVWXYZ23456789", 4);
 			return image(records.captcha);

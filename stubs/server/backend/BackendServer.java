@@ -28,7 +28,7 @@ public class BackendServer {
 
 	/** One call the app makes: a reply computed from the records. */
 	public interface Api {
-		/** A JsonObject is sent as JSON; a byte[] as a PNG image. */
+		/** A JsonObject is sent as JSON; a byte[] as a file (an image, a package). */
 		Object answer(Call call) throws Exception;
 	}
 
@@ -41,6 +41,7 @@ public class BackendServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::handle);
 		AccountApi.register(this);
+		HomeApi.register(this);
 	}
 
 	/** Starts a server over the given records (JSON text). */
@@ -102,7 +103,7 @@ public class BackendServer {
 				reply = api.answer(new Call(this, host + path, params));
 			}
 			if (reply instanceof byte[]) {
-				send(exchange, 200, "image/png", (byte[]) reply);
+				send(exchange, 200, "application/octet-stream", (byte[]) reply);
 			} else {
 				send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			}

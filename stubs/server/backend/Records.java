@@ -51,7 +51,7 @@ public class Records {
 		return saltkey;
 	}
 
-	void closeSession(String saltkey) {
+	public synchronized void closeSession(String saltkey) {
 		sessions.remove(saltkey);
 	}
 

@@ -273,9 +273,6 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void exitLogin()
 	{
-		SharedPrefsUtil.putValue(activity,"saltkey", "0");
-		SharedPrefsUtil.putValue(activity, "uid", "0");
-		
 		SharedPrefsUtil.putValue(activity, "versionFlag", false);
 		
 		SharedPrefsUtil.putValue(activity, "flagdown", "0");
@@ -290,7 +287,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
 		
 		// 退出
 		Intent it = new Intent(activity, LoginActivity.class);
-		it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(it);
 		
 		String macStr = IMEIUtil.getImei(activity);
@@ -313,6 +310,8 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
 				}, ((NewMainActivity)activity).errorListener);
 			((NewMainActivity)activity).mQueue.add(exitRequest);
 		}
+		SharedPrefsUtil.putValue(activity,"saltkey", "0");
+		SharedPrefsUtil.putValue(activity, "uid", "0");
 		activity.finish();
 	}
 	

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.fragment.BaseFragment;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.model.bean.MapData;
 import cn.com.fh21.doctor.model.bean.MyIncome;
@@ -136,7 +137,7 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
             // update views directly.
             handler = new MyHandler(Looper.getMainLooper(), context);
             // Code 201 is the message what that handleMessage matches in case 201.
-            DoctorFactoty.doctorUrlMethod(((NewMainActivity) activity).mQueue, context, "https://passport.dev.example/app/getincome",
+            DoctorFactoty.doctorUrlMethod(((NewMainActivity) activity).mQueue, context, HttpUrlComm.url_getIncome,
                     parmas.getInComeParmas(type, time), handler, 201);
         } else {
             progress.setVisibility(View.GONE);

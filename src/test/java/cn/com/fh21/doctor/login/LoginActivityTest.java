@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.database.Cursor;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fh21.doctor.Backend;
@@ -23,7 +30,7 @@ import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 
-/** J3 (log in) and J4 (a wrong password) against the backend stand-in. */
+/** J3 (log in), J4 (a wrong password) and J6 (the update check) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -71,5 +78,53 @@ public class LoginActivityTest {
 		assertEquals(login.getString(R.string.errno_10102), ShadowToast.getTextOfLatestToast());
 		assertEquals("0", SharedPrefsUtil.getValue(login, "saltkey", "0"));
 		assertTrue(login.findViewById(R.id.login_main_loginBtn).isEnabled());
+	}
+
+	@Test
+	public void newerReleaseOffersTheUpdateWhichDownloadsAndOpensTheInstaller() throws Exception {
+		backend.server.records.root.getAsJsonObject("release").addProperty("version", "2");
+		backend.server.records.root.getAsJsonObject("release").addProperty("mark", "修复了已知问题");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Backend.until(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertTrue(texts(offer.getWindow().getDecorView()).contains("修复了已知问题"));
+
+		click(offer.getWindow().getDecorView(), "立即升级");
+		Backend.until(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+		Intent install = Shadows.shadowOf(login).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(Environment.getExternalStorageDirectory(), "MedicalHelpDoctor.apk");
+		assertEquals("release 2", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void laterDeclinesTheUpdateUntilTheNextStart() {
+		backend.server.records.root.getAsJsonObject("release").addProperty("version", "2");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Backend.until(() -> ShadowDialog.getLatestDialog() != null);
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下次再说");
+		assertFalse(SharedPrefsUtil.getValue(login, "versionFlag", true));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	static String texts(android.view.View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder all = new StringBuilder();
+		if (view instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				all.append(texts(((android.view.ViewGroup) view).getChildAt(i))).append('|');
+			}
+		}
+		return all.toString();
+	}
+
+	static void click(android.view.View view, String text) {
+		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+		view.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+		assertFalse("no view shows " + text, found.isEmpty());
+		found.get(0).performClick();
 	}
 }

@@ -167,13 +167,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				baseActivity.params.getMyself(), new Response.Listener<MySelf>() {
 					@Override
 					public void onResponse(MySelf myInfos) {
-						String errno = myInfos.getErrno();
 						// Only errno "0" counts as success. Other codes are logged and the screen
 						// is left unchanged.
-						if ("0".equals(errno) && myInfos != null) {
+						if (myInfos != null && "0".equals(myInfos.getErrno())) {
 							mySelf = myInfos;
 							showOtherData();
-						} else {
+						} else if (myInfos != null) {
 							L.e(FeiHuaErrnoNumManage.getErrnoMsg(myInfos
 									.getErrno()));
 						}
