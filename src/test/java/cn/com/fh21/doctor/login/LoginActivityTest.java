@@ -30,7 +30,10 @@ import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 
-/** J3 (log in), J4 (a wrong password) and J6 (the update check) against the backend stand-in. */
+/**
+ * J3 (log in), J4 (a wrong password) and J6 (the update check) against the backend stand-in, with the rules they
+ * rest on: the local password check, the stored user row on a later login, and replies dropped once the screen stops.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -56,15 +59,60 @@ public class LoginActivityTest {
 				backend.server.records.doctorWhere("uid", "1001"));
 		assertEquals("127.0.0.1", SharedPrefsUtil.getValue(login, "mqtturl", ""));
 		assertEquals("北京协和医院", SharedPrefsUtil.getValue(login, "hospital_name", ""));
-		Backend.until(() -> {
-			Cursor row = login.getContentResolver().query(Constant.USERINFO_NOTIFY_URI, null, "uid=?",
-					new String[] {"1001"}, null);
-			try {
-				return row.moveToFirst() && "张伟".equals(row.getString(row.getColumnIndex("backend_nickname")));
-			} finally {
-				row.close();
-			}
-		});
+		Backend.until(() -> "张伟".equals(storedNickname(login)));
+	}
+
+	@Test
+	public void laterLoginOfTheSameDoctorUpdatesTheStoredUser() {
+		logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+		backend.server.records.doctorWhere("uid", "1001").getAsJsonObject("userInfo")
+				.addProperty("backend_nickname", "张伟主任");
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		logIn(again);
+		Backend.until(() -> "张伟主任".equals(storedNickname(again)));
+	}
+
+	@Test
+	public void shortPasswordIsRefusedWithoutAskingTheServer() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_main_nameEdit)).setText("zhangwei");
+		((EditText) login.findViewById(R.id.login_main_pswEdit)).setText("abc");
+		login.findViewById(R.id.login_main_loginBtn).performClick();
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		Backend.until(() -> true);
+		assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());
+		assertEquals("0", SharedPrefsUtil.getValue(login, "saltkey", "0"));
+	}
+
+	@Test
+	public void replyArrivingAfterTheScreenStoppedIsDropped() throws Exception {
+		org.robolectric.android.controller.ActivityController<LoginActivity> screen =
+				Robolectric.buildActivity(LoginActivity.class).setup();
+		((EditText) screen.get().findViewById(R.id.login_main_nameEdit)).setText("zhangwei");
+		((EditText) screen.get().findViewById(R.id.login_main_pswEdit)).setText("abc123");
+		screen.get().findViewById(R.id.login_main_loginBtn).performClick();
+		screen.pause().stop();
+		Thread.sleep(500);
+		Backend.until(() -> true);
+		assertEquals(null, Shadows.shadowOf(screen.get()).getNextStartedActivity());
+		assertEquals("0", SharedPrefsUtil.getValue(screen.get(), "saltkey", "0"));
+	}
+
+	private static void logIn(LoginActivity login) {
+		((EditText) login.findViewById(R.id.login_main_nameEdit)).setText("zhangwei");
+		((EditText) login.findViewById(R.id.login_main_pswEdit)).setText("abc123");
+		login.findViewById(R.id.login_main_loginBtn).performClick();
+		Backend.until(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+	}
+
+	private static String storedNickname(LoginActivity screen) {
+		Cursor row = screen.getContentResolver().query(Constant.USERINFO_NOTIFY_URI, null, "uid=?",
+				new String[] {"1001"}, null);
+		try {
+			return row.moveToFirst() ? row.getString(row.getColumnIndex("backend_nickname")) : null;
+		} finally {
+			row.close();
+		}
 	}
 
 	@Test
