@@ -20,7 +20,8 @@ class AccountApi {
 
 	/** errno of an unknown user, a wrong password, a session that is no longer valid, wrong codes. */
 	static final String NO_USER = "10101", WRONG_PASSWORD = "10102", NO_SESSION = "10104",
-			WRONG_CAPTCHA = "10205", WRONG_SMS_CODE = "10206", MOBILE_NOT_REGISTERED = "10212";
+			WRONG_CAPTCHA = "10205", WRONG_SMS_CODE = "10206", MOBILE_NOT_REGISTERED = "10212",
+			MOBILE_IN_USE = "10200";
 
 	private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -85,6 +86,9 @@ class AccountApi {
 			if ("3".equals(call.param("captcharType")) && records.doctorWhere("mobile", mobile) == null) {
 				return reply(MOBILE_NOT_REGISTERED);
 			}
+			if ("4".equals(call.param("captcharType")) && records.doctorWhere("mobile", mobile) != null) {
+				return reply(MOBILE_IN_USE);
+			}
 			records.smsCodes.put(mobile, code("0123456789", 6));
 			return ok();
 		});
@@ -94,6 +98,9 @@ class AccountApi {
 				return reply(WRONG_SMS_CODE);
 			}
 			records.verifiedMobiles.put(mobile, true);
+			if ("2".equals(call.param("captcharType"))) {
+				ProfileApi.bind(call, mobile);
+			}
 			return ok();
 		});
 		server.on("passport", "/app/resetpwd", call -> {

@@ -42,6 +42,8 @@ public class BackendServer {
 		http.createContext("/", this::handle);
 		AccountApi.register(this);
 		HomeApi.register(this);
+		ProfileApi.register(this);
+		SettingsApi.register(this);
 	}
 
 	/** Starts a server over the given records (JSON text). */

@@ -310,7 +310,7 @@ public class MyNewsActivity extends Activity {
 			handler = new MyHandler(Looper.getMainLooper(), this);
 			// The 205 passed here is the msg.what that MyHandler.handleMessage switches on; both
 			// must match.
-			DoctorFactoty.doctorUrlMethod(mQueue, this, "https://passport.dev.example/app/mymessage", parmas.getMymessage(msgid, num, from, "1", "0", "1"), handler, 205);
+			DoctorFactoty.doctorUrlMethod(mQueue, this, HttpUrlComm.url_getmyMessage, parmas.getMymessage(msgid, num, from, "1", "0", "1"), handler, 205);
 
 		} else {
 			// The full-screen offline panel is used only when there is nothing to show; otherwise

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.FeedBackType;
 import cn.com.fh21.doctor.model.bean.FeedBackTypeInfo;
 import cn.com.fh21.doctor.sevice.DoctorFactoty;
@@ -180,7 +181,7 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 			// The request code 209 must match the case in MyHandle.handleMessage that fills the
 			// grid. With no network nothing is requested, so no type can be chosen and submit
 			// stays disabled.
-			DoctorFactoty.doctorUrlMethod(mQueue, this, "https://passport.dev.doctorapp.example/app/getdoctorfeedbacktype",
+			DoctorFactoty.doctorUrlMethod(mQueue, this, HttpUrlComm.url_getdoctorfeedbacktype,
 					new Params(this).getFeedbackType(type), new MyHandle(this,
 							null, progressFlowerDialog, true),
 					209);
@@ -265,7 +266,7 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 				Params parmas=new Params(this);
 				String phone=phoneEdit.getText().toString();
 				MyHandle handler=new MyHandle(this,submitBtn,progressFlowerDialog,true);
-				DoctorFactoty.doctorUrlMethod(mQueue, this, "https://passport.dev.doctorapp.example/app/addfeedback",
+				DoctorFactoty.doctorUrlMethod(mQueue, this, HttpUrlComm.url_addfeedback,
 						parmas.getAddFeedBack(content,phone+"", chooseMap.get("1").getId()), handler, 310);
 				
 			}else{

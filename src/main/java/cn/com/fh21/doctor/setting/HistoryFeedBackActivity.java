@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.FeedBackInfo;
 import cn.com.fh21.doctor.model.bean.Feedback;
 import cn.com.fh21.doctor.sevice.DoctorFactoty;
@@ -118,7 +119,7 @@ public class HistoryFeedBackActivity extends Activity implements
 			noContentView.setVisibility(View.GONE);
 			noService.setVisibility(View.GONE);
 			progressDialog.show();
-			DoctorFactoty.doctorUrlMethod(mQueue, this, "https://passport.dev.doctorapp.example/app/getfeedback",
+			DoctorFactoty.doctorUrlMethod(mQueue, this, HttpUrlComm.url_getfeedback,
 					new Params(this).getFeedback("", ""), handler, 207);
 		} else {
 			noContentView.setVisibility(View.GONE);

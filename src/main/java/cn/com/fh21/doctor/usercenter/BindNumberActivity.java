@@ -24,6 +24,7 @@ import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.base.bean.Captchar;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.login.SMSVerificationActivity;
 import cn.com.fh21.doctor.model.bean.MobileUser;
 import cn.com.fh21.doctor.sevice.DoctorFactoty;
@@ -222,7 +223,7 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
 			/**
 			 * 更换验证码
 			 */
-			DoctorFactoty.getImageView(mQueue, this, "http://widget.doctor-service.example/captcha/create",
+			DoctorFactoty.getImageView(mQueue, this, HttpUrlComm.url_create,
 					parms.getCreate(0, 0, 0), iv_image, R.drawable.jiazaizhong, R.drawable.jiazaizhong);
 			iv_image.setEnabled(true);
 		} else {
@@ -294,7 +295,7 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
 		Map<String, String> checkCaptcharParmas = params.getCaptcharParmas(phoneStr, "2", veriCodeStr);
 		// 1: POST
 		GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(1,
-				"http://passport.doctor-service.example/app/sendcaptchar",
+				HttpUrlComm.url_sendcaptchar,
 				captcharClass, checkCaptcharParmas, new Response.Listener<Captchar>() {
 
 					@Override
@@ -369,7 +370,7 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
 				bt_submit.setEnabled(false);
 				Params parms = new Params(BindNumberActivity.this);
 				// The code 217 must match the case in MyHandler that handles the lookup result.
-				DoctorFactoty.doctorUrlMethod(mQueue, this, "http://passport.doctor-service.example/app/getuserbymobile",
+				DoctorFactoty.doctorUrlMethod(mQueue, this, HttpUrlComm.url_getuserbymobile,
 						parms.getUserbymobile(phoneStr), new MyHandler(this, bt_submit, progressDialog, true),
 						217);
 

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.HolderOfOfficeInfo;
 import cn.com.fh21.doctor.model.bean.Holderofanoffice;
 import cn.com.fh21.doctor.sevice.DoctorFactoty;
@@ -109,7 +110,7 @@ public class ChooseProfessionTitleActivity extends Activity implements
 	private void getData() {
 		Handler handler = new MyHandler(this, null);
 		DoctorFactoty.doctorUrlMethod(mQueue, this,
-				"http://passport.example/app/getholderofanoffice",
+				HttpUrlComm.url_getholderofoffic,
 				new Params(getApplicationContext()).getCommonParmas(new HashMap<String, String>()), handler,
 				404);
 		// The title-bar back listener is attached only here, so it exists only once a request has

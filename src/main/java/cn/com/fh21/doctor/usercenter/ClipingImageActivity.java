@@ -25,6 +25,7 @@ import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.Uploadimage;
 import cn.com.fh21.doctor.sevice.Params;
 import cn.com.fh21.doctor.sevice.Parse;
@@ -354,7 +355,7 @@ public class ClipingImageActivity extends BaseActivity implements View.OnClickLi
 
 		showProgress();
 		post = new HttpMultipartPost(this,
-				"http://passport.example/app/uploadimage", parmas
+				HttpUrlComm.url_uploadimage, parmas
 						.uploadImage(f.getPath()),
 				403, mHandler);
 		// 执行一个异步的http请求

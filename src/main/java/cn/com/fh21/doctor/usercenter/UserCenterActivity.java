@@ -366,10 +366,11 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 		// When the list is empty, hospital text views are never built and the "unset" label is
 		// shown instead.
 		int size = hospital_info.size();
+		// Clears rows and the "unset" label of a previous response, so repeated fills do not
+		// stack duplicate hospital lines.
+		ll_hospiter.removeAllViews();
+		tv_unsetted_hospiter.setVisibility(View.GONE);
 		if (size != 0) {
-			// Clears rows from a previous response so repeated fills do not stack duplicate
-			// hospital lines.
-			ll_hospiter.removeAllViews();
 			for (int i = 0; i < size; i++) {
 				TextView textView = new TextView(this);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -424,6 +425,8 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 		tv_professionaltitle.setText(holderofanoffice);
 		if (TextUtils.isEmpty(holderofanoffice)) {
 			tv_unsetted_professionaltitle.setVisibility(View.VISIBLE);
+		} else {
+			tv_unsetted_professionaltitle.setVisibility(View.GONE);
 		}
 
 		introduce = loginUserInfomation.getIntroduce();
@@ -435,6 +438,8 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 			iv_jintou_introduction.setVisibility(View.INVISIBLE);
 			iv_jintou_introduction.setClickable(false);
 		} else {
+			tv_unsetted_introduction.setVisibility(View.GONE);
+			iv_jintou_introduction.setVisibility(View.VISIBLE);
 			// The row becomes clickable only when it has content. Codes 1, 2 and 3 select
 			// introduction, specialty and signature in toCheckUsercenter.
 			rl_introduction.setOnClickListener(new OnClickListener() {
@@ -455,6 +460,8 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 			tv_unsetted_good.setVisibility(View.VISIBLE);
 
 		} else {
+			tv_unsetted_good.setVisibility(View.GONE);
+			iv_jintou_good.setVisibility(View.VISIBLE);
 			rl_good.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -472,6 +479,8 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 			iv_jintou_signature.setVisibility(View.INVISIBLE);
 			tv_unsetted_signature.setVisibility(View.VISIBLE);
 		} else {
+			tv_unsetted_signature.setVisibility(View.GONE);
+			iv_jintou_signature.setVisibility(View.VISIBLE);
 			rl_signature.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -509,6 +518,8 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 				}
 				tv_baccountpayeeinfo.setText(name + " " + bankname + " "
 						+ bankid);
+				tv_unsetted_accountpayee.setVisibility(View.GONE);
+				iv_jintou_accountpayee.setVisibility(View.VISIBLE);
 				rl_baccountpayee.setOnClickListener(new OnClickListener() {
 
 					@Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.base.bean.Captchar;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
@@ -88,7 +89,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
         final Class<Captchar> clazz = Captchar.class;
         Map<String, String> mapParams = params.getCaptcharParmas(mobile, captchar, captcharpic);
         GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(Request.Method.POST,
-                "http://passport.dev.example/app/sendcaptchar", clazz, mapParams,
+                HttpUrlComm.url_sendcaptchar, clazz, mapParams,
                 new Response.Listener<Captchar>() {
 
                     @Override
@@ -170,7 +171,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
          * 填入验证码 获得网络图
          */
 
-        ImageRequest imgRequest = new ImageRequest("http://widget.dev.example/captcha/create",
+        ImageRequest imgRequest = new ImageRequest(HttpUrlComm.url_create,
                 new Response.Listener<Bitmap>() {
 
                     @Override
@@ -212,7 +213,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                 // 请求生成图片
                 if (NetworkUtils.isConnectInternet(mContext)) {
                     iv_image_registeraty.setImageResource(R.drawable.jiazaizhong);
-                    ImageRequest imgRequest = new ImageRequest("http://widget.dev.example/captcha/create",
+                    ImageRequest imgRequest = new ImageRequest(HttpUrlComm.url_create,
                             new Response.Listener<Bitmap>() {
                                 @Override
                                 public void onResponse(Bitmap arg0) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.CheckApply;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumHoper;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
@@ -154,7 +155,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					department = et_keshi.getText().toString().trim();
 					if(NetworkUtils.isConnectInternet(mContext)) {
 						// 1 = POST
-						GsonRequest<CheckApply> gsonRequest = new GsonRequest<CheckApply>(1, "https://passport.dev.example/app/checkapply",CheckApply.class, params.getCheckApply(mobile, zname, captchar, hospital, departmenttel, department), new Response.Listener<CheckApply>() {
+						GsonRequest<CheckApply> gsonRequest = new GsonRequest<CheckApply>(1, HttpUrlComm.url_getcheckapply,CheckApply.class, params.getCheckApply(mobile, zname, captchar, hospital, departmenttel, department), new Response.Listener<CheckApply>() {
 							@Override
 							public void onResponse(CheckApply checkapply) {
 								//隐藏进度条
