@@ -178,8 +178,8 @@ public class SMSVerificationActivity extends BaseActivity {
 								Intent it = new Intent(SMSVerificationActivity.this,
 										UserCenterActivity.class);
 								it.putExtra("phoneNum", bundle.getString("phoneNum"));
-								startActivity(it);
 								it.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+								startActivity(it);
 								sendEmptyMessage(3);
 								finish();
 							} catch (InterruptedException e) {

@@ -29,6 +29,7 @@ import cn.com.fh21.doctor.login.SMSVerificationActivity;
 import cn.com.fh21.doctor.model.bean.MobileUser;
 import cn.com.fh21.doctor.sevice.DoctorFactoty;
 import cn.com.fh21.doctor.sevice.Params;
+import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.HttpOkErrorNoError;
 import cn.com.fh21.doctor.thirdapi.volley.RequestQueue;
@@ -303,6 +304,11 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
 						hideProgress(progressImage_JU_HUA);
 						if (bt_submit != null) {
 							bt_submit.setEnabled(true);
+						}
+						if (captchar == null || !"0".equals(captchar.getErrno())) {
+							Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(captchar == null ? null : captchar.getErrno()), Toast.LENGTH_SHORT).show();
+							getVeriCodeBitmap();
+							return;
 						}
 						// On success the SMS screen gets the number, captcha code, message "1" and
 						// type "2" in a bundle under "forgetPsw". This screen then finishes, so

@@ -20,6 +20,7 @@ import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.CheckApply;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumHoper;
+import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.HttpOkErrorNoError;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
@@ -172,6 +173,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 										// Any other errno is turned into a message by showMsg,
 										// which is given this list of codes.
 										String showMsg = FeiHuaErrnoNumHoper.showMsg(checkapply.getErrno(),new String[]{"10005","10207","10210","10212","10215","10267","10275"});
+										if (showMsg == null) {
+											showMsg = FeiHuaErrnoNumManage.getErrnoMsg(errno);
+										}
 										Toast.makeText(mContext, showMsg, Toast.LENGTH_SHORT).show();
 									}
 								}
@@ -198,7 +202,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						// The spinner is added to rootView just before the request is queued. Both
 						// callbacks remove it, including the case of a null response, which shows
 						// no toast.
-						rootView.addView(progressImage_JU_HUA);
+						if (progressImage_JU_HUA.getParent() == null) {
+							rootView.addView(progressImage_JU_HUA);
+						}
 						mQueue.add(gsonRequest);
 					} else {
 						MyToast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
