@@ -116,6 +116,7 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 		// one entry, under the key "1".
 		chooseMap=new HashMap<String, FeedBackTypeInfo>();
 		initSubmit();
+		scrollView.setOnClickListener(this);
 		getFeedBackType();
 		
 		DoctorApplication appUtil=DoctorApplication.getInstance();

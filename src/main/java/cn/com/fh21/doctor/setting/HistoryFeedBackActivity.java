@@ -284,19 +284,19 @@ public class HistoryFeedBackActivity extends Activity implements
 				
 				
 				break;
-			// 1000 carries an error code under "resultno", which must be non-null. "1001" shows
+			// 1000 carries an error code under "resultno", which may be null. "1001" shows
 			// the server-error view and "1002" the no-network view. Any other code leaves the
 			// visible, empty list that getData set.
 			case 1000:
 
 				HistoryFeedBackActivity.this.progressDialog.dismiss();
 				String result=msg.getData().getString("resultno");
-				if(result.equals("1001")){
+				if("1001".equals(result)){
 					noContentView.setVisibility(View.GONE);
 					listView.setVisibility(View.GONE);
 					noService.setVisibility(View.VISIBLE);
 					noNetView.setVisibility(View.GONE);
-				}else if(result.equals("1002")){
+				}else if("1002".equals(result)){
 					noContentView.setVisibility(View.GONE);
 					listView.setVisibility(View.GONE);
 					noService.setVisibility(View.GONE);

@@ -43,6 +43,15 @@ class Screens {
 				Shadows.shadowOf(finished).getResultIntent());
 	}
 
+	/** Logs in as the first doctor, opens the drawer and taps one of its entries; returns the screen it opened. */
+	static <T extends Activity> T fromDrawer(int entry, Class<T> type) {
+		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
+		main.findViewById(R.id.leftmenu_controller).performClick();
+		MainScreen.frames(main, 1000);
+		main.findViewById(entry).performClick();
+		return open(main, type);
+	}
+
 	/** Logs in as the first doctor and opens the profile from the me tab's doctor row. */
 	static ActivityController<UserCenterActivity> profile() {
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
