@@ -156,12 +156,14 @@ public class MyNewsActivity extends Activity {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down uses the first (newest shown) message id as its cursor, so it needs at
-				// least one message.
+				// Pull-down uses the first (newest shown) message id as its cursor; with no message
+				// it loads the newest page as the first load does.
 				if (messageList.size() > 0) {
 					String id = messageList.get(0).getId();
 					isdown = true;
 					getData("down", MESSSAGENUM, "1", id);
+				} else {
+					getData("down", MESSSAGENUM, "1", "0");
 				}
 
 			}
