@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import cn.com.fh21.doctor.R;
-import cn.com.fh21.doctor.utils.DensityUtils;
+import cn.com.fh21.doctor.utils.DisplayUtil;
 
 /**
  * A popup with a group button and an edit button. A button given no listener just dismisses the
@@ -114,6 +114,6 @@ public class RightTopPopupWindow extends PopupWindow {
     public void show(View view) {
         // Shows the popup below the anchor, shifted by dip2px(-9) so it overlaps the anchor's
         // bottom edge.
-        showAsDropDown(view, 0, DensityUtils.dip2px(-9.0F, context));
+        showAsDropDown(view, 0, DisplayUtil.dip2px(-9.0F, context));
     }
 }
