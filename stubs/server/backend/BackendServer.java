@@ -42,6 +42,7 @@ public class BackendServer {
 		http.createContext("/", this::handle);
 		AccountApi.register(this);
 		HomeApi.register(this);
+		ChatApi.register(this);
 	}
 
 	/** Starts a server over the given records (JSON text). */
@@ -97,10 +98,14 @@ public class BackendServer {
 			}
 			Map<String, String> params = new HashMap<String, String>();
 			parse(exchange.getRequestURI().getRawQuery(), params);
-			parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+			byte[] body = readAll(exchange.getRequestBody());
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type == null || !type.startsWith("multipart/")) {
+				parse(new String(body, StandardCharsets.UTF_8), params);
+			}
 			Object reply;
 			synchronized (records) {
-				reply = api.answer(new Call(this, host + path, params));
+				reply = api.answer(new Call(this, host + path, params, type, body));
 			}
 			if (reply instanceof byte[]) {
 				send(exchange, 200, "application/octet-stream", (byte[]) reply);
@@ -147,11 +152,16 @@ public class BackendServer {
 		public final BackendServer server;
 		public final String route;
 		public final Map<String, String> params;
+		/** The request body as sent, and its Content-Type (a multipart body is not parsed into params). */
+		public final String contentType;
+		public final byte[] body;
 
-		Call(BackendServer server, String route, Map<String, String> params) {
+		Call(BackendServer server, String route, Map<String, String> params, String contentType, byte[] body) {
 			this.server = server;
 			this.route = route;
 			this.params = params;
+			this.contentType = contentType;
+			this.body = body;
 		}
 
 		public String param(String name) {
