@@ -253,6 +253,10 @@ public class NewQuestionDetailActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 2:
+                    // An order change may come before the first chat message has built the adapter.
+                    if (adapter == null) {
+                        break;
+                    }
                     orderInfo = (OrderChatList) msg.obj;
                     // A larger renewal count than before means new orders were added. The chat
                     // observer moves to the newest renewal, one empty group and one title are
@@ -727,6 +731,11 @@ public class NewQuestionDetailActivity extends BaseActivity implements View.OnCl
                     url_patient_head = response.getAvater();
                     patientName = response.getUsername();
                     remark = response.getRemark();
+                    title_bar.setTitle(!TextUtils.isEmpty(remark) ? remark : patientName);
+                    if (adapter != null) {
+                        adapter.setUrl_patient_head(url_patient_head);
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     L.e("666666666666" + FeiHuaErrnoNumManage.getErrnoMsg(response.getErrno()));
                 }
@@ -1102,7 +1111,7 @@ public class NewQuestionDetailActivity extends BaseActivity implements View.OnCl
                     // A single picture is sent as soon as its upload returns.
                     if (isSinglePic) {
                         if (isResend) {
-                            sendMsg(String.valueOf(currOrderId), "", picUrl, sendPosition - 1, insertId);
+                            sendMsg(String.valueOf(currOrderId), "", picUrl, sendPosition, insertId);
                         } else {
                             sendMsg(String.valueOf(currOrderId), "", picUrl, 0, insertId);
                         }
@@ -1121,7 +1130,7 @@ public class NewQuestionDetailActivity extends BaseActivity implements View.OnCl
                                 sendUrl += imageUrls.get(i) + ",";
                             }
                             if (isResend) {
-                                sendMsg(String.valueOf(currOrderId), "", sendUrl, sendPosition - 1, insertId);
+                                sendMsg(String.valueOf(currOrderId), "", sendUrl, sendPosition, insertId);
                             } else {
                                 sendMsg(String.valueOf(currOrderId), "", sendUrl, 0, insertId);
                             }
