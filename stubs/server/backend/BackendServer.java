@@ -28,7 +28,7 @@ public class BackendServer {
 
 	/** One call the app makes: a reply computed from the records. */
 	public interface Api {
-		/** A JsonObject is sent as JSON; a byte[] as a file (an image, a package). */
+		/** A JsonObject is sent as JSON; a byte[] as a file (an image, a package); a String as an HTML page. */
 		Object answer(Call call) throws Exception;
 	}
 
@@ -105,6 +105,8 @@ public class BackendServer {
 			}
 			if (reply instanceof byte[]) {
 				send(exchange, 200, "application/octet-stream", (byte[]) reply);
+			} else if (reply instanceof String) {
+				send(exchange, 200, "text/html; charset=utf-8", ((String) reply).getBytes(StandardCharsets.UTF_8));
 			} else {
 				send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			}

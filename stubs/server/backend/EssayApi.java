@@ -10,16 +10,39 @@ import com.google.gson.JsonObject;
 
 /**
  * Essay calls of the stand-in backend: the doctor's published essays (records key "essays", per doctor: id,
- * title, content, time in unix seconds, views, likenum), one essay, publishing, editing and sharing one.
+ * title, content, time in unix seconds, views, likenum), one essay, publishing, editing and sharing one; and the
+ * web pages WapActivity shows: each essay's page, and the pages of the records' "pages" (by path on the wap host:
+ * a "toptitle" for the title bar, or an "article_title" and "introduction" for a shared article, and a "body").
  */
 class EssayApi {
 
 	/** errno of missing or wrong parameters, and of publishing an essay already in the list. */
 	static final String BAD_PARAMS = "10004", ALREADY_LISTED = "12026";
 
-	static final String ARTICLE_URL = "http://wap.dev.doctorapp.example/article/";
+	static final String ARTICLE_URL = "http://wap.dev.doctorapp.example/article?id=";
 
 	static void register(BackendServer server) {
+		JsonObject pages = server.records.root.getAsJsonObject("pages");
+		if (pages != null) {
+			for (String path : pages.keySet()) {
+				server.on("wap", path, call -> page(pages.getAsJsonObject(path)));
+			}
+		}
+		server.on("wap", "/article", call -> {
+			// An essay's page is public: it is found among all doctors' essays.
+			for (JsonElement doctor : server.records.doctors()) {
+				JsonObject essay = essay(doctor.getAsJsonObject(), call.param("id"));
+				if (essay != null) {
+					JsonObject page = new JsonObject();
+					page.addProperty("article_title", text(essay, "title"));
+					String content = text(essay, "content").replace("\\n", "\n");
+					page.addProperty("introduction", content.length() > 40 ? content.substring(0, 40) : content);
+					page.addProperty("body", content);
+					return page(page);
+				}
+			}
+			return page(new JsonObject());
+		});
 		server.on("passport", "/app/getarticles", call -> {
 			JsonObject doctor = call.doctor();
 			if (doctor == null) {
@@ -139,6 +162,25 @@ class EssayApi {
 			doctor.getAsJsonArray("essayShares").add(share);
 			return ok();
 		});
+	}
+
+	/** An HTML page with the elements the app's script reads by id (toptitle, article_title, introduction). */
+	private static String page(JsonObject page) {
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"GBK\"></head><body>");
+		for (String id : new String[] {"toptitle", "article_title", "introduction"}) {
+			if (page.has(id)) {
+				html.append("<h1 id=\"").append(id).append("\">").append(escape(text(page, id))).append("</h1>");
+			}
+		}
+		String body = page.has("body") ? text(page, "body") : "";
+		for (String line : body.split("\n")) {
+			html.append("<p>").append(escape(line)).append("</p>");
+		}
+		return html.append("</body></html>").toString();
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/** The doctor's essays, or an empty list if the records have none. */

@@ -420,7 +420,7 @@ public class WapActivity extends BaseActivity {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            hideProgress(progressImage_JU_HUA);
+                            runFlowerUtil.hideProgress();
                             String errmsg = "网络不给力";
                             if (error instanceof ServerError) {
                                 errmsg = "服务器繁忙，请稍候再试";

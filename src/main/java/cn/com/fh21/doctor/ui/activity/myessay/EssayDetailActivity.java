@@ -204,7 +204,7 @@ import java.util.List;
 	// 封装6#接口--获取文章详情
 		private void get6API() {
 			GsonRequest<GetArticle> gsonRequest = new GsonRequest<GetArticle>(
-					"http://passport.example/app/getarticle",
+					HttpUrlComm.url_getarticle,
 					GetArticle.class, params.getArticle(essayId),
 					new Response.Listener<GetArticle>() {
 						@Override

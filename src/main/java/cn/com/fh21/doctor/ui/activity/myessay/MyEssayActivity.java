@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.config.FeiHuaIAskConfig;
 import cn.com.fh21.doctor.model.bean.Article;
 import cn.com.fh21.doctor.model.bean.DraftEssay;
@@ -202,6 +203,7 @@ public class MyEssayActivity extends BaseActivity implements OnClickListener {
             getEssayData(0, 10000000, FeiHuaIAskConfig.FLAG_DRAFTESSAY, true);
             
             setEnable(true ,false);
+            flag = null;
         }
         setShowButton();// 设置显示
     }
@@ -500,7 +502,7 @@ public class MyEssayActivity extends BaseActivity implements OnClickListener {
 
         // The server list is fetched in a single request. page and pageSize are used only to
         // reread the local table after the save.
-        GsonRequest<GetArticles> gsonRequest = new GsonRequest<GetArticles>("http://passport.example/app/getarticles",
+        GsonRequest<GetArticles> gsonRequest = new GsonRequest<GetArticles>(HttpUrlComm.url_getarticles,
                 GetArticles.class, params.getArticles("1", "10000"), new Response.Listener<GetArticles>() {
 
                     @Override
@@ -536,6 +538,7 @@ public class MyEssayActivity extends BaseActivity implements OnClickListener {
                                     mPublishEssayList.clear();// 先清空原数据
                                     mPublishEssayList.addAll(partPublishEssayList);
                                 }
+                                HADPUBLISHPAGE = mPublishEssayList.size() > 0 ? 2 : 1;
                                 if (mPublishEssayList.size() <= 0) {
                                     nocontent_draft.setVisibility(View.GONE);
                                     nocontent_publish.setVisibility(View.VISIBLE);

@@ -228,7 +228,7 @@ public class NewEssayActivity extends BaseActivity {
 		// POST request
 		GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(
 				1,
-				"http://passport.dev.sample.example/app/addarticle", Captchar.class,
+				HttpUrlComm.url_getaddarticle, Captchar.class,
 				params.getAddArticle(title, content),
 				new Response.Listener<Captchar>() {
 					@Override

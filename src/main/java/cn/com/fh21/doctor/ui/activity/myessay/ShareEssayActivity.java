@@ -14,6 +14,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.base.activity.ResponseStatePage;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.Article;
 import cn.com.fh21.doctor.model.bean.GetArticles;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
@@ -169,7 +170,7 @@ public class ShareEssayActivity extends BaseActivity {
      */
     private void requestData(int pubpage, int pnum5) {
         // The page number and page size are sent as strings.
-        GsonRequest<GetArticles> gsonRequest = new GsonRequest<GetArticles>("http://passport.dev.example/app/getarticles",
+        GsonRequest<GetArticles> gsonRequest = new GsonRequest<GetArticles>(HttpUrlComm.url_getarticles,
                 GetArticles.class,
                 params.getArticles(pubpage+"",pnum5+""),
                 new Response.Listener<GetArticles>() {
