@@ -69,6 +69,12 @@ public class NewEssayTest {
 		NewEssayActivity again = Essays.next(list, NewEssayActivity.class).get();
 		assertEquals("草稿标题", ((EditText) again.findViewById(R.id.et_title_neAty)).getText().toString());
 		assertEquals("还没写完", ((EditText) again.findViewById(R.id.et_content_neAty)).getText().toString());
+
+		// Back on the list, the published tab stays shown after another screen comes and goes.
+		Essays.tap(list.findViewById(R.id.ll_publish_meAty));
+		controller.pause().stop().restart().start().resume();
+		assertEquals(View.VISIBLE, list.findViewById(R.id.lv_show_publish_meAty).getVisibility());
+		assertEquals(View.GONE, drafts.getVisibility());
 	}
 
 	@Test
