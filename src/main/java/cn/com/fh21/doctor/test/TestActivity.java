@@ -23,8 +23,8 @@ import cn.com.fh21.doctor.base.activity.ResponseStatePage;
 import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.config.IAskApiConfig;
 import cn.com.fh21.doctor.door.NewMainActivity;
-import cn.com.fh21.doctor.model.bean.AppLogin;
 import cn.com.fh21.doctor.model.bean.Bean;
+import cn.com.fh21.doctor.model.bean.Login;
 import cn.com.fh21.doctor.model.bean.GetDoctorHospital;
 import cn.com.fh21.doctor.model.bean.GetOrderChatChatList;
 import cn.com.fh21.doctor.model.bean.Hospital;
@@ -363,15 +363,15 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
 	private void getData1API() {
 
-		GsonRequest<AppLogin> gsonRequest = new GsonRequest<AppLogin>(
+		GsonRequest<Login> gsonRequest = new GsonRequest<Login>(
 				1, // POST
 				"http://passport.dev.doctorapp.example/app/login",
-				AppLogin.class,
+				Login.class,
 				params.getLoginParmas("demo_user", "YOUR_PASSWORD", FeiHuaStringUtils
 						.string2MD5(getApplicationContext(), "demo_user")),
-				new Response.Listener<AppLogin>() {
+				new Response.Listener<Login>() {
 					@Override
-					public void onResponse(AppLogin response) {
+					public void onResponse(Login response) {
 						hideProgress();
 						L.d("请求成功···"
 								+ FeiHuaErrnoNumHoper.showMsg(response.getErrno(), new String[] { "0", "10024", "10015" }));
