@@ -52,7 +52,7 @@ class ChatApi {
 			return reply;
 		};
 		server.on("chat", "/app/uploadimage", upload);
-		server.on("passport", "/app/uploadimage", upload);
+		server.on("passport", "/app/uploadimage", ProfileApi.avatar(upload));
 
 		server.on("chat", "/app/addchat", call -> {
 			JsonObject doctor = call.doctor();

@@ -10,6 +10,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /** Profile and registration calls of the stand-in backend: titles, profile save, mobile lookup, doctor application. */
 class ProfileApi {
 
@@ -83,6 +86,28 @@ class ProfileApi {
 			records.root.getAsJsonArray("applications").add(application);
 			return ok();
 		});
+	}
+
+	/** The avatar upload (passport host): the doctor whose picture it kept has an avatar under review. */
+	static BackendServer.Api avatar(BackendServer.Api upload) {
+		return call -> {
+			Map<JsonObject, Integer> before = new IdentityHashMap<JsonObject, Integer>();
+			for (JsonElement doctor : call.server.records.doctors()) {
+				before.put(doctor.getAsJsonObject(), uploads(doctor.getAsJsonObject()));
+			}
+			Object reply = upload.answer(call);
+			for (Map.Entry<JsonObject, Integer> doctor : before.entrySet()) {
+				if (uploads(doctor.getKey()) > doctor.getValue()) {
+					doctor.getKey().getAsJsonObject("userInfo").addProperty("headerimg_flag", "1");
+				}
+			}
+			return reply;
+		};
+	}
+
+	private static int uploads(JsonObject doctor) {
+		JsonArray uploads = doctor.getAsJsonArray("uploads");
+		return uploads == null ? 0 : uploads.size();
 	}
 
 	/** checkcaptchar of type "2" binds the checked number to the signed-in doctor, taking it from any other account. */

@@ -313,11 +313,10 @@ public class ClipingImageActivity extends BaseActivity implements View.OnClickLi
 		if (networkOnline == true) {
 			// 第一步：将截图的图片保存到本地
 			Bitmap bitmap = clipImageView.clip();
-			// Each save overwrites the same file. If the directory is absent, the stream
-			// constructor throws FileNotFoundException, which is only printed, and no upload
-			// starts.
+			// Each save overwrites the same file; its directory is made first.
 			clipingPic = new File(Environment.getExternalStorageDirectory()
 					+ "/MedicalHelp/image", CLIP_IMAGE + ".jpeg");
+			clipingPic.getParentFile().mkdirs();
 			FileOutputStream out;
 			try {
 				out = new FileOutputStream(clipingPic);

@@ -621,7 +621,6 @@ public class UserCenterActivity extends Activity implements OnClickListener {
 		TextView photo = (TextView) view.findViewById(R.id.item_popupwindows_Photo);
 		TextView cancel = (TextView) view
 				.findViewById(R.id.item_popupwindows_cancel);
-		pop.showAsDropDown(view);
 		parent.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -17,12 +17,15 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import java.net.ProxySelector;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.util.EntityUtils;
 
@@ -64,6 +67,8 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... args) {
 		httpClient = new DefaultHttpClient();
+		// Routed by the JVM's proxy settings, as the app's other HTTP is.
+		((DefaultHttpClient) httpClient).setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 		httpClient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 		Set<String> keySet = params.keySet();
 		for (Iterator<String> iterator = keySet.iterator(); iterator.hasNext();) {
@@ -115,12 +120,13 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 				msg.what = ERROR;
 
 			}
-			// If any step above throws, no message is sent and null is returned.
 			handler.sendMessage(msg);
 			httpClient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed send is reported as ERROR too.
+			handler.sendEmptyMessage(ERROR);
 		}
 		return strResult;
 	}
