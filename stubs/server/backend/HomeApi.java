@@ -8,21 +8,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.Map;
 
-/** Main screen calls of the stand-in backend: the home index, the services, call-me, the me tab and the income summary. */
+/** Main screen calls of the stand-in backend: the home index, the services, call-me, and the me tab. */
 class HomeApi {
 
 	/** errno of missing or wrong parameters, and of a call-me request from a doctor without a mobile number. */
 	static final String BAD_PARAMS = "10004", NO_MOBILE = "10273";
-
-	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 
 	static void register(BackendServer server) {
 		Records records = server.records;
@@ -100,59 +94,6 @@ class HomeApi {
 			reply.addProperty("workDay", String.valueOf(ChronoUnit.DAYS.between(since, LocalDate.now()) + 1));
 			return reply;
 		});
-		server.on("passport", "/app/getincome", call -> {
-			JsonObject doctor = call.doctor();
-			if (doctor == null) {
-				return reply(AccountApi.NO_SESSION);
-			}
-			LocalDate day;
-			try {
-				day = LocalDate.parse(call.param("date"), DAY);
-			} catch (DateTimeParseException e) {
-				return reply(BAD_PARAMS);
-			}
-			if (!"1".equals(call.param("type"))) {
-				return reply(BAD_PARAMS);
-			}
-			JsonArray income = array(doctor, "income");
-			JsonObject reply = ok();
-			reply.addProperty("todayMoneyData", money(income, day, day));
-			LocalDate month = day.withDayOfMonth(1);
-			reply.addProperty("monthMoneyData", money(income, month, month.plusMonths(1).minusDays(1)));
-			LocalDate last = month.minusMonths(1);
-			reply.addProperty("preMonthCount", money(income, last, month.minusDays(1)));
-			BigDecimal balance = sum(income, LocalDate.MIN, LocalDate.MAX)
-					.subtract(sum(array(doctor, "withdrawals"), LocalDate.MIN, LocalDate.MAX));
-			reply.addProperty("moneyBalance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
-			// The curve: the asked day and the six before it, newest first.
-			JsonArray mapData = new JsonArray();
-			for (int i = 0; i < 7; i++) {
-				LocalDate d = day.minusDays(i);
-				JsonObject point = new JsonObject();
-				point.addProperty("day", d.format(DAY));
-				point.addProperty("income", sum(income, d, d));
-				mapData.add(point);
-			}
-			reply.add("mapData", mapData);
-			return reply;
-		});
-	}
-
-	/** Sum of the "money" of the entries whose "day" (yyyyMMdd) lies in [from, to]. */
-	private static BigDecimal sum(JsonArray entries, LocalDate from, LocalDate to) {
-		BigDecimal total = BigDecimal.ZERO;
-		for (JsonElement element : entries) {
-			JsonObject entry = element.getAsJsonObject();
-			LocalDate day = LocalDate.parse(text(entry, "day"), DAY);
-			if (!day.isBefore(from) && !day.isAfter(to)) {
-				total = total.add(new BigDecimal(text(entry, "money")));
-			}
-		}
-		return total;
-	}
-
-	private static String money(JsonArray entries, LocalDate from, LocalDate to) {
-		return sum(entries, from, to).setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	private static int count(JsonObject doctor, String list, String key, String value) {

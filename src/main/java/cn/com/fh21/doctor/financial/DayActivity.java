@@ -16,6 +16,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.DayDetail;
 import cn.com.fh21.doctor.model.bean.DayDetailDetail;
 import cn.com.fh21.doctor.model.bean.DayDetailDetailList;
@@ -134,7 +135,7 @@ public class DayActivity extends BaseActivity implements View.OnClickListener {
 			unnet.setVisibility(View.GONE);
 			progress.setVisibility(View.VISIBLE);
 			GsonRequest<GetDayDetail> gsonRequest = new GsonRequest<GetDayDetail>(
-					"http://wallet.dev.example/app/getdaydetail", GetDayDetail.class,
+					HttpUrlComm.url_getdaydetail, GetDayDetail.class,
 					params.getDayDetail(year, uid),
 					new Response.Listener<GetDayDetail>() {
 						@Override

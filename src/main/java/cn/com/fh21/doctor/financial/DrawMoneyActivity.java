@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.Expend;
 import cn.com.fh21.doctor.model.bean.ExpenditureList;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
@@ -81,7 +82,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 			nocontentt.setVisibility(View.GONE);
 			progress.setVisibility(View.VISIBLE);
 			GsonRequest<ExpenditureList> gsonRequest = new GsonRequest<ExpenditureList>(
-					"https://wallet.example/app/expenditurelist",
+					HttpUrlComm.url_getexpenditurelist,
 					ExpenditureList.class, params.getExpenditureList(year, uid),
 					new Response.Listener<ExpenditureList>() {
 						@Override
@@ -226,7 +227,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 								unnet.setVisibility(View.GONE);
 								progresst.setVisibility(View.VISIBLE);
 								GsonRequest<ExpenditureList> gsonRequest = new GsonRequest<ExpenditureList>(
-										"https://wallet.example/app/expenditurelist",
+										HttpUrlComm.url_getexpenditurelist,
 										ExpenditureList.class,
 										params.getExpenditureList(years[v.getId()], ""),
 										new Response.Listener<ExpenditureList>() {

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.MoneyData;
 import cn.com.fh21.doctor.model.bean.MyIncomeForHistory;
 import cn.com.fh21.doctor.sevice.DoctorFactoty;
@@ -184,7 +185,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 			handler = new MyHandler(Looper.getMainLooper(), activity);
 			// Request code 202 must match the case in MyHandler.handleMessage that reads the
 			// result.
-			DoctorFactoty.doctorUrlMethod(mQueue, getActivity(),"https://passport.dev.example/app/getincome",
+			DoctorFactoty.doctorUrlMethod(mQueue, getActivity(),HttpUrlComm.url_getIncome,
 					parmas.getInComeParmas(type, time), handler, 202);
 
 		} else {
@@ -316,7 +317,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 									Params parmas = new Params(activity);
 									BaseHandler handler = new MyHandler(
 											getActivity());
-									DoctorFactoty.doctorUrlMethod(mQueue,getActivity(),"https://passport.dev.example/app/getincome",
+									DoctorFactoty.doctorUrlMethod(mQueue,getActivity(),HttpUrlComm.url_getIncome,
 											parmas.getInComeParmas("2",
 													historyList[v.getId()]),
 											handler, 202);

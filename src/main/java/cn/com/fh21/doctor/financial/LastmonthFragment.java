@@ -21,6 +21,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.fragment.BaseFragment;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.DayList;
 import cn.com.fh21.doctor.model.bean.GetMonthDetail;
 import cn.com.fh21.doctor.model.bean.MonthDayDetail;
@@ -270,7 +271,7 @@ public class LastmonthFragment extends BaseFragment implements View.OnClickListe
 			unnet.setVisibility(View.GONE);
 			progress.setVisibility(View.VISIBLE);		
 		GsonRequest<GetMonthDetail> gsonRequest = new GsonRequest<GetMonthDetail>(
-				"http://wallet.dev.example/app/getmonthdetail", GetMonthDetail.class,
+				HttpUrlComm.url_getmonthdetail, GetMonthDetail.class,
 				params.getMonthDetail(_year, uid),
 				new Response.Listener<GetMonthDetail>() {
 					@Override

@@ -18,6 +18,7 @@ import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.DayList;
 import cn.com.fh21.doctor.model.bean.GetMonthDetail;
 import cn.com.fh21.doctor.model.bean.MonthDayDetail;
@@ -120,7 +121,7 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
         if (NetworkUtils.isConnectInternet(this)) {
             unnet.setVisibility(View.GONE);
             progress.setVisibility(View.VISIBLE);
-            GsonRequest<GetMonthDetail> gsonRequest = new GsonRequest<>("http://wallet.dev.example/app/getmonthdetail",
+            GsonRequest<GetMonthDetail> gsonRequest = new GsonRequest<>(HttpUrlComm.url_getmonthdetail,
                     GetMonthDetail.class, params.getMonthDetail(time, uid),
                     new Response.Listener<GetMonthDetail>() {
                         @Override

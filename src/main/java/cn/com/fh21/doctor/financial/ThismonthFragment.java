@@ -21,6 +21,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.fragment.BaseFragment;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.DayList;
 import cn.com.fh21.doctor.model.bean.GetMonthDetail;
 import cn.com.fh21.doctor.model.bean.MonthDayDetail;
@@ -260,7 +261,7 @@ public class ThismonthFragment extends BaseFragment implements
 			unnet.setVisibility(View.GONE);
 			progress.setVisibility(View.VISIBLE);
 			GsonRequest<GetMonthDetail> gsonRequest = new GsonRequest<>(
-					"http://wallet.dev.example/app/getmonthdetail", GetMonthDetail.class,
+					HttpUrlComm.url_getmonthdetail, GetMonthDetail.class,
 					params.getMonthDetail(time, uid),
 					new Response.Listener<GetMonthDetail>() {
 						@Override

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.fragment.BaseFragment;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.DayDetail;
 import cn.com.fh21.doctor.model.bean.DayDetailDetail;
 import cn.com.fh21.doctor.model.bean.DayDetailDetailList;
@@ -675,7 +676,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener 
 			unnet.setVisibility(View.GONE);
 			progress.setVisibility(View.VISIBLE);
 			
-			GsonRequest<GetDayDetail> gsonRequest=new GsonRequest<GetDayDetail>("http://wallet.dev.example/app/getdaydetail", 
+			GsonRequest<GetDayDetail> gsonRequest=new GsonRequest<GetDayDetail>(HttpUrlComm.url_getdaydetail, 
 					GetDayDetail.class, params.getDayDetail(year, uid), new Response.Listener<GetDayDetail>() {
 				@Override
 				public void onResponse(GetDayDetail response) {

@@ -38,6 +38,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.BankType;
 import cn.com.fh21.doctor.model.bean.BankTypeInfo;
 import cn.com.fh21.doctor.model.bean.Bank_more;
@@ -446,9 +447,9 @@ public class EditorAccountpayeeActivity extends Activity implements OnClickListe
 	
 		//处理网络请求
 		MyHandler myHandler = new MyHandler(EditorAccountpayeeActivity.this, null,null,false);
-		DoctorFactoty.doctorUrlMethod(mQueue,EditorAccountpayeeActivity.this,"http://api.example/app/getprovincecity",
+		DoctorFactoty.doctorUrlMethod(mQueue,EditorAccountpayeeActivity.this,HttpUrlComm.url_getprovincecity,
 				new Params(getApplicationContext()).getCommonParmas(new HashMap<String, String>()), myHandler, 406);
-		DoctorFactoty.doctorUrlMethod(mQueue,EditorAccountpayeeActivity.this,"http://api.example/app/getbanktype",
+		DoctorFactoty.doctorUrlMethod(mQueue,EditorAccountpayeeActivity.this,HttpUrlComm.url_getbanktype,
 				new Params(getApplicationContext()).getCommonParmas(new HashMap<String, String>()), myHandler, 405);
 		
 	}
