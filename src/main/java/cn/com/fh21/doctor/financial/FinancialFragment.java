@@ -271,6 +271,7 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
             intent2.putExtra("table", "上月收入");
             startActivity(intent2);
             break;
+        case R.id.financial_table_lishi:
         case R.id.historymonth: // 历史收入
 
             // History sends no money extra, unlike the other three.

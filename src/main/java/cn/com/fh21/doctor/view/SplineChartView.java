@@ -142,6 +142,8 @@ public class SplineChartView extends ChartView {
 			an1.setTextSize(DisplayUtil.sp2px(14, getContext()));
 			an1.setTextColor(Color.WHITE);
 			an1.setAreaStyle(XEnum.DataAreaStyle.FILL);
+			ListAnchor.add(an1);
+			chart.setAnchorDataPoint(ListAnchor);
 
 			chart.setCrurveLineStyle(XEnum.CrurveLineStyle.BEZIERCURVE);
 
