@@ -80,6 +80,17 @@ public class MainFinancialActivityTest {
 		assertEquals("上月收入", text(detail, R.id.main_shouru));
 	}
 
+	@Test
+	public void doctorsOfTypeOneHaveNoChatOrPhoneSections() {
+		backend.server.records.doctorWhere("uid", "1001").addProperty("usertype", "1");
+		MainFinancialActivity detail = FinanceTab.tap(FinanceTab.open(), R.id.today, MainFinancialActivity.class);
+		Backend.until(() -> detail.findViewById(R.id.todat_text) != null
+				&& detail.findViewById(R.id.progress).getVisibility() == View.GONE);
+		assertEquals(View.GONE, detail.findViewById(R.id.tuwen).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.dianhua).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.menzheng).getVisibility());
+	}
+
 	/** Opens the header's period menu and picks that row. */
 	private static void choose(MainFinancialActivity detail, int row) {
 		detail.findViewById(R.id.main_popupwindow).performClick();
