@@ -5,14 +5,16 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
  * The push service entry point. This stand-in has no push server: it keeps what the app tells it
  * (started, stopped, alias, debug mode, the screen in front) in static state and answers setAlias
- * with 0 on the main thread. It never broadcasts, so receivers of the ACTION_* intents only get
- * what a test sends them.
+ * with 0 on the main thread. Like the service, it broadcasts the ACTION_* intents to the app's
+ * receivers (package and category of the app), here when a test or the start command calls
+ * {@link #notificationOpened} or {@link #connectionChanged}.
  */
 public class JPushInterface {
 
@@ -69,6 +71,33 @@ public class JPushInterface {
 
 	/** Removes the notifications JPush has shown; this stand-in shows none. */
 	public static void clearAllNotifications(Context context) {
+	}
+
+	/** The alias last set, as the push server would know the device by. */
+	public static String getAlias() {
+		return alias;
+	}
+
+	/** The user opened a notification whose extras (JSON) the server sent: tells the app's receivers. */
+	public static void notificationOpened(Context context, int notificationId, String extras) {
+		Intent intent = toApp(context, ACTION_NOTIFICATION_OPENED);
+		intent.putExtra(EXTRA_NOTIFICATION_ID, notificationId);
+		intent.putExtra(EXTRA_EXTRA, extras);
+		context.sendBroadcast(intent);
+	}
+
+	/** The connection to the push server came up or went down: tells the app's receivers. */
+	public static void connectionChanged(Context context, boolean connected) {
+		Intent intent = toApp(context, ACTION_CONNECTION_CHANGE);
+		intent.putExtra(EXTRA_CONNECTION_CHANGE, connected);
+		context.sendBroadcast(intent);
+	}
+
+	private static Intent toApp(Context context, String action) {
+		Intent intent = new Intent(action);
+		intent.addCategory(context.getPackageName());
+		intent.setPackage(context.getPackageName());
+		return intent;
 	}
 
 	/** Stores the alias and answers callback with 0 (success) on the main thread. */

@@ -1,7 +1,6 @@
 package cn.com.fh21.doctor.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.db.Constant;
@@ -34,9 +32,9 @@ public class StartupServiceTest {
 	public void firstLoginFillsTheLocalTablesThenStartsThePushService() {
 		MainScreen.afterLogin("zhangwei", "abc123");
 		Context app = RuntimeEnvironment.getApplication();
-		Intent startup = started(StartupService.class);
+		Intent startup = PushRun.started(StartupService.class);
 		Robolectric.buildService(StartupService.class, startup).create().startCommand(0, 1);
-		Intent mqtt = started(MQTTService.class);
+		Intent mqtt = PushRun.started(MQTTService.class);
 
 		assertEquals(MQTTService.class.getName(), mqtt.getComponent().getClassName());
 		// records.json: two orders, three chats, two patients, one phone order of doctor 1001.
@@ -45,19 +43,6 @@ public class StartupServiceTest {
 		assertEquals(2, count(app, Constant.PATIENT_NOTIFY_URI, "uid"));
 		assertEquals(1, count(app, Constant.TELORDER_NOTIFY_URI, "doctor_uid"));
 		assertEquals(1, SharedPrefsUtil.getStartUpValue(app, "startup", 0));
-	}
-
-	/** Waits until the app has asked to start a service (services start from worker threads) and returns the Intent. */
-	static Intent started(Class<?> service) {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Backend.until(() -> {
-			Intent next = app.peekNextStartedService();
-			if (next != null && !next.getComponent().getClassName().equals(service.getName())) {
-				app.getNextStartedService();
-			}
-			return next != null && next.getComponent().getClassName().equals(service.getName());
-		});
-		return app.getNextStartedService();
 	}
 
 	static int count(Context context, Uri table, String uidColumn) {
