@@ -13,15 +13,19 @@ import org.robolectric.shadows.ShadowApplication;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.door.MainScreen;
+import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.mqtt.MQTTService;
 import cn.com.fh21.doctor.service.StartupService;
 
 /** The way to the push service the app takes: log in, open the main screen, StartupService, then MQTTService. */
 class PushRun {
 
+	/** The main screen the last login opened. */
+	static NewMainActivity main;
+
 	/** Logs in and runs the services the app starts (Robolectric creates none by itself); returns MQTTService's. */
 	static ServiceController<MQTTService> loginAndStart(String username, String password) {
-		MainScreen.afterLogin(username, password);
+		main = MainScreen.afterLogin(username, password);
 		Robolectric.buildService(StartupService.class, started(StartupService.class)).create().startCommand(0, 1);
 		return Robolectric.buildService(MQTTService.class, started(MQTTService.class)).create().startCommand(0, 1);
 	}
