@@ -16,8 +16,9 @@ import backend.Records;
 
 /**
  * The MQTT broker the app and the stand-in meet at: Debian's mosquitto on 127.0.0.1:1883 (the port MQTTService
- * writes). When none is running, it starts one that accepts only the records' users (each doctor's mqttuser and
- * mqttpwd, and the stand-in's own), from a password file made with mosquitto_passwd, and stops it afterwards.
+ * writes). When none is running, it starts one that knows the records' users (each doctor's mqttuser and mqttpwd,
+ * and the stand-in's own) from a password file made with mosquitto_passwd, refuses a known user with a wrong
+ * password, lets clients without an account in (the MQTT test screen signs in without one), and stops it afterwards.
  */
 public class Broker extends ExternalResource {
 
@@ -59,7 +60,7 @@ public class Broker extends ExternalResource {
 		}
 		passwords.setReadable(true, false);
 		File conf = new File(dir, "mosquitto.conf");
-		Files.write(conf.toPath(), ("listener " + PORT + " 127.0.0.1\nallow_anonymous false\npassword_file "
+		Files.write(conf.toPath(), ("listener " + PORT + " 127.0.0.1\nallow_anonymous true\npassword_file "
 				+ passwords.getAbsolutePath() + "\npersistence false\n").getBytes(StandardCharsets.UTF_8));
 		process = new ProcessBuilder("/usr/sbin/mosquitto", "-c", conf.getAbsolutePath())
 				.redirectErrorStream(true).redirectOutput(new File(dir, "log")).start();

@@ -28,8 +28,11 @@ public class Constant {
 	/** userinfo: the logged-in doctor's profile, keyed by uid. */
 	public static final Uri USERINFO_NOTIFY_URI = Uri.parse(BASE + DatabaseHelper.USERINFO_TABLE);
 
-	/** Broker of the MQTT test screen; the service takes its broker from the login reply. */
-	public static final String MQTT_SERVERURL = "tcp://127.0.0.1:1883";
+	/**
+	 * Broker of the MQTT test screen, on the port the service uses: the host the setting "mqtt.host" (a system
+	 * property) names, this machine without it. The service takes its broker from the login reply.
+	 */
+	public static final String MQTT_SERVERURL = "tcp://" + System.getProperty("mqtt.host", "localhost") + ":1883";
 
 	/** Topic prefix of the doctor's message queue ("msg_queue/<uid>/..."). */
 	public static final String MSG_QUEUE = "msg_queue/";

@@ -22,7 +22,6 @@ import cn.com.fh21.doctor.client.mqttv3.persist.MemoryPersistence;
 import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.model.bean.ChatList;
 import cn.com.fh21.doctor.model.bean.Content;
-import cn.com.fh21.doctor.model.bean.GetOrderChatChatList;
 import cn.com.fh21.doctor.model.bean.MqttSendMsg;
 import cn.com.fh21.doctor.model.bean.OrderChatList;
 import cn.com.fh21.doctor.utils.L;
@@ -58,7 +57,7 @@ public class MainActivity extends Activity {
 	String order_id = "123";
 
 	private int id = 0;
-	List<GetOrderChatChatList> chatList = new ArrayList<GetOrderChatChatList>();
+	List<ChatList> chatList = new ArrayList<ChatList>();
 	List<OrderChatList> orderList = new ArrayList<OrderChatList>();
 
 	private MqttClient client;
