@@ -18,7 +18,7 @@ import cn.com.fh21.doctor.mqtt.MQTTService;
 import cn.com.fh21.doctor.service.StartupService;
 
 /** The way to the push service the app takes: log in, open the main screen, StartupService, then MQTTService. */
-class PushRun {
+public class PushRun {
 
 	/** The main screen the last login opened. */
 	static NewMainActivity main;
@@ -31,7 +31,7 @@ class PushRun {
 	}
 
 	/** Waits until the app has asked to start that service (it does from worker threads); returns the Intent. */
-	static Intent started(Class<?> service) {
+	public static Intent started(Class<?> service) {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Backend.until(() -> {
 			Intent next = app.peekNextStartedService();
@@ -45,7 +45,7 @@ class PushRun {
 	}
 
 	/** Waits until the service has connected, subscribed and set its callback (its own flag "online"). */
-	static void untilOnline(MQTTService service) {
+	public static void untilOnline(MQTTService service) {
 		Backend.until(() -> {
 			try {
 				java.lang.reflect.Field online = MQTTService.class.getDeclaredField("online");
