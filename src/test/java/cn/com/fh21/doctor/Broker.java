@@ -67,8 +67,9 @@ public class Broker extends ExternalResource {
 		long end = System.currentTimeMillis() + 10000;
 		while (!running()) {
 			if (!process.isAlive() || System.currentTimeMillis() > end) {
-				throw new IllegalStateException("mosquitto did not start: "
-						+ new String(Files.readAllBytes(new File(dir, "log").toPath()), StandardCharsets.UTF_8));
+				String log = new String(Files.readAllBytes(new File(dir, "log").toPath()), StandardCharsets.UTF_8);
+				stop();
+				throw new IllegalStateException("mosquitto did not start: " + log);
 			}
 			Thread.sleep(50);
 		}
