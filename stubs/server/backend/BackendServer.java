@@ -44,6 +44,7 @@ public class BackendServer {
 		HomeApi.register(this);
 		ProfileApi.register(this);
 		SettingsApi.register(this);
+		FinanceApi.register(this);
 		SyncApi.register(this);
 		ChatApi.register(this);
 		EssayApi.register(this);
