@@ -84,7 +84,7 @@ public class BookedConsult extends FragmentActivity implements View.OnClickListe
 	public ProgressBar progressImage_LOGO;
 	public FeiHuaErrorListener errorListener;
 	public boolean isfrist = false;
-	public boolean isSfrist = false;
+	public boolean isSfrist = true;
 	public boolean isTfrist = true;
 	
 	/**

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.base.bean.Captchar;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.Info;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
@@ -129,7 +130,7 @@ public class StopVisit extends BaseActivity implements DatePicker.OnDateChangedL
 	@OnClick(R.id.tv_stopVisit_timeUp)
 	public void timeClick(View v) {
 		isEdit = true;
-		manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏软键盘
 		dateDialog.show();
 		// On the first open for a new entry, today is filled in so the label no longer shows the
@@ -145,7 +146,7 @@ public class StopVisit extends BaseActivity implements DatePicker.OnDateChangedL
 	@OnClick(R.id.img_stopVisit_time)
 	public void timeImgClick(View v) {
 		isEdit = true;
-		manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏软键盘
 		dateDialog.show();
 		if ("请选择".equals(tv_endTime.getText().toString())) {
@@ -219,7 +220,7 @@ public class StopVisit extends BaseActivity implements DatePicker.OnDateChangedL
 
 	@OnClick(R.id.btn_cancel_visit)
 	public void cancle(View v) {
-		manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		if (NetworkUtils.isConnectInternet(mContext)) {
 			final MyAlertDialog myDialog = new MyAlertDialog(this,
@@ -306,7 +307,7 @@ public class StopVisit extends BaseActivity implements DatePicker.OnDateChangedL
 
 			@Override
 			public void onClick(View v) {
-				manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				// This ignores rapid repeated taps so the discard dialog or the back action runs
 				// once.
@@ -345,7 +346,7 @@ public class StopVisit extends BaseActivity implements DatePicker.OnDateChangedL
 		finishText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				if (!NetworkUtils.isConnectInternet(mContext)) {
 					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
@@ -543,7 +544,7 @@ public class StopVisit extends BaseActivity implements DatePicker.OnDateChangedL
 				};
 				GsonRequest<Captchar> finishRequest = new GsonRequest<Captchar>(
 						1, // POST
-						"http://passport.dev.example/app/addstopvisit",
+						HttpUrlComm.url_getaddstopvisit,
 						Captchar.class, addStopVisit, success, errorListener);
 				// 添加到请求队列
 				mQueue.add(finishRequest);

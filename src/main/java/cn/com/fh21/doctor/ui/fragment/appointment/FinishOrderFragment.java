@@ -201,12 +201,12 @@ public class FinishOrderFragment extends BaseBookedFragment {
 								isIn = true;
 								startActivity(new Intent(context,
 										TransferOrderDetailActivity.class).putExtra(
-										"id", list.get(position - 1).getId()));
+										"id", list.get(position - listview.getRefreshableView().getHeaderViewsCount()).getId()));
 							} else {
 								isIn = true;
 								startActivity(new Intent(context,
 										TransferOrderDetailActivity.class).putExtra(
-										"id", list.get(position).getId()));
+										"id", list.get(position - listview.getRefreshableView().getHeaderViewsCount()).getId()));
 							}
 						}
 
@@ -319,7 +319,6 @@ public class FinishOrderFragment extends BaseBookedFragment {
 
 									if (((BookedConsult) context).list_finish
 											.size() != 0) {
-										list.clear();
 										list = ((BookedConsult) context).list_finish;
 										whichShow(3);
 
@@ -363,7 +362,6 @@ public class FinishOrderFragment extends BaseBookedFragment {
 								// instead of an error view when there are any.
 								if (((BookedConsult) context).list_finish
 										.size() != 0) {
-									list.clear();
 									list = ((BookedConsult) context).list_finish;
 									whichShow(3);
 								} else {
@@ -437,8 +435,9 @@ public class FinishOrderFragment extends BaseBookedFragment {
 
 		// A View can have only one parent, so service_view is detached here before one of the
 		// cases below adds it to another container.
+		listview.getRefreshableView().removeHeaderView(service_view);
 		ViewGroup vg = (ViewGroup) service_view.getParent();
-		if (vg instanceof LinearLayout) {
+		if (vg != null && !(vg instanceof ListView)) {
 			vg.removeView(service_view);
 		}
 		switch (showType) {

@@ -161,15 +161,14 @@ public class StayResolveOrderFragment extends BaseBookedFragment {
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 									long id) {
                 isCancel=true;
-                // When the service is closed, showStateLayout has added a header at row 0, so list
-                // positions are one ahead of infolist indexes. Without the header they match.
+                // List positions count the "service closed" header row when there is one.
                 if (!SharedPrefsUtil.getValue(context,"isopen_appointment",false)) {
                     // Request code 100 is the one handled in onActivityResult.
                     startActivityForResult(new Intent(context, TransferOrderDetailActivity.class)
-                            .putExtra("id",infolist.get(position-1).getId()),100);
+                            .putExtra("id",infolist.get(position-listview.getRefreshableView().getHeaderViewsCount()).getId()),100);
                 }else {
                     startActivityForResult(new Intent(context, TransferOrderDetailActivity.class)
-                            .putExtra("id",infolist.get(position).getId()),100);
+                            .putExtra("id",infolist.get(position-listview.getRefreshableView().getHeaderViewsCount()).getId()),100);
                 }
 			}
 		});

@@ -81,6 +81,10 @@ public class TempCongsultQUeueFragment extends BaseBookedFragment implements Vie
 	 */
 	private boolean isPullUp;
 	/**
+	 * Whether the pull-down in progress stepped pageIndex back, so a failure undoes only that step.
+	 */
+	private boolean stepped;
+	/**
 	 * 暂无内容页
 	 */
 	private View nocontent_checked;
@@ -164,7 +168,7 @@ public class TempCongsultQUeueFragment extends BaseBookedFragment implements Vie
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				isPullUp = false;
 				// Pull-down steps back one page but never below 1.
-				if (pageIndex > 1)
+				if (stepped = pageIndex > 1)
 					pageIndex--;
 				requestData();
 			}
@@ -250,10 +254,10 @@ public class TempCongsultQUeueFragment extends BaseBookedFragment implements Vie
 							showNotice(2);
 						if (isPullUp) {
 							pageIndex--;
-						} else {
+						} else if (stepped) {
 							pageIndex++;
 						}
-						Toast.makeText(context, FeiHuaErrnoNumManage.getErrnoMsg(response.getErrno()), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, FeiHuaErrnoNumManage.getErrnoMsg(response == null ? "" : response.getErrno()), Toast.LENGTH_SHORT).show();
 					} else if ("0".equals(response.getErrno())) {
 						if (response.getListinfo().size() == 0) {
 
@@ -318,7 +322,7 @@ public class TempCongsultQUeueFragment extends BaseBookedFragment implements Vie
 					}
 					if (isPullUp) {
 						pageIndex--;
-					} else {
+					} else if (stepped) {
 						pageIndex++;
 					}
 					L.d(errmsg.toString());
@@ -389,6 +393,7 @@ public class TempCongsultQUeueFragment extends BaseBookedFragment implements Vie
 	private void isFinish() {
 		refreshListView.onPullDownRefreshComplete();
 		refreshListView.onPullUpRefreshComplete();
+		stepped = false;
 	}
 
 	private void resolveResult(BaseAdapterHelper helper, BookedWaitingListBean item) {

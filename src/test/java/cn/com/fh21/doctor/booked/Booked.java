@@ -1,0 +1,65 @@
+package cn.com.fh21.doctor.booked;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+
+import cn.com.fh21.doctor.R;
+import cn.com.fh21.doctor.door.MainScreen;
+import cn.com.fh21.doctor.door.NewMainActivity;
+import cn.com.fh21.doctor.ui.activity.bookedconsult.BookedConsult;
+import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
+
+/** The ways into the area the app takes, and the gestures its lists answer. */
+class Booked {
+
+	/** Logs in as the records' first doctor and taps the home screen's entry with that id; returns the screen it starts. */
+	static <T extends Activity> T fromHome(int entry, Class<T> screen) {
+		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
+		main.findViewById(entry).performClick();
+		return next(main, screen);
+	}
+
+	static BookedConsult bookings() {
+		return fromHome(R.id.appointment_referral, BookedConsult.class);
+	}
+
+	/** Builds the activity the given one started last, which must be of that class. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** A finger dragged over the list: down, a move of dy pixels in steps, up (dy > 0 pulls down, < 0 pulls up). */
+	static void pull(Activity screen, PullToRefreshListView list, int dy) {
+		MainScreen.frames(screen, 50);
+		if (dy < 0) {
+			ListView rows = list.getRefreshableView();
+			rows.setSelection(rows.getCount() - 1);
+			MainScreen.frames(screen, 50);
+			rows.scrollListBy(10000);
+			MainScreen.frames(screen, 50);
+		}
+		long t = SystemClock.uptimeMillis();
+		float x = 10, y = dy > 0 ? 10 : 10 - dy;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	static boolean shown(View view) {
+		return view.getVisibility() == View.VISIBLE;
+	}
+}
