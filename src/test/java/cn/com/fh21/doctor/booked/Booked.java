@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.door.MainScreen;
@@ -22,9 +23,13 @@ class Booked {
 
 	/** Logs in as the records' first doctor and taps the home screen's entry with that id; returns the screen it starts. */
 	static <T extends Activity> T fromHome(int entry, Class<T> screen) {
+		return launchFromHome(entry, screen).get();
+	}
+
+	static <T extends Activity> ActivityController<T> launchFromHome(int entry, Class<T> screen) {
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
 		main.findViewById(entry).performClick();
-		return next(main, screen);
+		return launch(main, screen);
 	}
 
 	static BookedConsult bookings() {
@@ -33,11 +38,15 @@ class Booked {
 
 	/** Builds the activity the given one started last, which must be of that class. */
 	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		return launch(from, screen).get();
+	}
+
+	static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + screen.getSimpleName() + " to start, got " + intent);
 		}
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
 	}
 
 	/** A finger dragged over the list: down, a move of dy pixels in steps, up (dy > 0 pulls down, < 0 pulls up). */
@@ -57,6 +66,45 @@ class Booked {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** A tap after the half second in which the app's ClickHelperUtils drops repeated taps. */
+	static void tap(View view) {
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		view.performClick();
+		MainScreen.idle();
+	}
+
+	/** Taps row position of a list (after the same half second). */
+	static void tapRow(ListView list, int position) {
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		MainScreen.idle();
+	}
+
+	/** The view showing exactly that text in the activity's window, which must exist. */
+	static View withText(Activity screen, String text) {
+		return withText(screen.getWindow().getDecorView(), text);
+	}
+
+	static View withText(android.app.Dialog dialog, String text) {
+		return withText(dialog.getWindow().getDecorView(), text);
+	}
+
+	static View withText(View root, String text) {
+		View found = MainScreen.withText(root, text);
+		if (found == null) {
+			throw new AssertionError("no view shows " + text);
+		}
+		return found;
 	}
 
 	static boolean shown(View view) {
