@@ -126,4 +126,42 @@ public class MainVisitTest {
 		assertEquals(1, visits.size());
 		assertEquals("601", visits.get(0).getAsJsonObject().get("id").getAsString());
 	}
+
+	@Test
+	public void publishAndCancelAStopNotice() {
+		ActivityController<MainVisitActivity> screen = timetable();
+		MainVisitActivity visit = screen.get();
+		assertFalse(Booked.shown(visit.findViewById(R.id.tv_visit_stopMsg)));
+		screen.pause().stop();
+		Booked.tap(visit.findViewById(R.id.rl_stopVisit_mainact));
+		StopVisit stop = Booked.next(visit, StopVisit.class);
+		assertEquals("请选择", text(stop, R.id.tv_stopVisit_timeUp));
+		assertFalse(Booked.shown(stop.findViewById(R.id.btn_cancel_visit)));
+		// Without a date the notice is refused; picking opens the date dialog and takes today.
+		((EditText) stop.findViewById(R.id.ed_stopVisit)).setText("外出开会");
+		Booked.tap(Booked.withText(stop, "发布"));
+		assertEquals("请选择有效期!", ShadowToast.getTextOfLatestToast());
+		Booked.tap(stop.findViewById(R.id.tv_stopVisit_timeUp));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(cn.com.fh21.doctor.utils.TimeUtil.getCurrentTime2(), text(stop, R.id.tv_stopVisit_timeUp));
+		Booked.tap(Booked.withText(stop, "发布"));
+		Backend.until(() -> stop.isFinishing());
+		assertEquals("发布成功！", ShadowToast.getTextOfLatestToast());
+		JsonArray stops = doctor().getAsJsonArray("stopVisits");
+		assertEquals(1, stops.size());
+		assertEquals("外出开会", stops.get(0).getAsJsonObject().get("content").getAsString());
+
+		screen.restart().resume();
+		Backend.until(() -> Booked.shown(visit.findViewById(R.id.tv_visit_stopMsg)));
+		assertEquals("外出开会", text(visit, R.id.tv_visit_stopMsg));
+		screen.pause().stop();
+		Booked.tap(visit.findViewById(R.id.rl_stopVisit_mainact));
+		StopVisit again = Booked.next(visit, StopVisit.class);
+		assertEquals("外出开会", text(again, R.id.ed_stopVisit));
+		Booked.tap(again.findViewById(R.id.btn_cancel_visit));
+		Booked.tap(Booked.withText(ShadowDialog.getLatestDialog(), "是"));
+		Backend.until(() -> again.isFinishing());
+		assertEquals("取消停诊成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, stops.size());
+	}
 }
