@@ -198,6 +198,9 @@ public class HttpUrlComm {
     public static String url_getbookingdoctor = "http://bespeak.dev.doctorapp.example/app/getbookingdoctor";
     public static String url_setreferral = "http://bespeak.dev.doctorapp.example/app/setreferral";
     public static String url_getvisittime = "http://passport.dev.doctorapp.example/app/getvisittime";
+    // 医生出诊地址：列表与添加
+    public static final String url_getvisitaddress = "http://passport.dev.doctorapp.example/app/getvisitaddress";
+    public static final String url_addvisitaddress = "http://passport.dev.doctorapp.example/app/addvisitaddress";
     public static String url_app_check_update = "http://iask.dev.doctorapp.example/app/checkupdate";// 检测版本更新
     public static String url_app_getorderlist = "http://online.dev.doctorapp.example/app/getorderlist";
     public static String url_myself = "http://passport.dev.doctorapp.example/app/myself";

@@ -933,6 +933,19 @@ public class Params {
 		return params;
 	}
 
+	// 出诊地址列表
+	public Map<String, String> getVisitAddress() {
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// 添加出诊地址
+	public Map<String, String> getAddVisitAddress(String name) {
+		params.put("name", name);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
 	// handlepatient
 	public Map<String, String> getHandlepatient(String id, String action,
 			String visittime, String timespan) {

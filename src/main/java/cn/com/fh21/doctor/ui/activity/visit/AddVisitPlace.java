@@ -13,10 +13,16 @@ import android.widget.Toast;
 
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
-import cn.com.fh21.doctor.utils.DensityUtils;
+import cn.com.fh21.doctor.base.bean.Captchar;
+import cn.com.fh21.doctor.common.HttpUrlComm;
+import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
+import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
+import cn.com.fh21.doctor.thirdapi.volley.Response;
+import cn.com.fh21.doctor.utils.DisplayUtil;
 import cn.com.fh21.doctor.utils.ResourceUtils;
 import cn.com.fh21.doctor.view.TitleBar_layout;
-import cn.com.fh21.doctor.view.VisitEditDialog;
+import cn.com.fh21.doctor.view.MyAlertDialog;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -49,6 +55,7 @@ public class AddVisitPlace extends BaseActivity {
 		if (visitPlace != null) {
 			placeEdit.setText(visitPlace);
 		}
+		setupTextWatcher();
 
 	}
 
@@ -60,7 +67,7 @@ public class AddVisitPlace extends BaseActivity {
 		okText.setText("完成");
 		okText.setGravity(Gravity.CENTER);
 		titleBar.setBackgroundResource(R.drawable.top_button_selector);
-		titleBar.getLeftView().setOnClickListener(new BackClickListener(this));
+		titleBar.getBack().setOnClickListener(new BackClickListener(this));
 		// -1 is MATCH_PARENT, so the label fills the right slot of the title bar.
 		okText.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 		XmlResourceParser parser = getResources().getXml(R.drawable.text_selector);
@@ -74,27 +81,38 @@ public class AddVisitPlace extends BaseActivity {
 		}
 		okText.setTextSize(ResourceUtils.getXmlDef(getApplicationContext(),R.dimen.text_size_32_px));
 		// 10 dp of horizontal padding, converted to pixels for the current screen density.
-		okText.setPadding(DensityUtils.dip2px(10.0F, AddVisitPlace.this), 0, DensityUtils.dip2px(10.0F, AddVisitPlace.this), 0);
-		titleBar.setRightViewMargins(0, 0, 0, 0);
-		titleBar.setRightView(okText);
+		okText.setPadding(DisplayUtil.dip2px(10.0F, AddVisitPlace.this), 0, DisplayUtil.dip2px(10.0F, AddVisitPlace.this), 0);
+		titleBar.setRightMagin(0, 0, 0, 0);
+		titleBar.addRightView(okText);
 		titleBar.setId(1);
 		okText.setOnClickListener(new SubmitClickListener(this));
 
 	}
 
 	final void submitEdit() {
-		Toast.makeText(mContext, "编辑提交", Toast.LENGTH_SHORT).show();
+		mQueue.add(new GsonRequest<Captchar>(Request.Method.POST, HttpUrlComm.url_addvisitaddress, Captchar.class,
+				params.getAddVisitAddress(placeEdit.getText().toString().trim()), new Response.Listener<Captchar>() {
+					@Override
+					public void onResponse(Captchar response) {
+						if (response != null && "0".equals(response.getErrno())) {
+							Toast.makeText(mContext, "编辑提交", Toast.LENGTH_SHORT).show();
+							finish();
+						} else {
+							Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(response == null ? "" : response.getErrno()), Toast.LENGTH_SHORT).show();
+						}
+					}
+				}, errorListener));
 	}
 
 	protected void showDiscardDialog() {
-		VisitEditDialog discardDialog = new VisitEditDialog(
+		MyAlertDialog discardDialog = new MyAlertDialog(
 				AddVisitPlace.this,
 				0, "放弃", "继续编辑",
 				true);
 		discardDialog.setTitle("");
 		discardDialog.setMessage("确定放弃本次编辑");
-		discardDialog.setLeftButton("放弃", new DiscardClickListener(this));
-		discardDialog.setRightButton("继续编辑", new ContinueEditClickListener(this,discardDialog));
+		discardDialog.setPositiveButton("放弃", new DiscardClickListener(this));
+		discardDialog.setNegativeButton("继续编辑", new ContinueEditClickListener(this,discardDialog));
 
 	}
 	

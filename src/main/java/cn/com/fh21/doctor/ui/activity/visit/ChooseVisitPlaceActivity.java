@@ -11,12 +11,17 @@ import android.widget.Toast;
 
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
-import cn.com.fh21.doctor.utils.DensityUtils;
-import cn.com.fh21.doctor.utils.ProgressOverlay;
-import cn.com.fh21.doctor.utils.adapter.ListAdapter;
+import cn.com.fh21.doctor.common.HttpUrlComm;
+import cn.com.fh21.doctor.model.bean.GetVisitAddress;
+import cn.com.fh21.doctor.model.bean.VisitAddress;
+import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Response;
+import cn.com.fh21.doctor.utils.DisplayUtil;
+import cn.com.fh21.doctor.utils.RunFlowerUtil;
+import cn.com.fh21.doctor.utils.adapter.QuickAdapter;
 import cn.com.fh21.doctor.view.TitleBar_layout;
-import cn.com.fh21.doctor.view.swipe.SwipeMenuCreator;
-import cn.com.fh21.doctor.view.swipe.SwipeMenuListView;
+import cn.com.fh21.doctor.setinfo.swipe.SwipeMenuCreator;
+import cn.com.fh21.doctor.setinfo.swipe.SwipeMenuListView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -32,7 +37,7 @@ public class ChooseVisitPlaceActivity extends BaseActivity {
 	private SwipeMenuListView placeListView;
 	private List<String> places;
 	private View emptyView;
-	private ProgressOverlay loadingOverlay;
+	private RunFlowerUtil loadingOverlay;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,19 +73,28 @@ public class ChooseVisitPlaceActivity extends BaseActivity {
 	}
 
 	/**
-	 * The list always holds 20 entries, labelled "地址0" to "地址19".
+	 * The doctor's places from the server, by name; the list is shown again once they arrive.
 	 */
 	private void initPlaces() {
 		places = new ArrayList<String>();
-		for (int i = 0; i < 20; i++) {
-			places.add("地址" + i);
-		}
+		mQueue.add(new GsonRequest<GetVisitAddress>(HttpUrlComm.url_getvisitaddress, GetVisitAddress.class,
+				params.getVisitAddress(), new Response.Listener<GetVisitAddress>() {
+					@Override
+					public void onResponse(GetVisitAddress response) {
+						if (response != null && "0".equals(response.getErrno())) {
+							for (VisitAddress address : response.getAddressList()) {
+								places.add(address.getName());
+							}
+							setupList();
+						}
+					}
+				}, errorListener));
 	}
 
 	private void setupList() {
 		swipeMenuCreator = new PlaceSwipeMenuCreator(this);
 		placeListView.setMenuCreator(swipeMenuCreator);
-		ListAdapter<String> adapter = createAdapter();
+		QuickAdapter<String> adapter = createAdapter();
 		placeListView.setAdapter(adapter);
 		placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
 		placeListView.setOnMenuItemClickListener(new PlaceSwipeListener(this));
@@ -104,7 +118,7 @@ public class ChooseVisitPlaceActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	private ListAdapter<String> createAdapter() {
+	private QuickAdapter<String> createAdapter() {
 		return new PlaceListAdapter(this, this, R.layout.item_set_visitplace,
 				places);
 	}
@@ -116,16 +130,15 @@ public class ChooseVisitPlaceActivity extends BaseActivity {
 		addImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 		addImage.setImageResource(R.drawable.add_place);
 		// 15 dp of horizontal padding on each side widens the tap area of the add icon.
-		addImage.setPadding(DensityUtils.dip2px(15.0F, mContext), 0,
-				DensityUtils.dip2px(15.0F, mContext), 0);
-		titleBar.setRightViewMargins(0, 0, 0, 0);
-		titleBar.setRightView(addImage);
+		addImage.setPadding(DisplayUtil.dip2px(15.0F, mContext), 0,
+				DisplayUtil.dip2px(15.0F, mContext), 0);
+		titleBar.setRightMagin(0, 0, 0, 0);
+		titleBar.addRightView(addImage);
 		addImage.setOnClickListener(new AddPlaceClickListener(this));
-		titleBar.setOnTitleBarClickListener(new PlaceMenuItemListener(this));
 		// The overlay attaches to the parent of visit_ll, so it covers the whole content area.
 		rootView = (ViewGroup) findViewById(R.id.visit_ll)
 				.getParent();
-		loadingOverlay = new ProgressOverlay(rootView, this);
+		loadingOverlay = new RunFlowerUtil(rootView, this);
 
 	}
 }
