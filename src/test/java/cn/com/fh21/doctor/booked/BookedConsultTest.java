@@ -7,19 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.ui.activity.bookedconsult.BookedConsult;
 import cn.com.fh21.doctor.ui.activity.transfer.TransferOrderDetailActivity;
+import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
 /** J36: the queue, waiting and history tabs of 门诊预约 list the stand-in's bookings; a row opens the order. */
@@ -28,6 +33,13 @@ public class BookedConsultTest {
 
 	@Rule
 	public Backend backend = new Backend();
+
+	/** The screen's static flags as a fresh start of the app has them (earlier tests' screens are never destroyed). */
+	@Before
+	public void freshStart() {
+		BookedConsult.queueIsFirst = true;
+		BookedConsult.havBeenDone = false;
+	}
 
 	@Test
 	public void tabsListTheBookingsWithPagingAndARowOpensTheOrder() {
@@ -65,5 +77,59 @@ public class BookedConsultTest {
 		ListView history = ((PullToRefreshListView) booked.findViewById(R.id.pull_list)).getRefreshableView();
 		Backend.until(() -> history.getAdapter() != null && history.getAdapter().getCount() > 0);
 		assertEquals(1, history.getAdapter().getCount());
+	}
+
+	@Test
+	public void theQueueFilterKeepsPatientsComingBack() {
+		JsonArray bookings = backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("bookings");
+		JsonObject again = bookings.get(0).getAsJsonObject().deepCopy();
+		again.addProperty("id", "804");
+		again.addProperty("is_visited", "2");
+		again.addProperty("visit_times", "3");
+		bookings.add(again);
+		BookedConsult booked = Booked.bookings();
+		ListView rows = ((PullToRefreshListView) booked.findViewById(R.id.list_queque)).getRefreshableView();
+		Backend.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+
+		Booked.tap(booked.findViewById(R.id.box_twice));
+		Backend.until(() -> rows.getAdapter().getCount() == 1);
+		TextView type = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.diagnosis_type);
+		assertEquals("就诊类型：复诊（第3次）", type.getText().toString());
+		// With the filter on and no one coming back, its own empty notice shows.
+		again.addProperty("order_status", "2");
+		Booked.pull(booked, (PullToRefreshListView) booked.findViewById(R.id.list_queque), 600);
+		Backend.until(() -> Booked.shown(booked.findViewById(R.id.queue_nocontent_checked)));
+	}
+
+	@Test
+	public void historyKeepsItsRowsWhenAReloadFailsAndEmptiesWithTheServiceClosed() {
+		JsonObject done = backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("bookings").get(2).getAsJsonObject();
+		ActivityController<BookedConsult> screen = Booked.launchFromHome(R.id.appointment_referral, BookedConsult.class);
+		BookedConsult booked = screen.get();
+		// The home screen has told whether the service is open; here it is closed: the bar shows over the rows.
+		Backend.until(() -> SharedPrefsUtil.getValue(booked, "isopen_appointment", false));
+		SharedPrefsUtil.putValue(booked, "isopen_appointment", false);
+		booked.findViewById(R.id.consult_history).performClick();
+		PullToRefreshListView pull = (PullToRefreshListView) booked.findViewById(R.id.pull_list);
+		ListView history = pull.getRefreshableView();
+		Backend.until(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
+		assertEquals(1, history.getHeaderViewsCount());
+
+		// Back on the screen the history reloads; the server fails: the rows stay and still open their order.
+		screen.pause().stop();
+		done.addProperty("visittime", "not a time");
+		screen.restart().resume();
+		Backend.until(() -> "服务器繁忙，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		Booked.tapRow(history, 1);
+		Intent detail = shadowOf(booked).getNextStartedActivity();
+		assertEquals("803", detail.getStringExtra("id"));
+
+		// Nothing done any more: the empty notice takes the "service closed" bar from the list.
+		done.addProperty("visittime", "1448931600");
+		done.addProperty("order_status", "2");
+		Booked.pull(booked, pull, 600);
+		Backend.until(() -> Booked.shown(booked.findViewById(R.id.finish_nocontent)));
+		assertEquals(0, history.getHeaderViewsCount());
+		Booked.withText(booked.findViewById(R.id.finish_nocontent), "暂无订单！");
 	}
 }

@@ -437,7 +437,9 @@ public class FinishOrderFragment extends BaseBookedFragment {
 		// cases below adds it to another container.
 		listview.getRefreshableView().removeHeaderView(service_view);
 		ViewGroup vg = (ViewGroup) service_view.getParent();
-		if (vg != null && !(vg instanceof ListView)) {
+		if (vg instanceof ListView) {
+			vg.removeViewInLayout(service_view);
+		} else if (vg != null) {
 			vg.removeView(service_view);
 		}
 		switch (showType) {
