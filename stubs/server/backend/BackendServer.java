@@ -43,6 +43,7 @@ public class BackendServer {
 		AccountApi.register(this);
 		HomeApi.register(this);
 		BookingApi.register(this);
+		ReferralApi.register(this);
 	}
 
 	/** Starts a server over the given records (JSON text). */

@@ -25,7 +25,7 @@ class BookingApi {
 
 	static final String BAD_PARAMS = "10004";
 	static final int QUEUE_PAGE = 20;
-	private static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+	static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 	private static final String[] SPAN = {"上午", "下午", "夜间"};
 	private static final String[] SLOT = {"上午", "下午", "晚上"};
 

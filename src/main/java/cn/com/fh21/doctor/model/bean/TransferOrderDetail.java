@@ -62,6 +62,17 @@ public class TransferOrderDetail extends Captchar {
 		private String visit_times;
 		private String description;
 		private ArrayList<ImageName> img;
+		/** The patient's expected visit time (unix seconds, "0" for any time) and its period 1..3. */
+		private String expect_visittime;
+		private String timespan;
+
+		public String getExpect_visittime() {
+			return expect_visittime;
+		}
+
+		public String getTimespan() {
+			return timespan;
+		}
 
 		public String getVt_or_evt() {
 			return vt_or_evt;

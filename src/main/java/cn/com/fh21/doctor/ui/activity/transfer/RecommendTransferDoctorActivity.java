@@ -155,6 +155,7 @@ public class RecommendTransferDoctorActivity extends BaseActivity
 					@Override
 					public void onErrorResponse(VolleyError error)
 					{	
+						if (page > 1) page--;
 						doctorList.onPullUpRefreshComplete();
 						// The error screen replaces the list only when nothing has been shown yet.
 						// Otherwise the loaded rows stay and only the toast appears.

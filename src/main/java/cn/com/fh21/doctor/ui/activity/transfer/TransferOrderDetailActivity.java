@@ -215,11 +215,10 @@ public class TransferOrderDetailActivity extends BaseActivity implements View.On
         Intent intent = new Intent(mContext, PatientClinicTime.class);
         intent.putExtra("comeFrom", "1");
         intent.putExtra("orderId", orderId);
-        // The patient's wish is shown as a hint. The reply gives no timestamp or period for it,
-        // so the doctor picks a slot (or a time) before confirming.
+        // The patient's wish is shown, and confirmed as it is unless the doctor picks a slot or a time.
         intent.putExtra("timeString", orderDetail.getOrderDetail().getVt_or_evt());
-        intent.putExtra("timespan", "");
-        intent.putExtra("expect_visittime", "");
+        intent.putExtra("timespan", orderDetail.getOrderDetail().getTimespan());
+        intent.putExtra("expect_visittime", orderDetail.getOrderDetail().getExpect_visittime());
         startActivity(intent);
     }
 
