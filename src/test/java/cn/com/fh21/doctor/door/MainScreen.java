@@ -45,6 +45,8 @@ public class MainScreen {
 	}
 
 	public static NewMainActivity open(Intent intent) {
+		// A fresh start: the app's guard against double taps (500 ms of real time) forgets an earlier test's tap.
+		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.fh21.doctor.utils.ClickHelperUtils.class, "lastClickTime", 0L);
 		return Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
 	}
 
