@@ -43,6 +43,7 @@ public class BackendServer {
 		AccountApi.register(this);
 		HomeApi.register(this);
 		EssayApi.register(this);
+		AskApi.register(this);
 	}
 
 	/** Starts a server over the given records (JSON text). */
