@@ -27,6 +27,7 @@ import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.AnswerList;
 import cn.com.fh21.doctor.model.bean.AskmeList;
 import cn.com.fh21.doctor.model.bean.DoctorAnswerList;
@@ -735,7 +736,7 @@ public class NewPicAskActivity extends BaseActivity implements Panel.OnPanelList
 			
 			// These result codes hide the network error view. Any other code shows the server
 			// message with a retry hint, and tapping it reloads the page.
-			if (resultno.equals("0") || resultno.equals("10001")
+			if ("0".equals(resultno) || resultno.equals("10001")
 					|| resultno.equals("10103") || resultno.equals("10104")
 					|| resultno.equals("10107")) {
 				unnet.setVisibility(View.GONE);
@@ -1055,15 +1056,15 @@ public class NewPicAskActivity extends BaseActivity implements Panel.OnPanelList
 
 			switch (mCurrentPageIndex) {
 			case 0:
-				DoctorFactoty.doctorUrlMethod(mQueue, context, "http://api.example/app/getdoctorquetison", parmas.getConsultCommParmas(""
+				DoctorFactoty.doctorUrlMethod(mQueue, context, HttpUrlComm.url_unresolvedList, parmas.getConsultCommParmas(""
 						+ pageIndex, "10",isChase), handler, 301);
 				break;
 			case 1:
-				DoctorFactoty.doctorUrlMethod(mQueue, context, "http://api.example/app/getaskme", parmas.getConsultCommParmas(""
+				DoctorFactoty.doctorUrlMethod(mQueue, context, HttpUrlComm.url_askmeList, parmas.getConsultCommParmas(""
 						+ pageIndex, "10",isChase), handler, 302);
 				break;
 			case 2:
-				DoctorFactoty.doctorUrlMethod(mQueue, context, "http://api.example/app/getanswers", parmas.getConsultCommParmas(""
+				DoctorFactoty.doctorUrlMethod(mQueue, context, HttpUrlComm.url_answerList, parmas.getConsultCommParmas(""
 						+ pageIndex, "10",isChase), handler, 303);
 				break;
 			}

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.Answer;
 import cn.com.fh21.doctor.model.bean.Chase;
 import cn.com.fh21.doctor.model.bean.Question;
@@ -698,7 +699,7 @@ public class QuestionDetailsMainActivity extends Activity {
 	public void getQuestionData(String qId, String from) {
 		if (NetworkUtils.isConnectInternet(ct)) {
 			unnet.setVisibility(View.GONE);
-			DoctorFactoty.doctorUrlMethod(mQueue, this, "http://api.dev.example/app/doctorquestiondetail",
+			DoctorFactoty.doctorUrlMethod(mQueue, this, HttpUrlComm.url_doctorquestiondetail,
 					parmas.getDcQuestDetailParmas(qId, from), handler, 305);
 
 		} else {
@@ -722,7 +723,7 @@ public class QuestionDetailsMainActivity extends Activity {
 	private void sendAnswer(String qid, String aid, String content, String suggest, String answerType) {
 		if (NetworkUtils.isConnectInternet(ct)) {
 			parmas = new Params(QuestionDetailsMainActivity.this);
-			DoctorFactoty.doctorUrlMethod(mQueue, this, "http://api.dev.example/app/answeradd",
+			DoctorFactoty.doctorUrlMethod(mQueue, this, HttpUrlComm.url_answeradd,
 					parmas.getAnswerAddParmas(qid, aid, content, suggest, answerType), handler,
 					307);
 		} else {
@@ -742,7 +743,7 @@ public class QuestionDetailsMainActivity extends Activity {
 	private void skipOrNextQuestion(String skipqid, String position) {
 		if (NetworkUtils.isConnectInternet(ct)) {
 			parmas = new Params(QuestionDetailsMainActivity.this);
-			DoctorFactoty.doctorUrlMethod(mQueue, this, "http://api.dev.example/app/doctorquestiondetail",
+			DoctorFactoty.doctorUrlMethod(mQueue, this, HttpUrlComm.url_doctorquestiondetail,
 					parmas.getSkipDcQuDetailParmas(skipqid, position), handler, 306);
 		} else {
 			Toast.makeText(ct, "网络不给力", Toast.LENGTH_SHORT).show();

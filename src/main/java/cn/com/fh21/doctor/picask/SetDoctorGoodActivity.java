@@ -25,6 +25,7 @@ import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.bean.Captchar;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.ShowDoctorGood;
 import cn.com.fh21.doctor.model.bean.ShowDoctorGoodCategory;
 import cn.com.fh21.doctor.sevice.DoctorFactoty;
@@ -267,7 +268,7 @@ public class SetDoctorGoodActivity extends Activity {
 		DoctorFactoty.doctorUrlMethod(
 				mQueue,
 				this,
-				"http://passport.dev.example/app/getdoctorgood",
+				HttpUrlComm.url_getdoctorgood,
 				new Params(getApplicationContext())
 						.getCommonParmas(new HashMap<String, String>()),
 				mHandler, 308);
@@ -312,7 +313,7 @@ public class SetDoctorGoodActivity extends Activity {
 		}
 		progressDialog.show();
 		DoctorFactoty.doctorUrlMethod(mQueue, this,
-				"http://passport.dev.example/app/setdoctorgood",
+				HttpUrlComm.url_setdoctorgood,
 				parmas.setDoctorGoodParmas(selectedList.toString()), mHandler,
 				309);
 	}
@@ -324,7 +325,10 @@ public class SetDoctorGoodActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		doctorGoodisChangeOrNo();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			doctorGoodisChangeOrNo();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

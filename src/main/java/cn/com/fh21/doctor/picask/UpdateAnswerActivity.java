@@ -22,6 +22,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.sevice.DoctorFactoty;
 import cn.com.fh21.doctor.sevice.Params;
 import cn.com.fh21.doctor.thirdapi.MyRequestFilter;
@@ -170,7 +171,7 @@ public class UpdateAnswerActivity extends Activity {
 					progressDialog.show();
 					// 304 is the message code that MyHandler.handleMessage treats as success.
 					DoctorFactoty.doctorUrlMethod(this.mQueue, ct,
-							"http://api.dev.example/app/answeredit",
+							HttpUrlComm.url_answeredit,
 							parmas.getAnswerEditParmas(questionId, et_edit_usecenter.getText().toString().trim(), et_edit_suggest.getText().toString().trim()),
 							handler, 304);
 				}
@@ -192,7 +193,7 @@ public class UpdateAnswerActivity extends Activity {
 					commit_answer_tv.setEnabled(false);
 					progressDialog.show();
 					DoctorFactoty.doctorUrlMethod(this.mQueue, ct,
-							"http://api.dev.example/app/answeredit",
+							HttpUrlComm.url_answeredit,
 							parmas.getAnswerEditParmas(questionId, et_edit_usecenter.getText().toString().trim(), ""),
 							handler, 304);
 				}

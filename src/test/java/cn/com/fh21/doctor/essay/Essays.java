@@ -26,10 +26,10 @@ import cn.com.fh21.doctor.ui.activity.myessay.MyEssayActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
 /** The way to the essay screens the app takes: log in, then the home tab's 我的文章 tile. */
-class Essays {
+public class Essays {
 
 	/** Logs in as the records' first doctor and opens 我的文章 from the home tab; waits for its published list. */
-	static ActivityController<MyEssayActivity> openFromHome() {
+	public static ActivityController<MyEssayActivity> openFromHome() {
 		// A first visit: no essays cached yet (the flag lives as long as the process, as in the app).
 		FeiHuaIAskConfig.isFirstToEssay = true;
 		// Each test has a new app with its own files: the OrmLite helper an earlier test's screens left open goes.
@@ -44,7 +44,7 @@ class Essays {
 	}
 
 	/** Opens the screen the given one started last, as the system would. */
-	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+	public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("no " + type.getSimpleName() + " started, but " + intent);
@@ -53,7 +53,7 @@ class Essays {
 	}
 
 	/** Pulls the list up past its end as a finger does: down, a long move upwards, up. */
-	static void pullUp(PullToRefreshListView list) {
+	public static void pullUp(PullToRefreshListView list) {
 		ListView rows = list.getRefreshableView();
 		rows.setSelection(rows.getCount() - 1);
 		MainScreen.idle();
@@ -66,7 +66,7 @@ class Essays {
 	}
 
 	/** The image view under root showing that drawable, or null (title-bar buttons have no id). */
-	static View withImage(View root, int drawable) {
+	public static View withImage(View root, int drawable) {
 		if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
 				&& shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == drawable) {
 			return root;
@@ -83,7 +83,7 @@ class Essays {
 	}
 
 	/** Taps a view as a user does, more than the app's 500 ms double-tap guard (ClickHelperUtils) after the last tap. */
-	static void tap(View view) {
+	public static void tap(View view) {
 		try {
 			Thread.sleep(510);
 		} catch (InterruptedException e) {
@@ -93,7 +93,7 @@ class Essays {
 	}
 
 	/** The view showing exactly that text under root, or null. */
-	static View withText(View root, String text) {
+	public static View withText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}
@@ -108,7 +108,7 @@ class Essays {
 		return null;
 	}
 
-	static String text(Activity screen, int id) {
+	public static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }
