@@ -94,6 +94,26 @@ class Picask {
 		screen.getContentResolver().update(Constant.NOTIFY_URI, values, "id = ?", new String[] {id});
 	}
 
+	/** The button with that text in the dialog last shown. */
+	static android.view.View dialogButton(String text) {
+		return withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+	}
+
+	static android.view.View withText(android.view.View root, String text) {
+		if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	static JsonObject doctor(Backend backend) {
 		return backend.server.records.doctorWhere("uid", "1001");
 	}
