@@ -24,9 +24,9 @@ import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.config.IAskApiConfig;
 import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.model.bean.Bean;
+import cn.com.fh21.doctor.model.bean.ChatGetOrderList;
 import cn.com.fh21.doctor.model.bean.Login;
 import cn.com.fh21.doctor.model.bean.GetDoctorHospital;
-import cn.com.fh21.doctor.model.bean.GetOrderChatChatList;
 import cn.com.fh21.doctor.model.bean.Hospital;
 import cn.com.fh21.doctor.model.bean.HospitalDepartment;
 import cn.com.fh21.doctor.model.bean.HospitalDepartment2;
@@ -344,12 +344,12 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
 	private void getData36API() {
 
-		GsonRequest<GetOrderChatChatList> gsonRequest = new GsonRequest<GetOrderChatChatList>(
+		GsonRequest<ChatGetOrderList> gsonRequest = new GsonRequest<ChatGetOrderList>(
 				HttpUrlComm.url_getorderchatlist,
-				GetOrderChatChatList.class, params.getOrderChatList("0", "0",
-						"1426813851"), new Response.Listener<GetOrderChatChatList>() {
+				ChatGetOrderList.class, params.getOrderChatList("0", "0",
+						"1426813851"), new Response.Listener<ChatGetOrderList>() {
 					@Override
-					public void onResponse(GetOrderChatChatList response) {
+					public void onResponse(ChatGetOrderList response) {
 						hideProgress();
 						L.d("请求成功···"
 								+ FeiHuaErrnoNumManage.getErrnoMsg(response
