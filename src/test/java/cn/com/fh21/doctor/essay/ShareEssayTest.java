@@ -56,6 +56,14 @@ public class ShareEssayTest {
 	}
 
 	@Test
+	public void replyWithoutEssaysShowsTheEmptyPage() {
+		// Signed out: the stand-in answers with its errno and no list.
+		ShareEssayActivity pick = Robolectric.buildActivity(ShareEssayActivity.class).setup().get();
+		Backend.until(() -> Essays.withText(pick.findViewById(R.id.rl_nothing), pick.getString(R.string.no_content)) != null);
+		assertEquals(null, ((PullToRefreshListView) pick.findViewById(R.id.lv_show_seaty)).getAdapter());
+	}
+
+	@Test
 	public void essayIsSharedToAPatientAndNotToWeChat() {
 		MyEssayActivity list = Essays.openFromHome().get();
 		Essays.tap(((PullToRefreshListView) list.findViewById(R.id.lv_show_publish_meAty)).getRefreshableView().getChildAt(0));

@@ -190,7 +190,9 @@ public class ShareEssayActivity extends BaseActivity {
                             List<Article> articleList = getArticles.getArticle();
                             // Pages accumulate here across pull-ups. Only judgeNet clears the
                             // list, so a reload starts from an empty list.
-                            mPublishEssayList.addAll(articleList);
+                            if (articleList != null) {
+                                mPublishEssayList.addAll(articleList);
+                            }
                             // This checks the accumulated list, not this page, so the "no content"
                             // page appears only when nothing has been loaded at all. Items reach
                             // the list view only when errno is "0".
