@@ -50,6 +50,7 @@ public class BackendServer {
 		EssayApi.register(this);
 		BookingApi.register(this);
 		ReferralApi.register(this);
+		AskApi.register(this);
 	}
 
 	/** Starts a server over the given records (JSON text). */
