@@ -42,6 +42,7 @@ public class BackendServer {
 		http.createContext("/", this::handle);
 		AccountApi.register(this);
 		HomeApi.register(this);
+		PhoneApi.register(this);
 	}
 
 	/** Starts a server over the given records (JSON text). */
