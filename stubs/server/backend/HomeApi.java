@@ -57,7 +57,7 @@ class HomeApi {
 			reply.addProperty("chat_consult", text(info, "chat_consult"));
 			reply.addProperty("tel_consult", text(info, "tel_consult"));
 			reply.addProperty("bespeak_consult", text(info, "booking_status"));
-			reply.addProperty("server_time", String.valueOf(System.currentTimeMillis() / 1000));
+			PhoneApi.completeServiceList(reply);
 			return reply;
 		});
 		server.on("widget", "/app/callme", call -> {

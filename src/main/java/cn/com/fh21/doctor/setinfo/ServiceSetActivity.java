@@ -401,6 +401,9 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void errorMethod() {
+		is_call.setOnCheckedChangeListener(null);
+		is_ask.setOnCheckedChangeListener(null);
+		is_appointment.setOnCheckedChangeListener(null);
 
 		enableDisableViewGroup(service_layout, true);
 		is_ask.setChecked(false);
@@ -417,6 +420,9 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void judgeOpen(DoctorServiceList doctorServiceList) {
+		is_call.setOnCheckedChangeListener(null);
+		is_ask.setOnCheckedChangeListener(null);
+		is_appointment.setOnCheckedChangeListener(null);
 		// 电话咨询
 		if (doctorServiceList.getTel_consult().equals("1")) {
 			SharedPrefsUtil.putValue(this, "isopen_call", true);

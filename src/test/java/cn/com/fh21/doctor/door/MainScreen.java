@@ -23,10 +23,10 @@ import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.login.LoginActivity;
 
 /** The way to the main screen the app takes: log in on LoginActivity, then open the screen it starts. */
-class MainScreen {
+public class MainScreen {
 
 	/** Logs in against the stand-in; returns the Intent for NewMainActivity that LoginActivity sent. */
-	static Intent login(String username, String password) {
+	public static Intent login(String username, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_main_nameEdit)).setText(username);
 		((EditText) login.findViewById(R.id.login_main_pswEdit)).setText(password);
@@ -44,17 +44,17 @@ class MainScreen {
 		return Shadows.shadowOf(login).getNextStartedActivity();
 	}
 
-	static NewMainActivity open(Intent intent) {
+	public static NewMainActivity open(Intent intent) {
 		return Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
 	}
 
 	/** Logs in and opens the main screen. */
-	static NewMainActivity afterLogin(String username, String password) {
+	public static NewMainActivity afterLogin(String username, String password) {
 		return open(login(username, password));
 	}
 
 	/** Runs what is due on the main looper. */
-	static void idle() {
+	public static void idle() {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -62,7 +62,7 @@ class MainScreen {
 	 * Lets that many milliseconds pass as the display would: the main looper runs and the window is drawn each
 	 * 16 ms frame (Robolectric draws nothing by itself, and animations such as the drawer's move while drawn).
 	 */
-	static void frames(Activity screen, int millis) {
+	public static void frames(Activity screen, int millis) {
 		View window = screen.getWindow().getDecorView();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int t = 0; t < millis; t += 16) {
@@ -71,12 +71,12 @@ class MainScreen {
 		}
 	}
 
-	static String text(Activity screen, int id) {
+	public static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The view showing exactly that text under root, or null. */
-	static View withText(View root, String text) {
+	public static View withText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}
