@@ -73,8 +73,8 @@ public class TelOrderObserver extends ContentObserver {
 			TelOrder telOrder = new TelOrder();
 			Gson gson = new Gson();
 			telOrder.setId(c.getInt(c.getColumnIndex("id")) + "");
-			telOrder.setOrder_num(c.getInt(c.getColumnIndex("order_num")) + "");
-			telOrder.setTrade_num(c.getInt(c.getColumnIndex("trade_num")) + "");
+			telOrder.setOrder_num(c.getString(c.getColumnIndex("order_num")) + "");
+			telOrder.setTrade_num(c.getString(c.getColumnIndex("trade_num")) + "");
 			telOrder.setPay_type(c.getInt(c.getColumnIndex("pay_type")) + "");
 			telOrder.setUid(c.getInt(c.getColumnIndex("uid")) + "");
 			telOrder.setDoctor_uid(c.getInt(c.getColumnIndex("doctor_uid")) + "");

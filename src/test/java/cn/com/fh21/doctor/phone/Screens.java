@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
+import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.door.NewMainActivity;
+import cn.com.fh21.doctor.service.StartupService;
+import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 import cn.com.fh21.doctor.setinfo.ServiceSetActivity;
 
 /** The ways into this area the app takes: the main screen's drawer entry and home tiles, and the screens they start. */
@@ -24,6 +31,57 @@ class Screens {
 		NewMainActivity main = MainScreen.afterLogin(username, password);
 		Backend.until(() -> main.home_doc != null);
 		return main;
+	}
+
+	/**
+	 * Adds a phone order of doctor 1001 to the records, made from the one records.json holds (patient 2003, 陈静).
+	 * book is "" (not booked yet) or unix seconds; a comment status of "2" comes with a satisfied comment.
+	 */
+	static JsonObject addOrder(backend.BackendServer server, String id, String status, String book, String finish,
+			String commentStatus) {
+		JsonArray orders = server.records.doctorWhere("uid", "1001").getAsJsonArray("telOrders");
+		JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
+		order.addProperty("id", id);
+		order.addProperty("order_num", "T2015121400" + id.substring(2));
+		order.addProperty("order_status", status);
+		order.addProperty("book_talk_time", book);
+		order.addProperty("finish_time", finish);
+		order.addProperty("comment_status", commentStatus);
+		if ("2".equals(commentStatus)) {
+			order.addProperty("degree", "1");
+			order.addProperty("comment", "医生很耐心");
+			order.addProperty("comment_time", finish);
+		}
+		order.addProperty("add_time", String.valueOf(1449990000 + Integer.parseInt(id)));
+		order.addProperty("update_time", String.valueOf(1449990100 + Integer.parseInt(id)));
+		orders.add(order);
+		return order;
+	}
+
+	/**
+	 * Logs in and lets the start-up sync fill the local phone orders from the stand-in. As on a device that already
+	 * holds phone orders (the main screen notes it in has_call_db), the synced orders come in unread.
+	 */
+	static NewMainActivity syncedMain(backend.BackendServer server) {
+		NewMainActivity main = main("zhangwei", "abc123");
+		SharedPrefsUtil.putValue(main, "has_call_db", true);
+		Robolectric.buildService(StartupService.class, new Intent(main, StartupService.class)).create()
+				.startCommand(0, 1);
+		int orders = server.records.doctorWhere("uid", "1001").getAsJsonArray("telOrders").size();
+		Backend.until(() -> localOrders(main, null) == orders);
+		return main;
+	}
+
+	/** The number of local phone orders of doctor 1001, or of those with that read_status. */
+	static int localOrders(Activity screen, String readStatus) {
+		Cursor c = screen.getContentResolver().query(Constant.TELORDER_NOTIFY_URI, null,
+				readStatus == null ? "doctor_uid = ?" : "doctor_uid = ? and read_status = ?",
+				readStatus == null ? new String[] {"1001"} : new String[] {"1001", readStatus}, null);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
 	}
 
 	/** Opens the service settings from the drawer's entry and waits for them to load. */

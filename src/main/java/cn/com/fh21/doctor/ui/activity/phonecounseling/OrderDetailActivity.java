@@ -180,7 +180,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         if(response.getOrder()!=null&&response.getOrder().size()>0){
                             //要根据ＩＤ　匹配－对应的
                             saveDataToDB(response.getOrder());
-                            TelOrder mPhoneOrder = getMatchedPhoneOrder(response.getOrder());
+                            TelOrder mPhoneOrder = getTelOrderFromId(response.getOrder());
                             if(mPhoneOrder!=null){
                                 showDataToView(mPhoneOrder);
                             }
@@ -233,8 +233,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             while (query.moveToNext()) {
                 mPhoneOrderItem.setId(query.getInt(query.getColumnIndex("id"))+"");
-                mPhoneOrderItem.setOrder_num(query.getInt(query.getColumnIndex("order_num"))+"");
-                mPhoneOrderItem.setTrade_num(query.getInt(query.getColumnIndex("trade_num"))+"");
+                mPhoneOrderItem.setOrder_num(query.getString(query.getColumnIndex("order_num"))+"");
+                mPhoneOrderItem.setTrade_num(query.getString(query.getColumnIndex("trade_num"))+"");
                 mPhoneOrderItem.setPay_type(query.getInt(query.getColumnIndex("pay_type"))+"");
                 mPhoneOrderItem.setUid(query.getInt(query.getColumnIndex("uid"))+"");
                 mPhoneOrderItem.setDoctor_uid(query.getInt(query.getColumnIndex("doctor_uid"))+"");
@@ -359,6 +359,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 渲染资料到页面
      */
     private void showDataToView(TelOrder mPhoneOrder) {
+        this.mPhoneOrder = mPhoneOrder;
         order_info_layout.setVisibility(View.VISIBLE);
         patients_info_layout.setVisibility(View.VISIBLE);
         server_evaluate_layout.setVisibility(View.VISIBLE);

@@ -452,7 +452,7 @@ public class PhoneCounselingActivity extends BaseActivity implements View.OnClic
 		state_textview.setMovementMethod(LinkMovementMethod.getInstance()); 
 		// The header is inflated once and added at most once, however often this runs.
 		if (phone_counseling_pullToRef_listview.getHeaderViewsCount() < 1) {
-			phone_counseling_pullToRef_listview.addHeaderView(view);
+			phone_counseling_pullToRef_listview.addHeaderView(view, null, false);
 		}
 	}
 

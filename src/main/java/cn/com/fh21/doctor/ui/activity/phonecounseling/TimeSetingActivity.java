@@ -14,6 +14,7 @@ import android.widget.Toast;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.base.bean.Captchar;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.TelOrder;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrorListener;
@@ -74,7 +75,7 @@ public class TimeSetingActivity extends BaseActivity implements View.OnClickList
         titleBarTextView= addTitleBarTextView(R.string.send);
         titleBarTextView.setId(R.string.send);
         title_bar_phone_counseling.addRightView(titleBarTextView);
-        title_bar_phone_counseling.setRight(R.string.add_set_tv);
+        title_bar_phone_counseling.setRightMagin(0, 0, 0, 0);
         // 获取系统当前时间戳
         long time = System.currentTimeMillis();
         time_textview.setText(TimeUtil.getStrTime2_1(time + "").substring(0, 11));
@@ -190,7 +191,7 @@ public class TimeSetingActivity extends BaseActivity implements View.OnClickList
         L.d(content);
         final Class<Captchar> clazz = Captchar.class;
         GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(Request.Method.POST,
-                "http://widget.dev.example/app/medicalhelp", clazz,
+                HttpUrlComm.url_calldoctorhelper, clazz,
                 params.getLeaveMessageParmas(SharedPrefsUtil.getValue(mContext, "uid", ""), content, ""),
                 new Response.Listener<Captchar>() {
 
