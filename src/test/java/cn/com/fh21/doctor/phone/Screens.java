@@ -106,6 +106,51 @@ class Screens {
 		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
 	}
 
+	/** Taps the view once half a second has passed since the last tap (the app drops quicker repeats). */
+	static void tap(View view) {
+		pause();
+		view.performClick();
+	}
+
+	/** Waits the half second after which the app takes a tap again. */
+	static void pause() {
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The leave-messages the doctor sent to the medical assistant, as the stand-in keeps them. */
+	static JsonArray helpMessages(backend.BackendServer server) {
+		JsonArray messages = server.records.doctorWhere("uid", "1001").getAsJsonArray("helpMessages");
+		return messages == null ? new JsonArray() : messages;
+	}
+
+	/** Does what should send a leave-message, waits for it and returns its content. */
+	static String helpMessageOf(backend.BackendServer server, Runnable action) {
+		int before = helpMessages(server).size();
+		action.run();
+		Backend.until(() -> helpMessages(server).size() > before);
+		return helpMessages(server).get(before).getAsJsonObject().get("content").getAsString();
+	}
+
+	/** The first view of that class under root, or null. */
+	static <T extends View> T find(View root, Class<T> cls) {
+		if (cls.isInstance(root)) {
+			return cls.cast(root);
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) root).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Lets half a second of wall time pass with the main looper running, for requests that should not come. */
 	static void settle() {
 		long end = System.currentTimeMillis() + 500;
