@@ -1,0 +1,56 @@
+package cn.com.fh21.doctor.phone;
+
+import static cn.com.fh21.doctor.door.MainScreen.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.fh21.doctor.Backend;
+import cn.com.fh21.doctor.R;
+import cn.com.fh21.doctor.door.NewMainActivity;
+import cn.com.fh21.doctor.model.bean.TelOrder;
+import cn.com.fh21.doctor.ui.activity.phonecounseling.CallOrderListActivity;
+import cn.com.fh21.doctor.ui.activity.phonecounseling.OrderDetailActivity;
+
+/** J33: a patient's phone-order history. */
+@RunWith(RobolectricTestRunner.class)
+public class CallOrderListActivityTest {
+
+	@Rule
+	public Backend backend = new Backend();
+
+	@Test
+	public void aPatientsPhoneOrdersListNewestFirstAndOpen() {
+		Screens.addOrder(backend.server, "5003", "3", "1450000000", "1450005000", "2");
+		Screens.addOrder(backend.server, "5004", "3", "1450100000", "1450105000", "0").addProperty("uid", "2004");
+		NewMainActivity main = Screens.syncedMain(backend.server);
+		// What the patient's page starts from its phone-record row.
+		Intent history = new Intent(main, CallOrderListActivity.class).putExtra("patientUid", "2003")
+				.putExtra("username", "陈静").putExtra("callNum", "2");
+		CallOrderListActivity calls = Robolectric.buildActivity(CallOrderListActivity.class, history).setup().get();
+		ListView list = (ListView) calls.findViewById(R.id.call_number_list);
+		Backend.until(() -> list.getAdapter() != null);
+
+		assertEquals("陈静 共向您电话咨询2次", text(calls, R.id.call_number_tv));
+		assertEquals("5003", ((TelOrder) list.getItemAtPosition(0)).getId());
+		View done = list.getAdapter().getView(0, null, list);
+		View waiting = list.getAdapter().getView(1, null, list);
+		assertEquals("订单状态：已完成", ((TextView) done.findViewById(R.id.order_statue)).getText().toString());
+		assertEquals("已评价", ((TextView) done.findViewById(R.id.holding_time_click)).getText().toString());
+		assertEquals("订单状态：待通话", ((TextView) waiting.findViewById(R.id.order_statue)).getText().toString());
+		assertEquals(View.GONE, waiting.findViewById(R.id.holding_time_click).getVisibility());
+
+		list.performItemClick(waiting, 1, 1);
+		OrderDetailActivity detail = Screens.follow(calls, OrderDetailActivity.class);
+		assertEquals("订单编号：T201512130001", text(detail, R.id.order_num));
+	}
+}
