@@ -56,7 +56,8 @@ public class FeeSetTest {
 	/** Back on the settings, which reload. */
 	private static ServiceSetActivity back(ActivityController<ServiceSetActivity> settings) {
 		settings.pause().resume();
-		Backend.until(() -> settings.get().findViewById(R.id.service_set_layout).getVisibility() == View.VISIBLE);
+		// The settings are disabled while they reload.
+		Backend.until(() -> settings.get().findViewById(R.id.is_call).isEnabled());
 		MainScreen.frames(settings.get(), 100);
 		return settings.get();
 	}

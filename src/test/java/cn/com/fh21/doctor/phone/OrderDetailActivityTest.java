@@ -38,7 +38,7 @@ public class OrderDetailActivityTest {
 
 	private PhoneCounselingActivity phoneOrders() {
 		NewMainActivity main = Screens.syncedMain(backend.server);
-		main.findViewById(R.id.call_money).performClick();
+		Screens.tap(main.findViewById(R.id.call_money));
 		PhoneCounselingActivity phone = Screens.follow(main, PhoneCounselingActivity.class);
 		Backend.until(() -> text(phone, R.id.buttom_textview_left).startsWith("待通话("));
 		return phone;

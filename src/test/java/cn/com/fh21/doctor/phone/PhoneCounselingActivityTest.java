@@ -40,9 +40,10 @@ public class PhoneCounselingActivityTest {
 		Screens.addOrder(backend.server, "5003", "3", "1450000000", "1450005000", "2");
 		Screens.addOrder(backend.server, "5004", "3", "1450100000", "1450105000", "0");
 		NewMainActivity main = Screens.syncedMain(backend.server);
-		main.findViewById(R.id.call_money).performClick();
+		Screens.tap(main.findViewById(R.id.call_money));
 		PhoneCounselingActivity phone = Screens.follow(main, PhoneCounselingActivity.class);
-		Backend.until(() -> text(phone, R.id.buttom_textview_right).startsWith("已完成("));
+		Backend.until(() -> text(phone, R.id.buttom_textview_right).startsWith("已完成(")
+				&& badge(phone, R.id.buttom_textview_right) == View.VISIBLE);
 
 		assertEquals("待通话(2)", text(phone, R.id.buttom_textview_left));
 		assertEquals("已完成(2)", text(phone, R.id.buttom_textview_right));
@@ -56,10 +57,9 @@ public class PhoneCounselingActivityTest {
 		assertEquals("改约时间", ((TextView) booked.findViewById(R.id.holding_time_click)).getText().toString());
 		assertEquals(View.VISIBLE, booked.findViewById(R.id.right_red_point).getVisibility());
 		// The other tab's badge shows its unread commented order; this tab's badge waits until it is left.
-		assertEquals(View.VISIBLE, badge(phone, R.id.buttom_textview_right));
 		assertEquals(View.GONE, badge(phone, R.id.buttom_textview_left));
 
-		phone.findViewById(R.id.buttom_textview_right).performClick();
+		Screens.tap(phone.findViewById(R.id.buttom_textview_right));
 		assertEquals(View.VISIBLE, badge(phone, R.id.buttom_textview_left));
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("5004", ((TelOrder) list.getItemAtPosition(0)).getId());

@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.com.fh21.doctor.Backend;
@@ -64,9 +65,17 @@ class Screens {
 	 */
 	static NewMainActivity syncedMain(backend.BackendServer server) {
 		NewMainActivity main = main("zhangwei", "abc123");
+		// The main screen notes has_call_db on a worker thread, then asks for the start-up service.
+		org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Backend.until(() -> {
+			Intent next = app.peekNextStartedService();
+			if (next != null && !next.getComponent().getClassName().equals(StartupService.class.getName())) {
+				app.getNextStartedService();
+			}
+			return next != null && next.getComponent().getClassName().equals(StartupService.class.getName());
+		});
 		SharedPrefsUtil.putValue(main, "has_call_db", true);
-		Robolectric.buildService(StartupService.class, new Intent(main, StartupService.class)).create()
-				.startCommand(0, 1);
+		Robolectric.buildService(StartupService.class, app.getNextStartedService()).create().startCommand(0, 1);
 		int orders = server.records.doctorWhere("uid", "1001").getAsJsonArray("telOrders").size();
 		Backend.until(() -> localOrders(main, null) == orders);
 		return main;
