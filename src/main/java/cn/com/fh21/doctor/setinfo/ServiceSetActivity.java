@@ -1049,9 +1049,8 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 					} else {
 						Toast.makeText(ServiceSetActivity.this, "网络不给力",
 								Toast.LENGTH_SHORT).show();
-						// Offline, the toggle is undone the same way, with the flag set so the
-						// undo is not sent.
-						isCallJump = true;
+						// Offline, the toggle is undone at once; the switch does not report a
+						// change made while it is reporting one, so the undo is not sent.
 						is_call.setChecked(isopen ? false : true);
 					}
 
@@ -1135,7 +1134,6 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 					} else {
 						Toast.makeText(ServiceSetActivity.this, "网络不给力",
 								Toast.LENGTH_SHORT).show();
-						isAppointmentJump = true;
 						is_appointment.setChecked(isopen ? false : true);
 					}
 
@@ -1216,7 +1214,6 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 					} else {
 						Toast.makeText(ServiceSetActivity.this, "网络不给力",
 								Toast.LENGTH_SHORT).show();
-						isAskJump = true;
 						is_ask.setChecked(isopen ? false : true);
 					}
 

@@ -4,8 +4,12 @@ import static cn.com.fh21.doctor.door.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
@@ -88,5 +94,22 @@ public class ServiceSetActivityTest {
 		settings.findViewById(R.id.set_visit_server_item).performClick();
 		Backend.until(() -> settings.findViewById(R.id.service_set_layout).getVisibility() == View.VISIBLE);
 		assertTrue(((CompoundButton) settings.findViewById(R.id.is_call)).isChecked());
+	}
+
+	@Test
+	public void anOfflineToggleIsUndoneAndTheNextToggleStillReachesTheServer() {
+		ServiceSetActivity settings = Screens.serviceSettings(Screens.main("zhangwei", "abc123")).get();
+		CompoundButton call = (CompoundButton) settings.findViewById(R.id.is_call);
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo online = ((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		flip(call);
+		assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+		assertTrue(call.isChecked());
+
+		network.setActiveNetworkInfo(online);
+		flip(call);
+		Backend.until(() -> "2".equals(userInfo().get("tel_consult").getAsString()));
+		assertFalse(call.isChecked());
 	}
 }
