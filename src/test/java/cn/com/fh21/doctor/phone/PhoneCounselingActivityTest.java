@@ -37,7 +37,10 @@ public class PhoneCounselingActivityTest {
 	public void tabsListTheSyncedOrdersWithTheirBadgesAndAnOpenedOrderIsRead() {
 		// records.json holds order 5001, booked for 2015-12-17 19:00; two done orders, one commented, and one not booked yet.
 		Screens.addOrder(backend.server, "5002", "2", "", "0", "0");
-		Screens.addOrder(backend.server, "5003", "3", "1450000000", "1450005000", "2");
+		com.google.gson.JsonObject supply = com.google.gson.JsonParser.parseString("{\"content\": \"补充：晚上头晕\", "
+				+ "\"addTime\": \"1449995000\", \"photos\": [{\"imgurl\": \"http://img.dev.doctorapp.example/1.jpg\", "
+				+ "\"thumburl\": \"http://img.dev.doctorapp.example/1s.jpg\"}]}").getAsJsonObject();
+		Screens.addOrder(backend.server, "5003", "3", "1450000000", "1450005000", "2").getAsJsonArray("supply").add(supply);
 		Screens.addOrder(backend.server, "5004", "3", "1450100000", "1450105000", "0");
 		NewMainActivity main = Screens.syncedMain(backend.server);
 		Screens.tap(main.findViewById(R.id.call_money));
@@ -72,6 +75,10 @@ public class PhoneCounselingActivityTest {
 		OrderDetailActivity detail = Screens.follow(phone, OrderDetailActivity.class);
 		assertTrue(text(detail, R.id.order_state).endsWith("已完成"));
 		assertEquals("满意！", text(detail, R.id.server_evaluate_level));
+		ViewGroup supplied = (ViewGroup) detail.findViewById(R.id.add_illness_state_listview);
+		assertEquals(1, supplied.getChildCount());
+		assertEquals("补充：晚上头晕", ((TextView) supplied.getChildAt(0).findViewById(R.id.illness_context)).getText().toString());
+		assertEquals(1, ((android.widget.GridView) supplied.getChildAt(0).findViewById(R.id.illness_state_add_images)).getAdapter().getCount());
 		Backend.until(() -> Screens.localOrders(phone, "0") == 3);
 		// The list hears of it and redraws: the done tab has no unread commented order left.
 		Backend.until(() -> badge(phone, R.id.buttom_textview_left) == View.VISIBLE
