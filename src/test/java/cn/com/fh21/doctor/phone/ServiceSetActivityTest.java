@@ -61,16 +61,16 @@ public class ServiceSetActivityTest {
 		assertEquals("0元/次", text(settings, R.id.appointment_lv_tv));
 
 		flip(call);
-		Backend.until(() -> "2".equals(userInfo().get("tel_consult").getAsString()) && settings.findViewById(R.id.service_set_layout).isEnabled());
+		Backend.until(() -> "2".equals(userInfo().get("tel_consult").getAsString()) && call.isEnabled());
 		assertFalse(SharedPrefsUtil.getValue(settings, "isopen_call", true));
 		assertEquals(View.GONE, settings.findViewById(R.id.set_call).getVisibility());
 		flip(ask);
-		Backend.until(() -> "2".equals(userInfo().get("chat_consult").getAsString()) && settings.findViewById(R.id.service_set_layout).isEnabled());
+		Backend.until(() -> "2".equals(userInfo().get("chat_consult").getAsString()) && call.isEnabled());
 		assertEquals(View.GONE, settings.findViewById(R.id.ask_lv).getVisibility());
 		flip(appointment);
-		Backend.until(() -> "2".equals(userInfo().get("booking_status").getAsString()) && settings.findViewById(R.id.service_set_layout).isEnabled());
+		Backend.until(() -> "2".equals(userInfo().get("booking_status").getAsString()) && call.isEnabled());
 		flip(call);
-		Backend.until(() -> "1".equals(userInfo().get("tel_consult").getAsString()) && settings.findViewById(R.id.service_set_layout).isEnabled());
+		Backend.until(() -> "1".equals(userInfo().get("tel_consult").getAsString()) && call.isEnabled());
 		assertTrue(SharedPrefsUtil.getValue(settings, "isopen_call", false));
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.set_call).getVisibility());
 	}
