@@ -401,6 +401,9 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void errorMethod() {
+		is_call.setOnCheckedChangeListener(null);
+		is_ask.setOnCheckedChangeListener(null);
+		is_appointment.setOnCheckedChangeListener(null);
 
 		enableDisableViewGroup(service_layout, true);
 		is_ask.setChecked(false);
@@ -417,6 +420,9 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 	}
 
 	private void judgeOpen(DoctorServiceList doctorServiceList) {
+		is_call.setOnCheckedChangeListener(null);
+		is_ask.setOnCheckedChangeListener(null);
+		is_appointment.setOnCheckedChangeListener(null);
 		// 电话咨询
 		if (doctorServiceList.getTel_consult().equals("1")) {
 			SharedPrefsUtil.putValue(this, "isopen_call", true);
@@ -1043,9 +1049,8 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 					} else {
 						Toast.makeText(ServiceSetActivity.this, "网络不给力",
 								Toast.LENGTH_SHORT).show();
-						// Offline, the toggle is undone the same way, with the flag set so the
-						// undo is not sent.
-						isCallJump = true;
+						// Offline, the toggle is undone at once; the switch does not report a
+						// change made while it is reporting one, so the undo is not sent.
 						is_call.setChecked(isopen ? false : true);
 					}
 
@@ -1129,7 +1134,6 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 					} else {
 						Toast.makeText(ServiceSetActivity.this, "网络不给力",
 								Toast.LENGTH_SHORT).show();
-						isAppointmentJump = true;
 						is_appointment.setChecked(isopen ? false : true);
 					}
 
@@ -1210,7 +1214,6 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 					} else {
 						Toast.makeText(ServiceSetActivity.this, "网络不给力",
 								Toast.LENGTH_SHORT).show();
-						isAskJump = true;
 						is_ask.setChecked(isopen ? false : true);
 					}
 

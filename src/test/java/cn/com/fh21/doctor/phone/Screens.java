@@ -1,0 +1,168 @@
+package cn.com.fh21.doctor.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.fh21.doctor.Backend;
+import cn.com.fh21.doctor.R;
+import cn.com.fh21.doctor.db.Constant;
+import cn.com.fh21.doctor.door.MainScreen;
+import cn.com.fh21.doctor.door.NewMainActivity;
+import cn.com.fh21.doctor.service.StartupService;
+import cn.com.fh21.doctor.utils.SharedPrefsUtil;
+import cn.com.fh21.doctor.setinfo.ServiceSetActivity;
+
+/** The ways into this area the app takes: the main screen's drawer entry and home tiles, and the screens they start. */
+class Screens {
+
+	/** Logs in and opens the main screen, once its home tab has the doctor. */
+	static NewMainActivity main(String username, String password) {
+		NewMainActivity main = MainScreen.afterLogin(username, password);
+		Backend.until(() -> main.home_doc != null);
+		return main;
+	}
+
+	/**
+	 * Adds a phone order of doctor 1001 to the records, made from the one records.json holds (patient 2003, 陈静).
+	 * book is "" (not booked yet) or unix seconds; a comment status of "2" comes with a satisfied comment.
+	 */
+	static JsonObject addOrder(backend.BackendServer server, String id, String status, String book, String finish,
+			String commentStatus) {
+		JsonArray orders = server.records.doctorWhere("uid", "1001").getAsJsonArray("telOrders");
+		JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
+		order.addProperty("id", id);
+		order.addProperty("order_num", "T2015121400" + id.substring(2));
+		order.addProperty("order_status", status);
+		order.addProperty("book_talk_time", book);
+		order.addProperty("finish_time", finish);
+		order.addProperty("comment_status", commentStatus);
+		if ("2".equals(commentStatus)) {
+			order.addProperty("degree", "1");
+			order.addProperty("comment", "医生很耐心");
+			order.addProperty("comment_time", finish);
+		}
+		order.addProperty("add_time", String.valueOf(1449990000 + Integer.parseInt(id)));
+		order.addProperty("update_time", String.valueOf(1449990100 + Integer.parseInt(id)));
+		orders.add(order);
+		return order;
+	}
+
+	/**
+	 * Logs in and lets the start-up sync fill the local phone orders from the stand-in. As on a device that already
+	 * holds phone orders (the main screen notes it in has_call_db), the synced orders come in unread.
+	 */
+	static NewMainActivity syncedMain(backend.BackendServer server) {
+		NewMainActivity main = main("zhangwei", "abc123");
+		// The main screen notes has_call_db on a worker thread, then asks for the start-up service.
+		org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Backend.until(() -> {
+			Intent next = app.peekNextStartedService();
+			if (next != null && !next.getComponent().getClassName().equals(StartupService.class.getName())) {
+				app.getNextStartedService();
+			}
+			return next != null && next.getComponent().getClassName().equals(StartupService.class.getName());
+		});
+		SharedPrefsUtil.putValue(main, "has_call_db", true);
+		Robolectric.buildService(StartupService.class, app.getNextStartedService()).create().startCommand(0, 1);
+		int orders = server.records.doctorWhere("uid", "1001").getAsJsonArray("telOrders").size();
+		Backend.until(() -> localOrders(main, null) == orders);
+		return main;
+	}
+
+	/** The number of local phone orders of doctor 1001, or of those with that read_status. */
+	static int localOrders(Activity screen, String readStatus) {
+		Cursor c = screen.getContentResolver().query(Constant.TELORDER_NOTIFY_URI, null,
+				readStatus == null ? "doctor_uid = ?" : "doctor_uid = ? and read_status = ?",
+				readStatus == null ? new String[] {"1001"} : new String[] {"1001", readStatus}, null);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
+	}
+
+	/** Opens the service settings from the drawer's entry and waits for them to load. */
+	static ActivityController<ServiceSetActivity> serviceSettings(NewMainActivity main) {
+		main.findViewById(R.id.setting_main_serviceSetLayout).performClick();
+		ActivityController<ServiceSetActivity> settings = Robolectric.buildActivity(ServiceSetActivity.class,
+				next(main, ServiceSetActivity.class)).setup();
+		Backend.until(() -> settings.get().findViewById(R.id.service_set_layout).getVisibility() == View.VISIBLE
+				&& settings.get().findViewById(R.id.service_set_layout).isEnabled());
+		return settings;
+	}
+
+	/** The Intent the screen sent last, which must be for that class. */
+	static Intent next(Activity from, Class<? extends Activity> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the screen the given one started last. */
+	static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
+	}
+
+	/** Taps the view once half a second has passed since the last tap (the app drops quicker repeats). */
+	static void tap(View view) {
+		pause();
+		view.performClick();
+	}
+
+	/** Waits the half second after which the app takes a tap again. */
+	static void pause() {
+		try {
+			Thread.sleep(510);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The leave-messages the doctor sent to the medical assistant, as the stand-in keeps them. */
+	static JsonArray helpMessages(backend.BackendServer server) {
+		JsonArray messages = server.records.doctorWhere("uid", "1001").getAsJsonArray("helpMessages");
+		return messages == null ? new JsonArray() : messages;
+	}
+
+	/** Does what should send a leave-message, waits for it and returns its content. */
+	static String helpMessageOf(backend.BackendServer server, Runnable action) {
+		int before = helpMessages(server).size();
+		action.run();
+		Backend.until(() -> helpMessages(server).size() > before);
+		return helpMessages(server).get(before).getAsJsonObject().get("content").getAsString();
+	}
+
+	/** The first view of that class under root, or null. */
+	static <T extends View> T find(View root, Class<T> cls) {
+		if (cls.isInstance(root)) {
+			return cls.cast(root);
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				T found = find(((android.view.ViewGroup) root).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Lets half a second of wall time pass with the main looper running, for requests that should not come. */
+	static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		Backend.until(() -> System.currentTimeMillis() > end);
+	}
+}
