@@ -52,10 +52,10 @@ class SyncApi {
 		});
 	}
 
-	/** Copies of the doctor's rows whose time key lies after start and, unless end is empty, not after end. */
+	/** Copies of the doctor's rows whose time key lies after start and, unless end is empty or 0 (no limit), not after end. */
 	static JsonArray newer(JsonObject doctor, String list, String key, String start, String end) {
 		long from = start.isEmpty() ? 0 : Long.parseLong(start);
-		long to = end.isEmpty() ? Long.MAX_VALUE : Long.parseLong(end);
+		long to = end.isEmpty() || "0".equals(end) ? Long.MAX_VALUE : Long.parseLong(end);
 		JsonArray rows = new JsonArray();
 		JsonArray all = doctor.getAsJsonArray(list);
 		if (all != null) {
