@@ -108,6 +108,6 @@ class Booked {
 	}
 
 	static boolean shown(View view) {
-		return view.getVisibility() == View.VISIBLE;
+		return view.isShown();
 	}
 }
