@@ -42,6 +42,9 @@ public class BackendServer {
 		http.createContext("/", this::handle);
 		AccountApi.register(this);
 		HomeApi.register(this);
+		ProfileApi.register(this);
+		SettingsApi.register(this);
+		FinanceApi.register(this);
 		SyncApi.register(this);
 		ChatApi.register(this);
 		EssayApi.register(this);

@@ -156,12 +156,14 @@ public class MyNewsActivity extends Activity {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down uses the first (newest shown) message id as its cursor, so it needs at
-				// least one message.
+				// Pull-down uses the first (newest shown) message id as its cursor; with no message
+				// it loads the newest page as the first load does.
 				if (messageList.size() > 0) {
 					String id = messageList.get(0).getId();
 					isdown = true;
 					getData("down", MESSSAGENUM, "1", id);
+				} else {
+					getData("down", MESSSAGENUM, "1", "0");
 				}
 
 			}
@@ -310,7 +312,7 @@ public class MyNewsActivity extends Activity {
 			handler = new MyHandler(Looper.getMainLooper(), this);
 			// The 205 passed here is the msg.what that MyHandler.handleMessage switches on; both
 			// must match.
-			DoctorFactoty.doctorUrlMethod(mQueue, this, "https://passport.dev.example/app/mymessage", parmas.getMymessage(msgid, num, from, "1", "0", "1"), handler, 205);
+			DoctorFactoty.doctorUrlMethod(mQueue, this, HttpUrlComm.url_getmyMessage, parmas.getMymessage(msgid, num, from, "1", "0", "1"), handler, 205);
 
 		} else {
 			// The full-screen offline panel is used only when there is nothing to show; otherwise

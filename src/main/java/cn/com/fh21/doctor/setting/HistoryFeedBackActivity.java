@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.FeedBackInfo;
 import cn.com.fh21.doctor.model.bean.Feedback;
 import cn.com.fh21.doctor.sevice.DoctorFactoty;
@@ -118,7 +119,7 @@ public class HistoryFeedBackActivity extends Activity implements
 			noContentView.setVisibility(View.GONE);
 			noService.setVisibility(View.GONE);
 			progressDialog.show();
-			DoctorFactoty.doctorUrlMethod(mQueue, this, "https://passport.dev.doctorapp.example/app/getfeedback",
+			DoctorFactoty.doctorUrlMethod(mQueue, this, HttpUrlComm.url_getfeedback,
 					new Params(this).getFeedback("", ""), handler, 207);
 		} else {
 			noContentView.setVisibility(View.GONE);
@@ -283,19 +284,19 @@ public class HistoryFeedBackActivity extends Activity implements
 				
 				
 				break;
-			// 1000 carries an error code under "resultno", which must be non-null. "1001" shows
+			// 1000 carries an error code under "resultno", which may be null. "1001" shows
 			// the server-error view and "1002" the no-network view. Any other code leaves the
 			// visible, empty list that getData set.
 			case 1000:
 
 				HistoryFeedBackActivity.this.progressDialog.dismiss();
 				String result=msg.getData().getString("resultno");
-				if(result.equals("1001")){
+				if("1001".equals(result)){
 					noContentView.setVisibility(View.GONE);
 					listView.setVisibility(View.GONE);
 					noService.setVisibility(View.VISIBLE);
 					noNetView.setVisibility(View.GONE);
-				}else if(result.equals("1002")){
+				}else if("1002".equals(result)){
 					noContentView.setVisibility(View.GONE);
 					listView.setVisibility(View.GONE);
 					noService.setVisibility(View.GONE);

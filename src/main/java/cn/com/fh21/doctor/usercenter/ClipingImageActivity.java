@@ -25,6 +25,7 @@ import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.base.handler.BaseHandler;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.Uploadimage;
 import cn.com.fh21.doctor.sevice.Params;
 import cn.com.fh21.doctor.sevice.Parse;
@@ -312,11 +313,10 @@ public class ClipingImageActivity extends BaseActivity implements View.OnClickLi
 		if (networkOnline == true) {
 			// 第一步：将截图的图片保存到本地
 			Bitmap bitmap = clipImageView.clip();
-			// Each save overwrites the same file. If the directory is absent, the stream
-			// constructor throws FileNotFoundException, which is only printed, and no upload
-			// starts.
+			// Each save overwrites the same file; its directory is made first.
 			clipingPic = new File(Environment.getExternalStorageDirectory()
 					+ "/MedicalHelp/image", CLIP_IMAGE + ".jpeg");
+			clipingPic.getParentFile().mkdirs();
 			FileOutputStream out;
 			try {
 				out = new FileOutputStream(clipingPic);
@@ -354,7 +354,7 @@ public class ClipingImageActivity extends BaseActivity implements View.OnClickLi
 
 		showProgress();
 		post = new HttpMultipartPost(this,
-				"http://passport.example/app/uploadimage", parmas
+				HttpUrlComm.url_uploadimage, parmas
 						.uploadImage(f.getPath()),
 				403, mHandler);
 		// 执行一个异步的http请求
