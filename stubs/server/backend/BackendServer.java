@@ -48,6 +48,9 @@ public class BackendServer {
 		SyncApi.register(this);
 		ChatApi.register(this);
 		EssayApi.register(this);
+		BookingApi.register(this);
+		ReferralApi.register(this);
+		AskApi.register(this);
 	}
 
 	/** Starts a server over the given records (JSON text). */
