@@ -46,7 +46,8 @@ public class WapActivityTest {
 	@Test
 	public void eachCallersPageLoadsUnderItsTitle() {
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
-		Backend.until(() -> main.home_doc != null);
+		Backend.until(() -> main.home_doc != null
+				&& !cn.com.fh21.doctor.utils.SharedPrefsUtil.getValue(main, "finance_rule", "").isEmpty());
 		main.findViewById(R.id.subsidy_policy).performClick();
 		WapActivity rule = Essays.next(main, WapActivity.class).get();
 		assertEquals("补贴政策", title(rule));
