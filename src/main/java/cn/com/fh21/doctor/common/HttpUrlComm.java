@@ -138,6 +138,17 @@ public class HttpUrlComm {
     public static String url_editorarticle = "http://passport.dev.doctorapp.example/app/editorarticle";// 编辑文章
 
     public static String url_setremarkname = "http://passport.dev.doctorapp.example/app/setremarkname";// 设置病患昵称
+    // 患者、分组与群发
+    public static String url_getpatientbyuid = "http://passport.dev.doctorapp.example/app/getpatientbyuid";
+    public static String url_getgroupbyuid = "http://passport.dev.doctorapp.example/app/getgroupbyuid";
+    public static String url_addgroup = "http://passport.dev.doctorapp.example/app/addgroup";
+    public static String url_delgroup = "http://passport.dev.doctorapp.example/app/delgroup";
+    public static String url_updategroup = "http://passport.dev.doctorapp.example/app/updategroup";
+    public static String url_getgrouppatient = "http://passport.dev.doctorapp.example/app/getgrouppatient";
+    public static String url_groupaddpatient = "http://passport.dev.doctorapp.example/app/groupaddpatient";
+    public static String url_groupdelpatient = "http://passport.dev.doctorapp.example/app/groupdelpatient";
+    public static String url_patientexist = "http://passport.dev.doctorapp.example/app/patientexist";
+    public static String url_doctorSendMsg = "http://passport.dev.doctorapp.example/app/doctorsendmsg";
 
     public static String url_addchat = "http://chat.dev.doctorapp.example/app/addchat";
     public static String url_getallremind = "http://passport.dev.doctorapp.example/app/getallremind";

@@ -740,6 +740,104 @@ public class Params {
 		return params;
 	}
 
+	// getpatientbyuid: uid picks the patients (empty: all of them), val is the page size
+	public Map<String, String> buildParams(String uid, int page, String val) {
+		params.put("uid", uid);
+		params.put("page", page + "");
+		params.put("pageSize", val);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// getgroupbyuid
+	public Map<String, String> getGroupByUidParams() {
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// getgroupbyuid, marking the groups the patient is in
+	public Map<String, String> patientGroupsParams(String pid) {
+		params.put("pid", pid);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// addgroup: a new group, holding the patient pid when it is not empty
+	public Map<String, String> addGroupParams(String gname, String pid) {
+		params.put("gname", gname);
+		params.put("pid", pid);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// delgroup
+	public Map<String, String> delGroupParams(String gid) {
+		params.put("gid", gid);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// updategroup
+	public Map<String, String> updateGroupParams(String gid, String gname) {
+		params.put("gid", gid);
+		params.put("gname", gname);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// patientexist
+	public Map<String, String> getPatientExistParams(String pid, String ps) {
+		params.put("pid", pid);
+		params.put("ps", ps);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// groupaddpatient, groupdelpatient
+	public Map<String, String> groupPatientParams(String gid, String pid, String uid) {
+		params.put("gid", gid);
+		params.put("pid", pid);
+		params.put("uid", uid);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// getgrouppatient: one page of a group's patients
+	public Map<String, String> groupPatientPageParams(String gid, String page, String pageSize) {
+		params.put("gid", gid);
+		params.put("page", page);
+		params.put("pageSize", pageSize);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// groupdelpatient
+	public Map<String, String> deleteGroupPatientParams(String gid, String pid, String uname) {
+		params.put("gid", gid);
+		params.put("pid", pid);
+		params.put("uname", uname);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
+	// sharearticle to groups: groups is a list of gids like "3,7", isall "1" shares to all patients
+	public Map<String, String> shareArticleParams(String id, String url, String uid, String title,
+			String groups, String isall) {
+		params.put("groups", groups);
+		params.put("isall", isall);
+		return getShareArticle(id, url, uid, title);
+	}
+
+	// doctorsendmsg: type "single" (to pid), "group" (to the gids like "3,7") or "attention" (to all)
+	public Map<String, String> getSendMsgParams(String type, String content, String pid, String gids) {
+		params.put("type", type);
+		params.put("content", content);
+		params.put("pid", pid);
+		params.put("gids", gids);
+		params.putAll(getCommonParmas(params));
+		return params;
+	}
+
 	// remindservice
 	public Map<String, String> getIsClseRemind(String id, String status) {
 		params.put("id", id);

@@ -25,7 +25,7 @@ import cn.com.fh21.doctor.model.bean.GetGroupByUidRet;
 import cn.com.fh21.doctor.thirdapi.JsonRequest;
 import cn.com.fh21.doctor.ui.activity.me.GetMyPatientListDao;
 import cn.com.fh21.doctor.utils.AnimUtils;
-import cn.com.fh21.doctor.utils.DensityUtils;
+import cn.com.fh21.doctor.utils.DisplayUtil;
 import cn.com.fh21.doctor.utils.NetworkUtils;
 import cn.com.fh21.doctor.utils.ResourceUtils;
 import cn.com.fh21.doctor.view.TitleBar_layout;
@@ -141,7 +141,7 @@ public class ChooseGroudActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 用于动画显示checkbox
 	 */
-	private void animateCheckBox(final CheckBox checkBox, final boolean checked) {
+	void animateCheckBox(final CheckBox checkBox, final boolean checked) {
 		// With a single value the animator runs from the current alpha to 1.0 over 200 ms. The
 		// listener acts on checked when the animation ends.
 		ObjectAnimator alpha = ObjectAnimator.ofFloat(checkBox, "alpha", new float[] { 1.0F }).setDuration(200L);
@@ -239,7 +239,7 @@ public class ChooseGroudActivity extends BaseActivity implements View.OnClickLis
 	 *            0 为显示主界面 1 为 没有内容 2 为 网络不给力 3 为服务器出错啦
 	 * 
 	 */
-	private void showStatusItem(int status) {
+	void showStatusItem(int status) {
 		// Hide every panel first so that at most one is visible after the switch.
 		serviceSetLayout.setVisibility(View.GONE);
 		noContentItem.setVisibility(View.GONE);
@@ -295,15 +295,15 @@ public class ChooseGroudActivity extends BaseActivity implements View.OnClickLis
 			confirmButton.setTextColor(csl);
 		} catch (Exception e) {
 		}
-		confirmButton.setPadding(DensityUtils.dipToPx(15.0F, this), 0, DensityUtils.dipToPx(15.0F, this),
+		confirmButton.setPadding(DisplayUtil.dip2px(15.0F, this), 0, DisplayUtil.dip2px(15.0F, this),
 				0);
 		confirmButton.setText("确定");
-		titleBar.setRightViewMargins(0, 0, 0, 0);
-		titleBar.setRightView(confirmButton);
+		titleBar.setRightMagin(0, 0, 0, 0);
+		titleBar.addRightView(confirmButton);
 		confirmButton.setOnClickListener(new ConfirmClickListener(this));
 	}
 
-	private void shareArticle(List<GetGroupByUidRet> selectedGroups2, boolean all) {
+	void shareArticle(List<GetGroupByUidRet> selectedGroups2, boolean all) {
 		if (!NetworkUtils.isConnectInternet(mContext)) {
 			Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 			return;
@@ -443,17 +443,17 @@ public class ChooseGroudActivity extends BaseActivity implements View.OnClickLis
 			// 点击关注我的
 			if (groupExpanded) {
 				groupExpanded = false;
-				AnimUtils.rotate(dropArrow, 180.0F, 360.0F, 300);
+				AnimUtils.rotation(dropArrow, 180.0F, 360.0F, 300);
 			}
 			allArrow.setVisibility(View.VISIBLE);
 		} else {
 			// 点击分组的情况下
 			groupExpanded = !groupExpanded;
 			if (groupExpanded) {
-				AnimUtils.rotate(dropArrow, 0.0F, 180.0F, 300);
+				AnimUtils.rotation(dropArrow, 0.0F, 180.0F, 300);
 				groupList.setVisibility(View.VISIBLE);
 			} else {
-				AnimUtils.rotate(dropArrow, 180.0F, 360.0F, 300);
+				AnimUtils.rotation(dropArrow, 180.0F, 360.0F, 300);
 			}
 			myGroupArrow.setVisibility(View.VISIBLE);
 		}

@@ -35,8 +35,8 @@ import cn.com.fh21.doctor.model.bean.PatientExist;
 import cn.com.fh21.doctor.thirdapi.JsonRequest;
 import cn.com.fh21.doctor.ui.activity.myessay.ShareEssayActivity;
 import cn.com.fh21.doctor.ui.activity.newpicask.QuickReplyActivity;
-import cn.com.fh21.doctor.utils.ClickUtils;
-import cn.com.fh21.doctor.utils.DensityUtils;
+import cn.com.fh21.doctor.utils.ClickHelperUtils;
+import cn.com.fh21.doctor.utils.DisplayUtil;
 import cn.com.fh21.doctor.utils.DrawableUtils;
 import cn.com.fh21.doctor.utils.NetworkUtils;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
@@ -91,14 +91,14 @@ public class GroupSendMessageActivity extends BaseActivity implements TextWatche
 	private ImageView hintIv;
 	TextView hintContentTv;
 	private static final String networkErrorText = "网络不给力，点击尝试重新载入！";
-	private static final String serverBusyText = "服务器繁忙，请稍后再试！";
+	static final String serverBusyText = "服务器繁忙，请稍后再试！";
 	private String nickname;
 	String messageContent = "";
 	List<GetGroupByUidRet> selectedGroups = new CopyOnWriteArrayList<GetGroupByUidRet>();
 	String articleTitle;
 	String articleUrl;
 	Map<String,String> articleLinks = new HashMap<String,String>();
-	private String articlePrefix;
+	String articlePrefix;
 	boolean noLinkFound = false;
 	
 	@Override
@@ -131,7 +131,7 @@ public class GroupSendMessageActivity extends BaseActivity implements TextWatche
 	     fastReplyTv = (TextView) findViewById(R.id.fast_reply_tv);
 	     articleTv = (TextView) findViewById(R.id.article_tv);
 		
-		 titleBar.setOnBackListener(new TitleBarBackListener(this));
+		 titleBar.setBackClickListener(new TitleBarBackListener(this));
 		 // This animates group tags as they are added to or removed from the flow layout.
 		 LayoutTransition mTransition = new LayoutTransition();
 		 groupNameLayout.setLayoutTransition(mTransition);
@@ -151,7 +151,7 @@ public class GroupSendMessageActivity extends BaseActivity implements TextWatche
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
 		tv.setTextColor(Color.parseColor("#999999"));
 		groupNameLayout.addView(tv);
-		int padding = DensityUtils.dip2px((float) 5, this);
+		int padding = DisplayUtil.dip2px((float) 5, this);
 		groupNameLayout.setPadding(padding, padding, padding, padding);
 		groupNameLayout.setHorizontalSpacing(padding);
 		groupNameLayout.setVerticalSpacing(padding);
@@ -206,7 +206,7 @@ public class GroupSendMessageActivity extends BaseActivity implements TextWatche
 		}
 	}
 	
-	private void handlePatientExist(PatientExist patientExist) {
+	void handlePatientExist(PatientExist patientExist) {
 		// A tag with the patient's name is added only when ispatient is "1". Any other value shows
 		// the error view instead.
 		if ("1".equals(patientExist.getIspatient())) {
@@ -222,7 +222,7 @@ public class GroupSendMessageActivity extends BaseActivity implements TextWatche
 	/**
 	 * Uses errorView, hintContentTv and hintIv, so the stubs must already be inflated.
 	 */
-	private void showErrorView(int visibility,String tips,int id) {
+	void showErrorView(int visibility,String tips,int id) {
 		errorView.setVisibility(visibility);
 		hintContentTv.setText(tips);
 		hintIv.setImageResource(id);
@@ -261,7 +261,7 @@ public class GroupSendMessageActivity extends BaseActivity implements TextWatche
 	@Override
 	public void onClick(View v) {
 		// Clicks that come too soon after the previous one are ignored.
-		if (ClickUtils.isFastDoubleClick() == false) { // 防止重复点击
+		if (ClickHelperUtils.isFastClick() == false) { // 防止重复点击
 			switch (v.getId()) {
 			case R.id.add_group_iv:
 				closeSoftInputMethod(menuLayout);

@@ -90,10 +90,10 @@ public class AttentionMeActivity extends BaseActivity implements
 			// The adapter only exists once a non-empty list was shown, so an empty list is not
 			// re-queried on resume.
 			if(adapter!=null){
-				titleBar.setTitle("关注我的" + "(" + patients.size() + ")");
 				// Re-query with the current sortOrder so returning to this screen keeps the chosen
 				// order.
 				patients = patientDao.queryPatient(sortOrder);
+				titleBar.setTitle("关注我的" + "(" + patients.size() + ")");
 				adapter.setData(patients);
 			}
 		}
@@ -121,14 +121,14 @@ public class AttentionMeActivity extends BaseActivity implements
 		// for picking.
 		switch(openFlag){
 		case 1:
-			titleBar.setTitleRes(R.string.my_patient);
+			titleBar.setTitle(R.string.my_patient);
 			break;
 		case 2:
 			titleBar.setTitle("分享文章");
 			break;
 		default:
-			titleBar.setTitleRes(R.string.my_patient);
-			titleBar.setTitleBarPadding(0, 0, 0, 0);
+			titleBar.setTitle(R.string.my_patient);
+			titleBar.setPadding(0, 0, 0, 0);
 			
 			sortLayout.setVisibility(View.VISIBLE);
 			addTextView = addTitleBarTextView(R.string.add);

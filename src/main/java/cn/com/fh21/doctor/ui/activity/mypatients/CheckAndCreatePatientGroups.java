@@ -18,7 +18,7 @@ import cn.com.fh21.doctor.thirdapi.ApiRequest;
 import cn.com.fh21.doctor.utils.FeiHuaNetWorkUtil;
 import cn.com.fh21.doctor.view.TitleBar_layout;
 import cn.com.fh21.doctor.view.VisitEditDialog;
-import cn.com.fh21.doctor.view.swipe.SwipeMenuListView;
+import cn.com.fh21.doctor.setinfo.swipe.SwipeMenuListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class CheckAndCreatePatientGroups extends BaseActivity implements
 
 	private void requestGroups() {
 		ApiRequest<GetGroupByUid> request = new ApiRequest<GetGroupByUid>(
-				HttpUrlComm.url_getgroupbyuid, GetGroupByUid.class, params.groupsParams(),
+				HttpUrlComm.url_getgroupbyuid, GetGroupByUid.class, params.getGroupByUidParams(),
 				new GroupsResponseListener(this), new GroupsErrorListener(this));
 		// The error and content views are hidden before the spinner shows.
 		unnetLayout.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class CheckAndCreatePatientGroups extends BaseActivity implements
 	}
 
 	// 删除分组
-	private void deleteGroup(String groupId) {
+	void deleteGroup(String groupId) {
 		ApiRequest<GetGroupByUid> da = new ApiRequest<GetGroupByUid>(
 				HttpUrlComm.url_delgroup, GetGroupByUid.class, params
 						.delGroupParams(groupId), new DeleteGroupResponseListener(this),

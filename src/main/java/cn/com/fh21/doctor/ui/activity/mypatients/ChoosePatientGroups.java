@@ -71,7 +71,7 @@ public class ChoosePatientGroups extends BaseActivity implements View.OnClickLis
 	private void checkPatientExists() {
 		ApiRequest<PatientExist> request = new ApiRequest<PatientExist>(
 				HttpUrlComm.url_patientexist, PatientExist.class, params
-						.patientExistParams(patientId, "1"), new PatientExistResponseListener(this),
+						.getPatientExistParams(patientId, "1"), new PatientExistResponseListener(this),
 				new PatientExistErrorListener(this));
 		unnetLayout.setVisibility(View.GONE);
 		contentView.setVisibility(View.GONE);

@@ -24,14 +24,13 @@ import cn.com.fh21.doctor.model.bean.GetGroupPatientRet;
 import cn.com.fh21.doctor.thirdapi.JsonRequest;
 import cn.com.fh21.doctor.utils.NetworkUtils;
 import cn.com.fh21.doctor.utils.ProgressOverlay;
-import cn.com.fh21.doctor.utils.TimeUtils;
+import cn.com.fh21.doctor.utils.TimeUtil;
 import cn.com.fh21.doctor.utils.adapter.ListAdapter;
 import cn.com.fh21.doctor.view.EditConfirmDialog;
-import cn.com.fh21.doctor.view.ToastHelper;
 import cn.com.fh21.doctor.view.TitleBar_layout;
 import cn.com.fh21.doctor.view.pullrefreshview.LeftScrollerDeletPullToRefreshListView;
-import cn.com.fh21.doctor.view.swipe.SwipeMenuCreator;
-import cn.com.fh21.doctor.view.swipe.SwipeMenuListView;
+import cn.com.fh21.doctor.setinfo.swipe.SwipeMenuCreator;
+import cn.com.fh21.doctor.setinfo.swipe.SwipeMenuListView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -101,7 +100,6 @@ public class SinglePatientGrounpDetailsActivity extends BaseActivity implements
 		rootView = (ViewGroup) findViewById(R.id.layout_id).getParent();
 		progressOverlay = new ProgressOverlay(rootView, this);
 		titleBar.setTitle("患者分组");
-		titleBar.getLeftView().setOnClickListener(new PatientClickListener(this));
 		patientList = new ArrayList<GetGroupPatientRet>();
 
 	}
@@ -114,6 +112,11 @@ public class SinglePatientGrounpDetailsActivity extends BaseActivity implements
 			handleBack();
 		}
 		return false;
+	}
+
+	@Override
+	public void onBackPressed() {
+		handleBack();
 	}
 
 	final void handleBack() {
@@ -174,7 +177,7 @@ public class SinglePatientGrounpDetailsActivity extends BaseActivity implements
 			loadPatients();
 		} else {
 			stopRefreshing();
-			ToastHelper.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -223,7 +226,7 @@ public class SinglePatientGrounpDetailsActivity extends BaseActivity implements
 	final void loadPatients() {
 		JsonRequest<GetGroupPatient> request = new JsonRequest<GetGroupPatient>(
 				HttpUrlComm.url_getgrouppatient, GetGroupPatient.class,
-				params.groupPatientParams(groupId, pageIndex + "",
+				params.groupPatientPageParams(groupId, pageIndex + "",
 						"10"),
 				new LoadPatientsSuccessListener(this),
 				new LoadPatientsErrorListener(this));
@@ -253,7 +256,7 @@ public class SinglePatientGrounpDetailsActivity extends BaseActivity implements
 				progressOverlay.show();
 				loadPatients();
 			} else {
-				ToastHelper.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_editor_patient_group:
@@ -274,7 +277,7 @@ public class SinglePatientGrounpDetailsActivity extends BaseActivity implements
 				String newName = groupNameEdit.getText().toString().trim();
 				// An unchanged name sends no request and keeps the screen in edit mode.
 				if (newName.equals(groupName)) {
-					ToastHelper.makeText(this, "组名未发生任何变化", Toast.LENGTH_SHORT)
+					Toast.makeText(this, "组名未发生任何变化", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -306,7 +309,7 @@ public class SinglePatientGrounpDetailsActivity extends BaseActivity implements
 			break;
 		}
 		// The last-updated label is reset on every mode change.
-		patientListView.setLastUpdatedLabel(TimeUtils.getCurrentTime());
+		patientListView.setLastUpdatedLabel(TimeUtil.getCurrentTime());
 	}
 
 	/**

@@ -1,0 +1,26 @@
+package cn.com.fh21.doctor.ui.activity.mypatients;
+
+import android.widget.ListView;
+import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshBase;
+
+/** Pulling up loads the next page of the group's patients. */
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+	private final SinglePatientGrounpDetailsActivity activity;
+
+	PullRefreshListener(SinglePatientGrounpDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.pageIndex = 1;
+		activity.retryLoad();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		activity.pageIndex++;
+		activity.retryLoad();
+	}
+}

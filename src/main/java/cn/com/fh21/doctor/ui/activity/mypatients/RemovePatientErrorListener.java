@@ -1,0 +1,21 @@
+package cn.com.fh21.doctor.ui.activity.mypatients;
+
+import android.widget.Toast;
+import cn.com.fh21.doctor.thirdapi.volley.Response;
+import cn.com.fh21.doctor.thirdapi.volley.VolleyError;
+
+/** A failed request gets a toast and leaves the row as it was. */
+class RemovePatientErrorListener implements Response.ErrorListener {
+
+	private final ChoosePatientGroups activity;
+
+	RemovePatientErrorListener(ChoosePatientGroups activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.hideProgress(activity.progressImage_JU_HUA);
+		Toast.makeText(activity, "移出分组失败", Toast.LENGTH_SHORT).show();
+	}
+}
