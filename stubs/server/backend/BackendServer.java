@@ -42,6 +42,7 @@ public class BackendServer {
 		http.createContext("/", this::handle);
 		AccountApi.register(this);
 		HomeApi.register(this);
+		PatientApi.register(this);
 		SyncApi.register(this);
 	}
 
