@@ -43,6 +43,7 @@ public class BackendServer {
 		AccountApi.register(this);
 		HomeApi.register(this);
 		PatientApi.register(this);
+		PhoneApi.register(this);
 		SyncApi.register(this);
 		ChatApi.register(this);
 		EssayApi.register(this);

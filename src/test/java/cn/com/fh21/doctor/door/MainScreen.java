@@ -62,7 +62,7 @@ public class MainScreen {
 	 * Lets that many milliseconds pass as the display would: the main looper runs and the window is drawn each
 	 * 16 ms frame (Robolectric draws nothing by itself, and animations such as the drawer's move while drawn).
 	 */
-	static void frames(Activity screen, int millis) {
+	public static void frames(Activity screen, int millis) {
 		View window = screen.getWindow().getDecorView();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int t = 0; t < millis; t += 16) {
@@ -71,12 +71,12 @@ public class MainScreen {
 		}
 	}
 
-	static String text(Activity screen, int id) {
+	public static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The view showing exactly that text under root, or null. */
-	static View withText(View root, String text) {
+	public static View withText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return root;
 		}
