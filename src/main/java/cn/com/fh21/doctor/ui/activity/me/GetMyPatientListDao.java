@@ -223,7 +223,7 @@ public class GetMyPatientListDao {
 
 					@Override
 					public void onResponse(final GetMyPatientList response) {
-						if ("0".equals(response.getErrno())&& response.getPatientList().size() != 0) {
+						if ("0".equals(response.getErrno())&& response.getPatientList() != null && response.getPatientList().size() != 0) {
 							// The database work runs on its own thread. It happens only when errno
 							// is "0" and the list is not empty.
 							new Thread(new Runnable() {
@@ -341,13 +341,13 @@ public class GetMyPatientListDao {
 				values[i] = contentValues;
 			}
 		}
-		// This runs on the worker thread from requestInterface, before bulkInsert, and only when
+		int count = mContext.getContentResolver().bulkInsert(
+				Constant.PATIENT_NOTIFY_URI, values);
+		// This runs on the worker thread from requestInterface, after bulkInsert, and only when
 		// at least one row is new.
 		if(queryAllListener!=null){
   			queryAllListener.queryAllResult();
 		}
-		int count = mContext.getContentResolver().bulkInsert(
-				Constant.PATIENT_NOTIFY_URI, values);
 		return count;
 	}
 

@@ -113,8 +113,8 @@ public class MyPatientActivity extends BaseActivity implements View.OnClickListe
 		// and there is nothing to refresh. Re-queries with the current order after returning from
 		// another screen.
 		if (openFlag != 2&&mAdapter != null) {
-			titlebar_mypatient.setTitle("我的患者(" + allPatientList.size() + ")");
 			allPatientList = getMyPatientListDao.queryPatient(orderType);
+			titlebar_mypatient.setTitle("我的患者(" + allPatientList.size() + ")");
 			mAdapter.replaceAll(allPatientList);
 		}
 	}
@@ -217,6 +217,8 @@ public class MyPatientActivity extends BaseActivity implements View.OnClickListe
 						});
 					}
 				});
+		// New patients since the last sync are fetched; queryAllResult then shows them.
+		getMyPatientListDao.requestInterface();
 		// This is the initial load. queryAllResult loads the list again when it fires.
 		allPatientList = getMyPatientListDao.queryPatient();
 		setMypatientListAdapter(allPatientList);
@@ -239,7 +241,7 @@ public class MyPatientActivity extends BaseActivity implements View.OnClickListe
 				mAdapter = initAdapter(allPatientList);
 				myPatientListView.setAdapter(mAdapter);
 			} else {
-				mAdapter.notifyDataSetChanged();
+				mAdapter.replaceAll(data);
 			}
 		}
 	}

@@ -182,8 +182,8 @@ public class MyPatientSearchActivity extends BaseActivity implements View.OnClic
 			filterDateList.clear();
 		} else {
 			filterDateList.clear();
-			// Each display name is matched back to every patient with that name. Two patients
-			// sharing a name therefore each get added twice.
+			// Each display name is matched back to every patient with that name; a patient is
+			// added once.
 			for (SortModel sortModel : SourceDateList) {
 				String name = sortModel.getName();
 				for (MyPatient p : result) {
@@ -200,7 +200,9 @@ public class MyPatientSearchActivity extends BaseActivity implements View.OnClic
 						if (remarkName.indexOf(filterStr.toString()) != -1
 								|| characterParser.getSelling(remarkName).startsWith(filterStr.toString().toUpperCase())
 								|| characterParser.getSelling(remarkName).startsWith(filterStr.toString().toLowerCase())) {
-							filterDateList.add(p);
+							if (!filterDateList.contains(p)) {
+								filterDateList.add(p);
+							}
 						}
 					}
 
