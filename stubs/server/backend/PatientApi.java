@@ -72,7 +72,8 @@ class PatientApi {
 			JsonObject reply = ok();
 			reply.addProperty("uid", text(patient, "fuid"));
 			reply.addProperty("name", text(patient, "username"));
-			reply.addProperty("sex", text(info, "sex"));
+			// The detail names the sex ("1" male, "2" female in the records).
+			reply.addProperty("sex", "1".equals(text(info, "sex")) ? "男" : "2".equals(text(info, "sex")) ? "女" : "");
 			reply.addProperty("age", text(info, "age"));
 			reply.addProperty("province_city", text(info, "province_city"));
 			int bookings = 0;

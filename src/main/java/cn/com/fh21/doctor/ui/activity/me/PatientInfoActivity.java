@@ -272,6 +272,7 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
 					// Request code 1 comes from the remark row. Any returned data updates the
 					// label regardless of resultCode.
 					tv_remark_name_piaty.setText(data.getStringExtra("remarkname"));
+					remark = data.getStringExtra("remarkname");
 					break;
 			}
 		}
