@@ -9,10 +9,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /**
  * Patient calls of the stand-in backend: the doctor's followed patients (the "patients" rows the sync serves, with
@@ -28,6 +34,7 @@ class PatientApi {
 	private static final String UNGROUPED = "未分组";
 
 	static void register(BackendServer server) {
+		Records records = server.records;
 		server.on("passport", "/app/sendsms", call -> {
 			JsonObject doctor = call.doctor();
 			if (doctor == null) {
@@ -55,9 +62,15 @@ class PatientApi {
 			}
 			// Type 1 invites doctors, type 2 patients; the code names the doctor and the kind.
 			JsonObject reply = ok();
-			reply.addProperty("qrcodeUrl", "http://passport.dev.doctorapp.example/qrcode/"
-					+ ("1".equals(type) ? "doctor_" : "patient_") + text(doctor, "uid") + ".png");
+			reply.addProperty("qrcodeUrl", "http://passport.dev.doctorapp.example/app/qrcode?type=" + type
+					+ "&uid=" + text(doctor, "uid"));
 			return reply;
+		});
+		server.on("passport", "/app/qrcode", call -> {
+			if (records.doctorWhere("uid", call.param("uid")) == null) {
+				return reply(HomeApi.BAD_PARAMS);
+			}
+			return qrImage(call.param("type") + ":" + call.param("uid"));
 		});
 		server.on("passport", "/app/getpatientdetail", call -> {
 			JsonObject doctor = call.doctor();
@@ -339,6 +352,21 @@ class PatientApi {
 			list(doctor, "groupMessages").add(message);
 			return ok();
 		});
+	}
+
+	/** A 120 px square PNG of the invite code's text (the stand-in draws no real QR code). */
+	private static byte[] qrImage(String code) throws Exception {
+		BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 120, 120);
+		g.setColor(Color.BLACK);
+		g.drawRect(4, 4, 111, 111);
+		g.drawString(code, 10, 64);
+		g.dispose();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
 	}
 
 	/** The doctor's groups, each with its number of patients, ticked ("ischeck") when it holds pid; without a pid, also the computed ungrouped one. */

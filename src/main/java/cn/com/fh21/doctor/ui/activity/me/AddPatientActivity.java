@@ -206,7 +206,7 @@ public class AddPatientActivity extends BaseActivity implements	View.OnClickList
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							hideProgress(progressImage_LOGO);
+							hideProgress();
 							String errmsg = getResources().getString(
 									R.string.network_error);
 							// Only ServerError gets its own message. A timeout and any other error
