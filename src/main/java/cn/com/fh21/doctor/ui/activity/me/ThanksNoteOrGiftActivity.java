@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.fh21.doctor.R;
+import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.model.bean.CommentData;
 import cn.com.fh21.doctor.model.bean.GetComment;
@@ -190,7 +191,7 @@ public class ThanksNoteOrGiftActivity extends BaseActivity {
 	 * @param pageSize 需要响应的每页的数据条数
 	 */
 	private void getComments(int page,int pageSize){
-		GsonRequest<GetComment> commentRequest = new GsonRequest<GetComment>("http://widget.dev.example/app/getcomment", GetComment.class, 
+		GsonRequest<GetComment> commentRequest = new GsonRequest<GetComment>(HttpUrlComm.url_getcomment, GetComment.class, 
 				params.getComment(null, page + "", pageSize + ""), new Response.Listener<GetComment>() {
 			@Override
 			public void onResponse(GetComment response) {
@@ -198,7 +199,7 @@ public class ThanksNoteOrGiftActivity extends BaseActivity {
 				// Load-more is enabled first, then turned off below when a page comes back short.
 				contactView.setPullLoadEnabled(true);
 				
-				if("0".equals(response.getErrno()) && response != null){
+				if(response != null && "0".equals(response.getErrno())){
 				titlebar_thanksnote.setTitle(getResources()
 						.getString(R.string.thanks_note)+"("+response.getTotal()+")");
 					// The total arrives as a string. "0" shows the empty placeholder instead of a
@@ -263,13 +264,13 @@ public class ThanksNoteOrGiftActivity extends BaseActivity {
 	 * 请求我的礼物
 	 */
 	private void getGifts(int page, int pageSize) {
-		GsonRequest<GetGifts> gsonRequest = new GsonRequest<GetGifts>("http://widget.dev.example/app/getgifts", GetGifts.class
+		GsonRequest<GetGifts> gsonRequest = new GsonRequest<GetGifts>(HttpUrlComm.url_getgifts, GetGifts.class
 				, params.getGifts(page + "", pageSize + ""), new Response.Listener<GetGifts>() {
 
 					@Override
 					public void onResponse(GetGifts response) {
 						hideProgress();
-						if("0".equals(response.getErrno()) && response != null){
+						if(response != null && "0".equals(response.getErrno())){
 							contactView.setPullRefreshEnabled(false);
 							contactView.setPullLoadEnabled(true);
 							titlebar_thanksnote.setTitle(getResources()
