@@ -131,7 +131,7 @@ public class MessageEditActivity extends BaseActivity implements View.OnClickLis
             closeSoftInputMethod(et_edit_content);
             this.showProgress();
             GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(1,
-                    "http://widget.dev.example/app/medicalhelp", Captchar.class, params.getLeaveMessageParmas(uid,
+                    HttpUrlComm.url_calldoctorhelper, Captchar.class, params.getLeaveMessageParmas(uid,
                             content, contact), new Response.Listener<Captchar>() {
 
                         @Override
