@@ -68,7 +68,7 @@ public class InvitePatientTest {
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
 		main.main_my_radio.performClick();
 		Backend.until(() -> main.findViewById(R.id.rl_my_card) != null);
-		main.findViewById(R.id.rl_my_card).performClick();
+		GroupMessageTest.tap(main.findViewById(R.id.rl_my_card));
 		MyInfoCodeActivity card = Patients.next(main, MyInfoCodeActivity.class);
 		assertQrCodeShown((ImageView) card.findViewById(R.id.iv_2dimencode_myinfocodeaty));
 

@@ -38,7 +38,7 @@ public class MessageEditTest {
 	@Test
 	public void aMessageToTheMedicalAssistantIsLeftFromHome() {
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
-		main.findViewById(R.id.assisted_layout).performClick();
+		GroupMessageTest.tap(main.findViewById(R.id.assisted_layout));
 		MainScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "留言").performClick();
 		MessageEditActivity edit = Patients.next(main, MessageEditActivity.class);
 		assertEquals("给医助留言", MainScreen.text(edit, R.id.title_tv));

@@ -74,7 +74,7 @@ public class MyPatientListTest {
 	public void aPatientWhoFollowsLaterShowsAfterTheSync() {
 		NewMainActivity main = Patients.loginAndSync();
 		addPatient("6103", "2003", "陈静", "");
-		main.findViewById(R.id.new_patient_layout).performClick();
+		GroupMessageTest.tap(main.findViewById(R.id.new_patient_layout));
 		ActivityController<MyPatientActivity> screen = Robolectric.buildActivity(MyPatientActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup();
 		MyPatientActivity list = screen.get();
@@ -105,7 +105,7 @@ public class MyPatientListTest {
 
 	/** Taps 我的患者 on the home tab. */
 	static MyPatientActivity fromHome(NewMainActivity main) {
-		main.findViewById(R.id.new_patient_layout).performClick();
+		GroupMessageTest.tap(main.findViewById(R.id.new_patient_layout));
 		return Patients.next(main, MyPatientActivity.class);
 	}
 

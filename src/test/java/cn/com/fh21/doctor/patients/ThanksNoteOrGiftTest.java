@@ -31,7 +31,7 @@ public class ThanksNoteOrGiftTest {
 	@Test
 	public void thanksNotesAndGiftsAreListed() {
 		NewMainActivity main = meTab("zhangwei");
-		main.findViewById(R.id.ll_thanksnote_tnOrgAty).performClick();
+		GroupMessageTest.tap(main.findViewById(R.id.ll_thanksnote_tnOrgAty));
 		ThanksNoteOrGiftActivity notes = Patients.next(main, ThanksNoteOrGiftActivity.class);
 		ListView noteList = rows(notes);
 		Backend.until(() -> noteList.getAdapter() != null && noteList.getCount() >= 1);
@@ -53,7 +53,7 @@ public class ThanksNoteOrGiftTest {
 	@Test
 	public void aDoctorWithoutNotesSeesTheEmptyText() {
 		NewMainActivity main = meTab("liuyang");
-		main.findViewById(R.id.ll_thanksnote_tnOrgAty).performClick();
+		GroupMessageTest.tap(main.findViewById(R.id.ll_thanksnote_tnOrgAty));
 		ThanksNoteOrGiftActivity notes = Patients.next(main, ThanksNoteOrGiftActivity.class);
 		TextView nothing = (TextView) notes.findViewById(R.id.tv_nothing);
 		Backend.until(() -> nothing.getVisibility() == View.VISIBLE);
