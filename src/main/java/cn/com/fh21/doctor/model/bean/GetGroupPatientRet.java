@@ -7,11 +7,8 @@ public class GetGroupPatientRet implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String Id;
-	private String GroupId;
 	private String Uid;
 	private String Name;
-	private String Birthday;
 	private String Age;
 
 	public String getUid() {
