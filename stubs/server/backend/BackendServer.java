@@ -45,6 +45,7 @@ public class BackendServer {
 		ProfileApi.register(this);
 		SettingsApi.register(this);
 		FinanceApi.register(this);
+		PatientApi.register(this);
 		PhoneApi.register(this);
 		SyncApi.register(this);
 		ChatApi.register(this);
