@@ -305,8 +305,8 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
 						if (bt_submit != null) {
 							bt_submit.setEnabled(true);
 						}
-						if (captchar == null || !"0".equals(captchar.getErrno())) {
-							Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(captchar == null ? null : captchar.getErrno()), Toast.LENGTH_SHORT).show();
+						if (!"0".equals(captchar.getErrno())) {
+							Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(captchar.getErrno()), Toast.LENGTH_SHORT).show();
 							getVeriCodeBitmap();
 							return;
 						}

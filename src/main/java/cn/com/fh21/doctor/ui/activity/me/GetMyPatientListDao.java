@@ -223,7 +223,7 @@ public class GetMyPatientListDao {
 
 					@Override
 					public void onResponse(final GetMyPatientList response) {
-						if ("0".equals(response.getErrno())&& response.getPatientList() != null && response.getPatientList().size() != 0) {
+						if ("0".equals(response.getErrno())&& response.getPatientList().size() != 0) {
 							// The database work runs on its own thread. It happens only when errno
 							// is "0" and the list is not empty.
 							new Thread(new Runnable() {

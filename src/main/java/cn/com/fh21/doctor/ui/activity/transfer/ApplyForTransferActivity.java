@@ -120,10 +120,10 @@ public class ApplyForTransferActivity extends BaseActivity implements View.OnCli
                 hideProgress();
                 // errno "0" means success. Any other value shows the server's errmsg and leaves
                 // the form editable.
-                if (response != null && "0".equals(response.getErrno())){
+                if ("0".equals(response.getErrno())){
                     commitSuccess();
                 }else{
-                    Toast.makeText(mContext, response == null ? getString(R.string.network_error) : response.getErrmsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, response.getErrmsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

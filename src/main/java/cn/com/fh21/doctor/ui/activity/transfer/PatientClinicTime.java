@@ -421,7 +421,7 @@ public class PatientClinicTime extends BaseActivity implements View.OnClickListe
                     new Response.Listener<Captchar>() {
                         @Override
                         public void onResponse(Captchar response) {
-                            L.d("------------接受患者详情页进入---------------" + response);
+                            L.d("------------接受患者详情页进入---------------" + response.toString());
                             if (response != null) {
                                 if (response.getErrno().equals("0")) {
                                     BookedConsult.havBeenDone = true;
@@ -475,7 +475,7 @@ public class PatientClinicTime extends BaseActivity implements View.OnClickListe
                     new Response.Listener<Addvisit>() {
                         @Override
                         public void onResponse(Addvisit response) {
-                            L.d("------------复诊预约页面进入---------------" + response);
+                            L.d("------------复诊预约页面进入---------------" + response.toString());
                             if (response != null && response.getErrno().equals("0")) {
                                 SharedPrefsUtil.putValue(mContext, "appointment_lg_finish", true);
                                 hideProgress(progressImage_JU_HUA);
@@ -485,13 +485,13 @@ public class PatientClinicTime extends BaseActivity implements View.OnClickListe
                                         .putExtra("id", response.getId())
                                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 finish();
-                            } else if (response != null && response.getErrno().equals("12003")) {
+                            } else if (response.getErrno().equals("12003")) {
                                 hideProgress(progressImage_JU_HUA);
                                 Toast.makeText(PatientClinicTime.this.mContext, "该患者在排队中或待就诊有未处理订单", Toast.LENGTH_SHORT).show();
-                            } else if (response != null && response.getErrno().equals("12001")) {
+                            } else if (response.getErrno().equals("12001")) {
                                 hideProgress(progressImage_JU_HUA);
                                 Toast.makeText(PatientClinicTime.this.mContext, "请选择正确的就诊时间", Toast.LENGTH_SHORT).show();
-                            } else if (response != null && response.getErrno().equals("12002")) {
+                            } else if (response.getErrno().equals("12002")) {
                                 hideProgress(progressImage_JU_HUA);
                                 Toast.makeText(PatientClinicTime.this.mContext, "请选择正确的就诊时间段", Toast.LENGTH_SHORT).show();
                             } else {

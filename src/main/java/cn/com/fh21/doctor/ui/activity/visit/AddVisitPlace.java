@@ -94,11 +94,11 @@ public class AddVisitPlace extends BaseActivity {
 				params.getAddVisitAddress(placeEdit.getText().toString().trim()), new Response.Listener<Captchar>() {
 					@Override
 					public void onResponse(Captchar response) {
-						if (response != null && "0".equals(response.getErrno())) {
+						if ("0".equals(response.getErrno())) {
 							Toast.makeText(mContext, "编辑提交", Toast.LENGTH_SHORT).show();
 							finish();
 						} else {
-							Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(response == null ? "" : response.getErrno()), Toast.LENGTH_SHORT).show();
+							Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(response.getErrno()), Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, errorListener));

@@ -81,7 +81,7 @@ public class ChooseVisitPlaceActivity extends BaseActivity {
 				params.getVisitAddress(), new Response.Listener<GetVisitAddress>() {
 					@Override
 					public void onResponse(GetVisitAddress response) {
-						if (response != null && "0".equals(response.getErrno())) {
+						if ("0".equals(response.getErrno())) {
 							for (VisitAddress address : response.getAddressList()) {
 								places.add(address.getName());
 							}

@@ -257,7 +257,7 @@ public class TempCongsultQUeueFragment extends BaseBookedFragment implements Vie
 						} else if (stepped) {
 							pageIndex++;
 						}
-						Toast.makeText(context, FeiHuaErrnoNumManage.getErrnoMsg(response == null ? "" : response.getErrno()), Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, FeiHuaErrnoNumManage.getErrnoMsg(response.getErrno()), Toast.LENGTH_SHORT).show();
 					} else if ("0".equals(response.getErrno())) {
 						if (response.getListinfo().size() == 0) {
 
