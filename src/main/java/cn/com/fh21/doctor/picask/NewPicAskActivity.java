@@ -736,7 +736,7 @@ public class NewPicAskActivity extends BaseActivity implements Panel.OnPanelList
 			
 			// These result codes hide the network error view. Any other code shows the server
 			// message with a retry hint, and tapping it reloads the page.
-			if ("0".equals(resultno) || resultno.equals("10001")
+			if (resultno.equals("0") || resultno.equals("10001")
 					|| resultno.equals("10103") || resultno.equals("10104")
 					|| resultno.equals("10107")) {
 				unnet.setVisibility(View.GONE);

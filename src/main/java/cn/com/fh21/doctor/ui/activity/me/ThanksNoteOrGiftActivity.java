@@ -199,7 +199,7 @@ public class ThanksNoteOrGiftActivity extends BaseActivity {
 				// Load-more is enabled first, then turned off below when a page comes back short.
 				contactView.setPullLoadEnabled(true);
 				
-				if(response != null && "0".equals(response.getErrno())){
+				if("0".equals(response.getErrno()) && response != null){
 				titlebar_thanksnote.setTitle(getResources()
 						.getString(R.string.thanks_note)+"("+response.getTotal()+")");
 					// The total arrives as a string. "0" shows the empty placeholder instead of a
@@ -270,7 +270,7 @@ public class ThanksNoteOrGiftActivity extends BaseActivity {
 					@Override
 					public void onResponse(GetGifts response) {
 						hideProgress();
-						if(response != null && "0".equals(response.getErrno())){
+						if("0".equals(response.getErrno()) && response != null){
 							contactView.setPullRefreshEnabled(false);
 							contactView.setPullLoadEnabled(true);
 							titlebar_thanksnote.setTitle(getResources()

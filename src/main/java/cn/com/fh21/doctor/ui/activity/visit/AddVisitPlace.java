@@ -22,7 +22,7 @@ import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.utils.DisplayUtil;
 import cn.com.fh21.doctor.utils.ResourceUtils;
 import cn.com.fh21.doctor.view.TitleBar_layout;
-import cn.com.fh21.doctor.view.MyAlertDialog;
+import cn.com.fh21.doctor.view.VisitEditDialog;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -105,14 +105,14 @@ public class AddVisitPlace extends BaseActivity {
 	}
 
 	protected void showDiscardDialog() {
-		MyAlertDialog discardDialog = new MyAlertDialog(
+		VisitEditDialog discardDialog = new VisitEditDialog(
 				AddVisitPlace.this,
 				0, "放弃", "继续编辑",
 				true);
 		discardDialog.setTitle("");
 		discardDialog.setMessage("确定放弃本次编辑");
-		discardDialog.setPositiveButton("放弃", new DiscardClickListener(this));
-		discardDialog.setNegativeButton("继续编辑", new ContinueEditClickListener(this,discardDialog));
+		discardDialog.setLeftButton("放弃", new DiscardClickListener(this));
+		discardDialog.setRightButton("继续编辑", new ContinueEditClickListener(this,discardDialog));
 
 	}
 	

@@ -17,8 +17,8 @@ import cn.com.fh21.doctor.model.bean.VisitAddress;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.utils.DisplayUtil;
-import cn.com.fh21.doctor.utils.RunFlowerUtil;
-import cn.com.fh21.doctor.utils.adapter.QuickAdapter;
+import cn.com.fh21.doctor.utils.ProgressOverlay;
+import cn.com.fh21.doctor.utils.adapter.ListAdapter;
 import cn.com.fh21.doctor.view.TitleBar_layout;
 import cn.com.fh21.doctor.setinfo.swipe.SwipeMenuCreator;
 import cn.com.fh21.doctor.setinfo.swipe.SwipeMenuListView;
@@ -37,7 +37,7 @@ public class ChooseVisitPlaceActivity extends BaseActivity {
 	private SwipeMenuListView placeListView;
 	private List<String> places;
 	private View emptyView;
-	private RunFlowerUtil loadingOverlay;
+	private ProgressOverlay loadingOverlay;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class ChooseVisitPlaceActivity extends BaseActivity {
 	private void setupList() {
 		swipeMenuCreator = new PlaceSwipeMenuCreator(this);
 		placeListView.setMenuCreator(swipeMenuCreator);
-		QuickAdapter<String> adapter = createAdapter();
+		ListAdapter<String> adapter = createAdapter();
 		placeListView.setAdapter(adapter);
 		placeListView.setOnItemClickListener(new PlaceItemClickListener(this));
 		placeListView.setOnMenuItemClickListener(new PlaceSwipeListener(this));
@@ -118,7 +118,7 @@ public class ChooseVisitPlaceActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	private QuickAdapter<String> createAdapter() {
+	private ListAdapter<String> createAdapter() {
 		return new PlaceListAdapter(this, this, R.layout.item_set_visitplace,
 				places);
 	}
@@ -138,7 +138,7 @@ public class ChooseVisitPlaceActivity extends BaseActivity {
 		// The overlay attaches to the parent of visit_ll, so it covers the whole content area.
 		rootView = (ViewGroup) findViewById(R.id.visit_ll)
 				.getParent();
-		loadingOverlay = new RunFlowerUtil(rootView, this);
+		loadingOverlay = new ProgressOverlay(rootView, this);
 
 	}
 }

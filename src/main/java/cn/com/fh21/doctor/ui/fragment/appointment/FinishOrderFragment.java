@@ -192,10 +192,8 @@ public class FinishOrderFragment extends BaseBookedFragment {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							// ListView positions count header views. While the service is closed,
-							// case 3 of whichShow adds service_view as a header, so data row 0
-							// sits at position 1. With the service open there is no header and
-							// positions map straight to the list.
+							// ListView positions count header views, so the header count is taken off
+							// whether or not the closed-service bar is one of them.
 							if (!SharedPrefsUtil.getValue(context,
 									"isopen_appointment", false)) {
 								isIn = true;

@@ -167,12 +167,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 				baseActivity.params.getMyself(), new Response.Listener<MySelf>() {
 					@Override
 					public void onResponse(MySelf myInfos) {
+						String errno = myInfos.getErrno();
 						// Only errno "0" counts as success. Other codes are logged and the screen
 						// is left unchanged.
-						if (myInfos != null && "0".equals(myInfos.getErrno())) {
+						if ("0".equals(errno) && myInfos != null) {
 							mySelf = myInfos;
 							showOtherData();
-						} else if (myInfos != null) {
+						} else {
 							L.e(FeiHuaErrnoNumManage.getErrnoMsg(myInfos
 									.getErrno()));
 						}
