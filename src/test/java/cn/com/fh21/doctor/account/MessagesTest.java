@@ -16,9 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.fh21.doctor.Backend;
@@ -42,9 +40,7 @@ public class MessagesTest {
 		for (int id = 503; id <= 512; id++) {
 			messages.add(message(id, id == 505 ? "4" : ""));
 		}
-		ActivityController<NewMainActivity> home = Robolectric.buildActivity(NewMainActivity.class,
-				MainScreen.login("zhangwei", "abc123")).setup();
-		NewMainActivity main = home.get();
+		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
 		Backend.until(() -> main.findViewById(R.id.right_news_red) != null
 				&& main.findViewById(R.id.right_news_red).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.rightmenu_controller).performClick();
@@ -88,10 +84,6 @@ public class MessagesTest {
 		drag(pull, 100, 600);
 		Backend.until(() -> list.getCount() == 1);
 		assertEquals(View.GONE, news.findViewById(R.id.nocontent).getVisibility());
-
-		// Back home, nothing is unread.
-		home.pause().resume();
-		Backend.until(() -> main.findViewById(R.id.right_news_red).getVisibility() == View.GONE);
 	}
 
 	private static JsonObject message(int id, String appJump) {

@@ -62,13 +62,9 @@ class Screens {
 		return Robolectric.buildActivity(UserCenterActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
 	}
 
-	/** The user pauses: the app takes a tap within 500 ms (real time) of the last one as a double tap. */
+	/** The user pauses: the app takes a tap within 500 ms of the last one as a double tap. */
 	static void pause() {
-		try {
-			Thread.sleep(600);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		MainScreen.forgetTaps();
 	}
 
 	static String toast() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,7 +16,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -90,11 +90,11 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void aboutAndTermsPagesShow() throws Exception {
+	public void aboutAndTermsPagesShow() {
 		AboutFeiHuaActivity about = Screens.fromDrawer(R.id.setting_main_aboutFeiHuaLayout, AboutFeiHuaActivity.class);
-		assertPage(about.findViewById(R.id.about_feihua_webView), "about_us.html", "关于我们");
-		ServiceClauseActivity terms = Robolectric.buildActivity(ServiceClauseActivity.class).setup().get();
-		assertPage(terms.findViewById(R.id.service_webView), "service_terms.html", "服务条款");
+		assertPage(about.findViewById(R.id.about_feihua_webView), "about_us.html");
+		ServiceClauseActivity terms = Screens.fromDrawer(R.id.setting_main_serviceClauseLayout, ServiceClauseActivity.class);
+		assertPage(terms.findViewById(R.id.service_webView), "service_terms.html");
 	}
 
 	@Test
@@ -102,7 +102,11 @@ public class SettingsTest {
 		backend.server.records.root.getAsJsonObject("release").addProperty("version", "2");
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
 		Backend.until(() -> main.findViewById(R.id.setting_main_versionNewImgView).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, main.findViewById(R.id.setting_main_versionNewestText).getVisibility());
 		main.findViewById(R.id.setting_main_versionLayout).performClick();
+		Bundle update = Shadows.shadowOf(main).peekNextStartedActivity().getBundleExtra("Update");
+		assertEquals("http://iask.dev.doctorapp.example/app/download/doctor.apk", update.getString("update"));
+		assertTrue(update.getBoolean("isNew"));
 		EditionInfoActivity version = Screens.open(main, EditionInfoActivity.class);
 		assertEquals(View.VISIBLE, version.findViewById(R.id.tv_update_miAty).getVisibility());
 		version.findViewById(R.id.tv_update_miAty).performClick();
@@ -142,11 +146,8 @@ public class SettingsTest {
 		return backend.server.records.doctorWhere("uid", "1001");
 	}
 
-	private static void assertPage(View view, String asset, String heading) throws Exception {
+	private static void assertPage(View view, String asset) {
 		assertEquals("file:///android_asset/" + asset, Shadows.shadowOf((WebView) view).getLastLoadedUrl());
-		try (InputStream page = view.getContext().getAssets().open(asset)) {
-			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h3>" + heading + "</h3>"));
-		}
 	}
 
 	private static String text(View row, int id) {

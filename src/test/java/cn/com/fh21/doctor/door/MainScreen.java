@@ -45,9 +45,13 @@ public class MainScreen {
 	}
 
 	public static NewMainActivity open(Intent intent) {
-		// A fresh start: the app's guard against double taps (500 ms of real time) forgets an earlier test's tap.
-		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.fh21.doctor.utils.ClickHelperUtils.class, "lastClickTime", 0L);
+		forgetTaps();
 		return Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
+	}
+
+	/** The app's double-tap guard (ClickHelperUtils, 500 ms) forgets the last tap: the next one is a user's new tap. */
+	public static void forgetTaps() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.fh21.doctor.utils.ClickHelperUtils.class, "lastClickTime", 0L);
 	}
 
 	/** Logs in and opens the main screen. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -54,9 +53,6 @@ public class MenuLeftFragmentTest {
 		assertEquals("张伟", text(main, R.id.setting_main_nameTextView));
 		ImageView avatar = (ImageView) main.findViewById(R.id.setting_main_iconImgView);
 		assertEquals(R.drawable.head_portrait, shadowOf(avatar.getDrawable()).getCreatedFromResId());
-		// The stand-in's release is this version.
-		Backend.until(() -> main.findViewById(R.id.setting_main_versionNewestText).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, main.findViewById(R.id.setting_main_versionNewImgView).getVisibility());
 
 		assertOpens(main, R.id.setting_main_titleLayout, UserCenterActivity.class);
 		assertOpens(main, R.id.setting_main_updatePswLayout, UpdatePswActivity.class);
@@ -70,18 +66,6 @@ public class MenuLeftFragmentTest {
 		Intent dial = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-55501234", dial.getDataString());
-	}
-
-	@Test
-	public void drawerMarksANewReleaseAndHandsItToTheVersionScreen() {
-		backend.server.records.root.getAsJsonObject("release").addProperty("version", "2");
-		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
-		Backend.until(() -> main.findViewById(R.id.setting_main_versionNewImgView).getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, main.findViewById(R.id.setting_main_versionNewestText).getVisibility());
-		Bundle update = assertOpens(main, R.id.setting_main_versionLayout, EditionInfoActivity.class)
-				.getBundleExtra("Update");
-		assertEquals("http://iask.dev.doctorapp.example/app/download/doctor.apk", update.getString("update"));
-		assertTrue(update.getBoolean("isNew"));
 	}
 
 	@Test

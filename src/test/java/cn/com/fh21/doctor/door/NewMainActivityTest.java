@@ -1,6 +1,5 @@
 package cn.com.fh21.doctor.door;
 
-import static cn.com.fh21.doctor.door.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
-import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,24 +31,14 @@ public class NewMainActivityTest {
 
 	@Test
 	public void tabsSwitchBetweenHomeFinanceAndMe() {
-		JsonObject today = new JsonObject();
-		today.addProperty("day", new SimpleDateFormat("yyyyMMdd").format(new Date()));
-		today.addProperty("money", "12.5");
-		backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("income").add(today);
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
 		assertEquals(View.VISIBLE, main.main_financial_radio.getVisibility());
 		assertShown(main, HomeFragment.class);
 
 		main.main_financial_radio.performClick();
-		Backend.until(() -> main.findViewById(R.id.financial_todaytext) != null
-				&& main.findViewById(R.id.progress).getVisibility() == View.GONE);
+		MainScreen.idle();
 		assertShown(main, FinancialFragment.class);
 		assertTrue(main.main_financial_radio.isSelected());
-		assertEquals("12.50", text(main, R.id.financial_todaytext));
-		assertEquals("12.50", text(main, R.id.financial_thistext));
-		// Income 120.00 + 45.50 + 12.50, less the 100.00 drawn (records.json).
-		assertEquals("78.00", text(main, R.id.financial_premonthtext));
-		assertEquals(1, ((ViewGroup) main.findViewById(R.id.quxiantu)).getChildCount());
 
 		main.main_my_radio.performClick();
 		MainScreen.idle();

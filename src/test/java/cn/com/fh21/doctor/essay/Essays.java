@@ -82,13 +82,9 @@ public class Essays {
 		return null;
 	}
 
-	/** Taps a view as a user does, more than the app's 500 ms double-tap guard (ClickHelperUtils) after the last tap. */
+	/** Taps a view as a user does, after a pause: the app's double-tap guard (ClickHelperUtils) forgets the last tap. */
 	public static void tap(View view) {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		MainScreen.forgetTaps();
 		view.performClick();
 	}
 

@@ -2,13 +2,10 @@ package cn.com.fh21.doctor.essay;
 
 import static cn.com.fh21.doctor.essay.Essays.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,42 +15,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
-import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.ui.activity.myessay.EssayDetailActivity;
 import cn.com.fh21.doctor.ui.activity.myessay.MyEssayActivity;
 import cn.com.fh21.doctor.ui.activity.myessay.ShareEssayActivity;
 import cn.com.fh21.doctor.ui.activity.me.MyPatientActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J56: pick an essay to send in a chat or group message; share one to my patients or to friends. */
+/** J56: share an essay to my patients or to friends; the picker's empty page (picking is tested from its callers). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEssayTest {
 
 	@Rule
 	public Backend backend = new Backend();
-
-	@Test
-	public void pickedEssayGoesBackWithItsTitleAndUrl() {
-		MainScreen.afterLogin("zhangwei", "abc123");
-		ShareEssayActivity pick = Robolectric.buildActivity(ShareEssayActivity.class).setup().get();
-		PullToRefreshListView essays = (PullToRefreshListView) pick.findViewById(R.id.lv_show_seaty);
-		Backend.until(() -> essays.getAdapter() != null && essays.getAdapter().getCount() == 2);
-		ListView rows = essays.getRefreshableView();
-		assertEquals("冠心病的早期信号", ((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.tv_showtitle_seAty)).getText().toString());
-
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
-		ShadowActivity shadow = shadowOf(pick);
-		assertTrue(pick.isFinishing());
-		assertEquals(3, shadow.getResultCode());
-		assertEquals("冠心病的早期信号", shadow.getResultIntent().getStringExtra("title"));
-		assertEquals("http://wap.dev.doctorapp.example/article?id=602", shadow.getResultIntent().getStringExtra("article_url"));
-	}
 
 	@Test
 	public void replyWithoutEssaysShowsTheEmptyPage() {

@@ -2,18 +2,20 @@ package cn.com.fh21.doctor.essay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -22,7 +24,6 @@ import java.util.regex.Pattern;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,12 +32,13 @@ import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.door.NewMainActivity;
+import cn.com.fh21.doctor.mynews.MyNewsActivity;
 import cn.com.fh21.doctor.ui.activity.me.MyPatientActivity;
-import cn.com.fh21.doctor.utils.RunFlowerUtil;
 import cn.com.fh21.doctor.view.TitleBar_layout;
+import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 import cn.com.fh21.doctor.wap.WapActivity;
 
-/** J57: WapActivity shows the page each caller passes, under the title its flag names, and shares a promotion. */
+/** J57: WapActivity shows the page each caller passes (home, my messages, the carousel), under the title its flag names, and shares a promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class WapActivityTest {
 
@@ -45,6 +47,12 @@ public class WapActivityTest {
 
 	@Test
 	public void eachCallersPageLoadsUnderItsTitle() {
+		JsonObject notice = new JsonObject();
+		for (String[] field : new String[][] {{"id", "503"}, {"title", "新版说明"}, {"ctime", "1450100000"},
+				{"status", "0"}, {"module", "system"}, {"content", "请查看"}, {"url", "http://wap.dev.doctorapp.example/notice/1"}}) {
+			notice.addProperty(field[0], field[1]);
+		}
+		backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("messages").add(notice);
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
 		Backend.until(() -> main.home_doc != null
 				&& !cn.com.fh21.doctor.utils.SharedPrefsUtil.getValue(main, "finance_rule", "").isEmpty());
@@ -54,26 +62,38 @@ public class WapActivityTest {
 		assertEquals("http://wap.dev.doctorapp.example/finance/rule", loaded(rule));
 		assertEquals(View.GONE, rule.findViewById(R.id.unnet).getVisibility());
 
-		String[][] callers = { // flag, url, title
-				{"1", "http://wap.dev.doctorapp.example/notice/1", "消息"},
-				{"4", "http://wap.dev.doctorapp.example/finance/rule", "补贴政策"},
-				{null, "http://wap.dev.doctorapp.example/promotion/2", ""}};
-		for (String[] caller : callers) {
-			WapActivity page = open(caller[1], caller[0]);
-			assertEquals(caller[2], title(page));
-			assertEquals(caller[1], loaded(page));
-			assertEquals(View.GONE, page.findViewById(R.id.nocontent).getVisibility());
-		}
-		// A caller without a url gets the empty page.
-		WapActivity none = open(null, "3");
+		// A message with a page, from my messages.
+		Essays.tap(main.findViewById(R.id.rightmenu_controller));
+		MyNewsActivity news = Essays.next(main, MyNewsActivity.class).get();
+		ListView rows = ((PullToRefreshListView) news.findViewById(R.id.lv_pullToRef)).getRefreshableView();
+		Backend.until(() -> rows.getAdapter() != null && rows.getCount() > 0);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		WapActivity message = Essays.next(news, WapActivity.class).get();
+		assertEquals("消息", title(message));
+		assertEquals("http://wap.dev.doctorapp.example/notice/1", loaded(message));
+
+		// A promotion from the home carousel: no title, a share button.
+		WapActivity promotion = fromCarousel(main);
+		assertEquals("", title(promotion));
+		assertEquals(View.VISIBLE, Essays.withImage(promotion.findViewById(R.id.title_bar), R.drawable.fenxiang).getVisibility());
+	}
+
+	@Test
+	public void withoutARuleUrlTheSubsidyPolicyIsTheEmptyPage() {
+		backend.server.records.doctorWhere("uid", "1001").getAsJsonObject("index").addProperty("moneyRuleUrl", "");
+		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
+		// The carousel comes with the same index reply, after the rule URL.
+		Backend.until(() -> main.findViewById(R.id.viewpager_layout).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.subsidy_policy).performClick();
+		WapActivity none = Essays.next(main, WapActivity.class).get();
+		assertEquals("补贴政策", title(none));
 		assertEquals(View.VISIBLE, none.findViewById(R.id.nocontent).getVisibility());
 	}
 
 	@Test
 	public void promotionIsSharedToAPatientWithTheTitleItsPageGives() throws Exception {
-		MainScreen.afterLogin("zhangwei", "abc123");
-		String url = "http://wap.dev.doctorapp.example/promotion/1";
-		WapActivity page = open(url, "5");
+		WapActivity page = fromCarousel(MainScreen.afterLogin("zhangwei", "abc123"));
+		String url = loaded(page);
 		WebView web = (WebView) page.findViewById(R.id.webview);
 		// The page loads: the app's script hands the page's article_title and introduction to its bridge.
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
@@ -82,11 +102,9 @@ public class WapActivityTest {
 		call(bridge, "showSource", element(html, "article_title"));
 		call(bridge, "shows", element(html, "introduction"));
 		MainScreen.idle();
-		assertEquals("冬季心血管疾病预防", page.titles);
+		assertEquals(element(html, "article_title"), page.titles);
 
-		View share = Essays.withImage(page.findViewById(R.id.title_bar), R.drawable.fenxiang);
-		assertEquals(View.VISIBLE, share.getVisibility());
-		share.performClick();
+		Essays.withImage(page.findViewById(R.id.title_bar), R.drawable.fenxiang).performClick();
 		Essays.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的患者").performClick();
 		Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
 		assertEquals(MyPatientActivity.class.getName(), picker.getComponent().getClassName());
@@ -97,32 +115,44 @@ public class WapActivityTest {
 		JsonObject shared = backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("essayShares")
 				.get(0).getAsJsonObject();
 		assertEquals(url, shared.get("url").getAsString());
-		assertEquals("冬季心血管疾病预防", shared.get("title").getAsString());
+		assertEquals(element(html, "article_title"), shared.get("title").getAsString());
 	}
 
 	@Test
-	public void shareWithTheBackendUnreachableSaysSoAndStopsTheSpinner() throws Exception {
-		MainScreen.afterLogin("zhangwei", "abc123");
-		WapActivity page = open("http://wap.dev.doctorapp.example/promotion/1", "5");
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		System.setProperty("http.proxyPort", String.valueOf(closed));
+	public void shareWithTheBackendUnreachableSaysSoAndStopsTheSpinner() {
+		WapActivity page = fromCarousel(MainScreen.afterLogin("zhangwei", "abc123"));
+		// No network: nothing listens on port 1.
+		System.setProperty("http.proxyPort", "1");
 		Essays.withImage(page.findViewById(R.id.title_bar), R.drawable.fenxiang).performClick();
 		Essays.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我的患者").performClick();
 		Intent picker = shadowOf(page).getNextStartedActivityForResult().intent;
 		shadowOf(page).receiveResult(picker, 102, new Intent().putExtra("uid", "2001"));
+		View spinner = spinner(page);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
 		Backend.until(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
-		Field spinner = WapActivity.class.getDeclaredField("runFlowerUtil");
-		spinner.setAccessible(true);
-		assertFalse(((RunFlowerUtil) spinner.get(page)).isVisibility());
+		assertFalse(spinner.isShown());
 	}
 
-	private static WapActivity open(String url, String flag) {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WapActivity.class);
-		intent.putExtra("url", url).putExtra("flag", flag);
-		return Robolectric.buildActivity(WapActivity.class, intent).setup().get();
+	/** Waits for the home carousel and taps its first page; returns the page it opened. */
+	private static WapActivity fromCarousel(NewMainActivity main) {
+		ViewGroup carousel = (ViewGroup) main.findViewById(R.id.viewpager);
+		Backend.until(() -> carousel.getChildCount() > 0);
+		carousel.getChildAt(0).performClick();
+		WapActivity page = Essays.next(main, WapActivity.class).get();
+		assertTrue(loaded(page).startsWith("http://wap.dev.doctorapp.example/promotion/"));
+		return page;
+	}
+
+	/** The spinner laid over the page while a share is sent (a progress bar's frame beside the page's layout). */
+	private static View spinner(WapActivity page) {
+		ViewGroup root = (ViewGroup) page.findViewById(R.id.layout_id).getParent();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			View child = root.getChildAt(i);
+			if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof ProgressBar) {
+				return child;
+			}
+		}
+		throw new AssertionError("no spinner shown");
 	}
 
 	private static String title(WapActivity page) {

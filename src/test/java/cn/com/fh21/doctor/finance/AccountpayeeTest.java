@@ -6,15 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -27,14 +23,15 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.door.MainScreen;
-import cn.com.fh21.doctor.model.bean.Bank_more;
-import cn.com.fh21.doctor.model.bean.LoginUserInfo;
+import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.usercenter.CheckAccountpayeeActivity;
+import cn.com.fh21.doctor.usercenter.EditUserCenteractivity;
 import cn.com.fh21.doctor.usercenter.EditorAccountpayeeActivity;
+import cn.com.fh21.doctor.usercenter.UserCenterActivity;
 
 /**
- * J62: the payee account, viewed (CheckAccountpayeeActivity, opened by the profile screen with the user's info)
- * and edited (EditorAccountpayeeActivity, opened by the profile editor, which takes back the account it returns).
+ * J62: the payee account, viewed from the profile's payee row (CheckAccountpayeeActivity) and edited from the
+ * profile editor's payee row (EditorAccountpayeeActivity), whose account the editor saves with editordoctor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountpayeeTest {
@@ -44,19 +41,18 @@ public class AccountpayeeTest {
 
 	@Test
 	public void viewTheAccount() {
-		JsonObject info = backend.server.records.doctorWhere("uid", "1001").getAsJsonObject("userInfo");
 		JsonObject bank = new JsonObject();
 		for (String[] field : new String[][] {{"province", "北京"}, {"city", "北京"}, {"bankname", "招商银行"},
 				{"bank", "中关村支行"}, {"bankcardname", "张伟"}, {"idcard", "110105197503020011"}, {"bankid", "6225 8801 1234 5678"}}) {
 			bank.addProperty(field[0], field[1]);
 		}
-		info.getAsJsonArray("bank_more").add(bank);
-		JsonObject reply = new JsonObject();
-		reply.add("userInfo", info);
-		Bundle user = new Bundle();
-		user.putSerializable("user", new Gson().fromJson(reply, LoginUserInfo.class));
+		backend.server.records.doctorWhere("uid", "1001").getAsJsonObject("userInfo").getAsJsonArray("bank_more").add(bank);
+		UserCenterActivity profile = profile();
+		Backend.until(() -> "张* 招商银行 6225 8801 1234 5678".equals(text(profile, R.id.tv_baccountpayeeinfo)));
+		MainScreen.forgetTaps();
+		profile.findViewById(R.id.rl_baccountpayee).performClick();
 		CheckAccountpayeeActivity check = Robolectric.buildActivity(CheckAccountpayeeActivity.class,
-				new Intent().putExtras(user)).setup().get();
+				shadowOf(profile).getNextStartedActivity()).setup().get();
 		assertEquals("招商银行", text(check, R.id.tv_deposit_bank));
 		assertEquals("中关村支行", text(check, R.id.tv_branch_bank));
 		assertEquals("6225 8801 1234 5678", text(check, R.id.tv_bankid));
@@ -65,7 +61,8 @@ public class AccountpayeeTest {
 
 	@Test
 	public void editTheAccountAndSaveIt() {
-		EditorAccountpayeeActivity editor = openEditor();
+		EditUserCenteractivity profileEditor = profileEditor();
+		EditorAccountpayeeActivity editor = openEditor(profileEditor);
 		pick(editor, 0, "广东");
 		pick(editor, 1, "深圳");
 		pick(editor, 2, "招商银行");
@@ -76,21 +73,23 @@ public class AccountpayeeTest {
 		// The card number is grouped by four as it is typed.
 		assertEquals("6225 8801 1234 5678", text(editor, R.id.et_id_bank));
 		MainScreen.withText(editor.getWindow().getDecorView(), "保存").performClick();
-
 		assertTrue(editor.isFinishing());
-		Bank_more saved = (Bank_more) shadowOf(editor).getResultIntent().getSerializableExtra("bank_more");
-		assertEquals("广东", saved.getProvince());
-		assertEquals("深圳", saved.getCity());
-		assertEquals("招商银行", saved.getBankname());
-		assertEquals("科技园支行", saved.getBank());
-		assertEquals("张伟", saved.getBankcardname());
-		assertEquals("6225 8801 1234 5678", saved.getBankid());
-		assertEquals("110105197503020011", saved.getIdcard());
+		shadowOf(profileEditor).receiveResult(shadowOf(profileEditor).getNextStartedActivityForResult().intent,
+				shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+		MainScreen.withText(profileEditor.getWindow().getDecorView(), "保存").performClick();
+		Backend.until(profileEditor::isFinishing);
+		JsonObject saved = backend.server.records.doctorWhere("uid", "1001").getAsJsonObject("userInfo")
+				.getAsJsonArray("bank_more").get(0).getAsJsonObject();
+		for (String[] field : new String[][] {{"province", "广东"}, {"city", "深圳"}, {"bankname", "招商银行"},
+				{"bank", "科技园支行"}, {"bankcardname", "张伟"}, {"bankid", "6225 8801 1234 5678"}, {"idcard", "110105197503020011"}}) {
+			assertEquals(field[1], saved.get(field[0]).getAsString());
+		}
 	}
 
 	@Test
 	public void wrongFormsAreRefusedAndLeavingAsksFirst() {
-		EditorAccountpayeeActivity editor = openEditor();
+		EditorAccountpayeeActivity editor = openEditor(profileEditor());
 		View save = MainScreen.withText(editor.getWindow().getDecorView(), "保存");
 		save.performClick();
 		assertEquals("请选择开户行所在地", ShadowToast.getTextOfLatestToast());
@@ -99,8 +98,10 @@ public class AccountpayeeTest {
 		pick(editor, 2, "中国工商银行");
 		type(editor, R.id.et_branch_bank, "西单支行");
 		type(editor, R.id.et_name, "张");
-		type(editor, R.id.et_id_bank, "6222020012345678");
 		type(editor, R.id.et_id_number, "11010519750302001");
+		save.performClick();
+		assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+		type(editor, R.id.et_id_bank, "6222020012345678");
 		save.performClick();
 		assertEquals("请输入正确的姓名", ShadowToast.getTextOfLatestToast());
 		type(editor, R.id.et_name, "张伟");
@@ -118,10 +119,31 @@ public class AccountpayeeTest {
 		assertEquals(null, shadowOf(editor).getResultIntent());
 	}
 
-	/** Opens the editor as the profile editor does, once the provinces and bank types are in. */
-	private static EditorAccountpayeeActivity openEditor() {
-		MainScreen.login("zhangwei", "abc123");
-		EditorAccountpayeeActivity editor = Robolectric.buildActivity(EditorAccountpayeeActivity.class).setup().get();
+	/** Logs in and opens the profile from the me tab's doctor row. */
+	private static UserCenterActivity profile() {
+		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
+		main.main_my_radio.performClick();
+		Backend.until(() -> main.findViewById(R.id.rl_doctor_info) != null);
+		main.findViewById(R.id.rl_doctor_info).performClick();
+		return Robolectric.buildActivity(UserCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	}
+
+	/** The profile editor, from the profile's 编辑 once the profile is in. */
+	private static EditUserCenteractivity profileEditor() {
+		UserCenterActivity profile = profile();
+		Backend.until(() -> MainScreen.withText(profile.getWindow().getDecorView(), "编辑") != null);
+		MainScreen.withText(profile.getWindow().getDecorView(), "编辑").performClick();
+		EditUserCenteractivity editor = Robolectric.buildActivity(EditUserCenteractivity.class,
+				shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+		Backend.until(() -> editor.findViewById(R.id.rl_baccountpayee).isShown());
+		return editor;
+	}
+
+	/** Opens the payee editor from the profile editor's row, once the provinces and bank types are in. */
+	private static EditorAccountpayeeActivity openEditor(EditUserCenteractivity profileEditor) {
+		profileEditor.findViewById(R.id.rl_baccountpayee).performClick();
+		EditorAccountpayeeActivity editor = Robolectric.buildActivity(EditorAccountpayeeActivity.class,
+				shadowOf(profileEditor).peekNextStartedActivityForResult().intent).setup().get();
 		ExpandableListView lists = (ExpandableListView) editor.findViewById(R.id.lvExp);
 		Backend.until(() -> lists.getExpandableListAdapter() != null);
 		MainScreen.frames(editor, 32);

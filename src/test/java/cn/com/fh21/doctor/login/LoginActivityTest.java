@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import backend.BackendServer;
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.db.Constant;
@@ -74,28 +79,51 @@ public class LoginActivityTest {
 
 	@Test
 	public void shortPasswordIsRefusedWithoutAskingTheServer() {
+		AtomicInteger logins = countLogins();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_main_nameEdit)).setText("zhangwei");
 		((EditText) login.findViewById(R.id.login_main_pswEdit)).setText("abc");
 		login.findViewById(R.id.login_main_loginBtn).performClick();
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		Backend.until(() -> true);
+		untilRequestsDone(login);
+		assertEquals(0, logins.get());
 		assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());
-		assertEquals("0", SharedPrefsUtil.getValue(login, "saltkey", "0"));
 	}
 
 	@Test
 	public void replyArrivingAfterTheScreenStoppedIsDropped() throws Exception {
+		AtomicInteger logins = countLogins();
 		org.robolectric.android.controller.ActivityController<LoginActivity> screen =
 				Robolectric.buildActivity(LoginActivity.class).setup();
 		((EditText) screen.get().findViewById(R.id.login_main_nameEdit)).setText("zhangwei");
 		((EditText) screen.get().findViewById(R.id.login_main_pswEdit)).setText("abc123");
 		screen.get().findViewById(R.id.login_main_loginBtn).performClick();
+		// The stand-in answers while the screen still runs; the screen stops before its looper takes the reply.
+		for (long end = System.currentTimeMillis() + 10000; logins.get() == 0; Thread.sleep(10)) {
+			assertTrue("no login call", System.currentTimeMillis() < end);
+		}
 		screen.pause().stop();
-		Thread.sleep(500);
-		Backend.until(() -> true);
+		untilRequestsDone(screen.get());
 		assertEquals(null, Shadows.shadowOf(screen.get()).getNextStartedActivity());
 		assertEquals("0", SharedPrefsUtil.getValue(screen.get(), "saltkey", "0"));
+	}
+
+	/** Counts the login calls the stand-in has answered. */
+	private AtomicInteger countLogins() {
+		Map<String, BackendServer.Api> apis = ReflectionHelpers.getField(backend.server, "apis");
+		BackendServer.Api login = apis.get("passport/app/login");
+		AtomicInteger answered = new AtomicInteger();
+		backend.server.on("passport", "/app/login", call -> {
+			Object reply = login.answer(call);
+			answered.incrementAndGet();
+			return reply;
+		});
+		return answered;
+	}
+
+	/** Runs the main looper until no request of the screen is in flight (each one answered or dropped). */
+	private static void untilRequestsDone(LoginActivity screen) {
+		Backend.until(() -> ((List<?>) ReflectionHelpers.callInstanceMethod(screen.mQueue, "currentRequests")).isEmpty());
 	}
 
 	private static void logIn(LoginActivity login) {
