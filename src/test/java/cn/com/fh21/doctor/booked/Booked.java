@@ -68,26 +68,23 @@ class Booked {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
-	/** A tap after the half second in which the app's ClickHelperUtils drops repeated taps. */
+	/** A fresh tap: the app drops one within half a second of the last, so that one is forgotten first. */
 	static void tap(View view) {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		forgetTap();
 		view.performClick();
 		MainScreen.idle();
 	}
 
-	/** Taps row position of a list (after the same half second). */
+	/** Taps row position of a list (as a fresh tap). */
 	static void tapRow(ListView list, int position) {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		forgetTap();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		MainScreen.idle();
+	}
+
+	/** Forgets the app's last tap, as MainScreen.open does. */
+	static void forgetTap() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.fh21.doctor.utils.ClickHelperUtils.class, "lastClickTime", 0L);
 	}
 
 	/** The view showing exactly that text in the activity's window, which must exist. */

@@ -4,7 +4,6 @@ import static cn.com.fh21.doctor.door.MainScreen.text;
 import static cn.com.fh21.doctor.door.MainScreen.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
+import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.setinfo.AppointmentSetActivity;
 import cn.com.fh21.doctor.setinfo.AskSetActivity;
@@ -142,6 +142,14 @@ public class FeeSetTest {
 		assertEquals("100元/次", text(back(controller), R.id.appointment_lv_tv));
 	}
 
+	/** Taps the screen's save button: it must show that toast and queue no request. */
+	private static void refused(BaseActivity screen, String word, String toast) {
+		int pending = Screens.pending(screen);
+		save(screen, word);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertEquals(pending, Screens.pending(screen));
+	}
+
 	@Test
 	public void outOfRangeInputIsRefused() {
 		ServiceSetActivity settings = Screens.serviceSettings(Screens.main("zhangwei", "abc123")).get();
@@ -150,33 +158,25 @@ public class FeeSetTest {
 		CallSetActivity fee = Screens.follow(settings, CallSetActivity.class);
 		chooseLength(fee, "5分钟");
 		((EditText) fee.findViewById(R.id.ed_call)).setText("1001");
-		save(fee, "完成");
-		assertEquals("请输入0-1000的整数！", ShadowToast.getTextOfLatestToast());
+		refused(fee, "完成", "请输入0-1000的整数！");
 		((EditText) fee.findViewById(R.id.ed_call)).setText("0");
 		((EditText) fee.findViewById(R.id.call_set_info_et)).setText("太短");
-		save(fee, "完成");
-		assertEquals("请输入5-200个字！", ShadowToast.getTextOfLatestToast());
+		refused(fee, "完成", "请输入5-200个字！");
 
 		settings.findViewById(R.id.set_able_time).performClick();
 		CallAbleTimeSetActivity times = Screens.follow(settings, CallAbleTimeSetActivity.class);
 		((EditText) times.findViewById(R.id.et_able_time)).setText("四个字呀");
-		save(times, "保存");
-		assertEquals("请输入5到200个字！", ShadowToast.getTextOfLatestToast());
+		refused(times, "保存", "请输入5到200个字！");
 
 		settings.findViewById(R.id.ask_lv).performClick();
 		AskSetActivity chat = Screens.follow(settings, AskSetActivity.class);
 		((EditText) chat.findViewById(R.id.other_ask)).setText("501");
-		save(chat, "完成");
-		assertEquals("请输入0到500的整数！", ShadowToast.getTextOfLatestToast());
+		refused(chat, "完成", "请输入0到500的整数！");
 
 		settings.findViewById(R.id.appointment_lv).performClick();
 		AppointmentSetActivity appointment = Screens.follow(settings, AppointmentSetActivity.class);
 		((EditText) appointment.findViewById(R.id.other_ask)).setText("5001");
-		save(appointment, "完成");
-		assertEquals("请输入0到5000的整数！", ShadowToast.getTextOfLatestToast());
-
-		Screens.settle();
-		assertTrue(!fee.isFinishing() && !times.isFinishing() && !chat.isFinishing() && !appointment.isFinishing());
+		refused(appointment, "完成", "请输入0到5000的整数！");
 		assertEquals(before, services().toString());
 	}
 }

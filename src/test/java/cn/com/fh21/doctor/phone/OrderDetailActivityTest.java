@@ -87,20 +87,20 @@ public class OrderDetailActivityTest {
 		};
 		ListView entries = call(popup);
 		assertEquals(7, entries.getAdapter().getCount());
-		Screens.pause();
+		Screens.forgetTap();
 		entries.performItemClick(null, 0, 0);
 		String today = new java.text.SimpleDateFormat("MM月dd日").format(new java.util.Date());
 		assertTrue(sendTime(phone).startsWith("张伟医生留言：" + today + " "));
 
 		entries = call(popup);
-		Screens.pause();
+		Screens.forgetTap();
 		entries.performItemClick(null, 1, 1);
 		Intent message = Screens.next(phone, MessageEditActivity.class);
 		assertEquals(0, message.getIntExtra("messageType", -1));
 		assertEquals("我这几天没空，请x号后联系", message.getStringExtra("messageContent"));
 
 		entries = call(popup);
-		Screens.pause();
+		Screens.forgetTap();
 		entries.performItemClick(null, 6, 6);
 		Intent dial = shadowOf(phone).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

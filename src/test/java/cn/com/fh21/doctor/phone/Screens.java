@@ -115,19 +115,15 @@ class Screens {
 		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
 	}
 
-	/** Taps the view once half a second has passed since the last tap (the app drops quicker repeats). */
+	/** Taps the view as a fresh tap (see forgetTap). */
 	static void tap(View view) {
-		pause();
+		forgetTap();
 		view.performClick();
 	}
 
-	/** Waits the half second after which the app takes a tap again. */
-	static void pause() {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+	/** The app drops a tap within half a second of the last one: forget that one, as MainScreen.open does. */
+	static void forgetTap() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.fh21.doctor.utils.ClickHelperUtils.class, "lastClickTime", 0L);
 	}
 
 	/** The leave-messages the doctor sent to the medical assistant, as the stand-in keeps them. */
@@ -160,9 +156,16 @@ class Screens {
 		return null;
 	}
 
-	/** Lets half a second of wall time pass with the main looper running, for requests that should not come. */
-	static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		Backend.until(() -> System.currentTimeMillis() > end);
+	/**
+	 * The requests the screen has queued whose reply it has not handled yet (a reply is handled on the main looper,
+	 * so a request queued since it last ran is still counted).
+	 */
+	static int pending(cn.com.fh21.doctor.base.activity.BaseActivity screen) {
+		int[] pending = {0};
+		screen.mQueue.cancelAll(request -> {
+			pending[0]++;
+			return false;
+		});
+		return pending[0];
 	}
 }

@@ -85,7 +85,8 @@ public class ServiceSetActivityTest {
 		controller.pause().resume();
 		Backend.until(() -> settings.findViewById(R.id.set_visit_server_item).getVisibility() == View.VISIBLE);
 		assertFalse(((CompoundButton) settings.findViewById(R.id.is_call)).isChecked());
-		Screens.settle();
+		// No switch was sent: none is on its way, and the server's are as they were.
+		assertEquals(0, Screens.pending(settings));
 		assertEquals("1", userInfo().get("tel_consult").getAsString());
 		assertEquals("1", userInfo().get("chat_consult").getAsString());
 		assertEquals("1", userInfo().get("booking_status").getAsString());
