@@ -12,9 +12,15 @@ import android.widget.ListView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
+import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.door.NewMainActivity;
+import cn.com.fh21.doctor.model.bean.MyPatient;
+import cn.com.fh21.doctor.service.StartupService;
+import cn.com.fh21.doctor.ui.activity.me.MyPatientActivity;
+import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 import cn.com.fh21.doctor.ui.activity.bookedconsult.BookedConsult;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
@@ -34,6 +40,43 @@ class Booked {
 
 	static BookedConsult bookings() {
 		return fromHome(R.id.appointment_referral, BookedConsult.class);
+	}
+
+	/** Logs in and opens the page of the patient of that name from 我的患者 on the home tab. */
+	static PatientInfoActivity patientPage(String name) {
+		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
+		// The start-up sync the main screen asks for stores the patients 我的患者 lists.
+		Intent[] startup = {null};
+		Backend.until(() -> {
+			Intent next = shadowOf(main.getApplication()).getNextStartedService();
+			if (next != null && next.getComponent().getClassName().equals(StartupService.class.getName())) {
+				startup[0] = next;
+			}
+			return startup[0] != null;
+		});
+		Robolectric.buildService(StartupService.class, startup[0]).create().startCommand(0, 1);
+		Backend.until(() -> {
+			android.database.Cursor c = main.getContentResolver().query(Constant.PATIENT_NOTIFY_URI, null, null, null, null);
+			try {
+				return c.getCount() > 0;
+			} finally {
+				c.close();
+			}
+		});
+		tap(main.findViewById(R.id.new_patient_layout));
+		MyPatientActivity patients = next(main, MyPatientActivity.class);
+		ListView rows = (ListView) patients.findViewById(R.id.lv_list_mypatientaty);
+		int[] row = {-1};
+		Backend.until(() -> {
+			for (row[0] = rows.getCount() - 1; row[0] >= 0; row[0]--) {
+				if (name.equals(((MyPatient) rows.getItemAtPosition(row[0])).getUsername())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		rows.performItemClick(null, row[0], row[0]);
+		return next(patients, PatientInfoActivity.class);
 	}
 
 	/** Builds the activity the given one started last, which must be of that class. */

@@ -18,14 +18,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
-import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.ui.activity.bookedconsult.BookedConsult;
+import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 import cn.com.fh21.doctor.ui.activity.transfer.ApplyForTransferActivity;
 import cn.com.fh21.doctor.ui.activity.transfer.RecommendTransferDoctorActivity;
 import cn.com.fh21.doctor.ui.activity.transfer.TransferDoctorInfoActivity;
@@ -129,14 +128,17 @@ public class ReferralTest {
 
 	@Test
 	public void aPatientsBookingRecordsOpenTheirOrders() {
-		MainScreen.login("zhangwei", "abc123");
-		// The Intent the patient's page sends.
-		Intent records = new Intent().putExtra("patientUid", "3001").putExtra("isFromPatient", 1)
-				.putExtra("transferNum", "2").putExtra("username", "王芳");
-		TransferOrderListActivity list = Robolectric.buildActivity(TransferOrderListActivity.class, records).setup().get();
+		// 王芳, who follows the doctor, booked 801 and 803.
+		order801().addProperty("patient_id", "2002");
+		backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("bookings").get(2).getAsJsonObject()
+				.addProperty("patient_id", "2002");
+		PatientInfoActivity patient = Booked.patientPage("王芳");
+		Backend.until(() -> "2次".equals(text(patient, R.id.tv_transfer_record_piaty)));
+		Booked.tap(patient.findViewById(R.id.rl_transfer_piaty));
+		TransferOrderListActivity list = Booked.next(patient, TransferOrderListActivity.class);
 		ListView rows = (ListView) list.findViewById(R.id.transfer_number_list);
 		Backend.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
-		assertEquals("王芳 共向您门诊预约2次", text(list, R.id.tv_count_info));
+		assertEquals("心悸 共向您门诊预约2次", text(list, R.id.tv_count_info));
 		View queued = rows.getAdapter().getView(1, null, rows);
 		assertEquals("排队中", ((android.widget.TextView) queued.findViewById(R.id.tv_order_state)).getText().toString());
 		assertEquals("医保", ((android.widget.TextView) queued.findViewById(R.id.tv_pay_type)).getText().toString());

@@ -28,11 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
-import cn.com.fh21.doctor.model.bean.MyReceiver;
 import cn.com.fh21.doctor.ui.activity.bookedconsult.BookedConsult;
 import cn.com.fh21.doctor.ui.activity.transfer.PatientClinicTime;
 import cn.com.fh21.doctor.ui.activity.transfer.TransferOrderDetailActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
+import cn.jpush.android.api.JPushInterface;
 
 /** J41, J42: an order's detail from a booking row and from a referral push; accepting a patient; a missed visit. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,10 +77,12 @@ public class TransferOrderTest {
 		assertFalse(Booked.shown(detail.findViewById(R.id.tv_pass_patient)));
 
 		// The notification JPush shows for a referral order is opened.
-		Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
-				.putExtra("cn.jpush.android.EXTRA", "{\"appJump\":10,\"id\":\"802\",\"uid\":\"1001\"}");
-		new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		JPushInterface.notificationOpened(detail, 1, "{\"appJump\":10,\"id\":\"802\",\"uid\":\"1001\"}");
+		MainScreen_idle();
+		Intent started = null;
+		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			started = next;
+		}
 		assertEquals(TransferOrderDetailActivity.class.getName(), started.getComponent().getClassName());
 		TransferOrderDetailActivity pushed = loaded(Robolectric.buildActivity(TransferOrderDetailActivity.class, started).setup().get());
 		assertTrue(Booked.shown(pushed.findViewById(R.id.tv_pass_patient)));

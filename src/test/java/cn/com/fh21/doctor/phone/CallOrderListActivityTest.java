@@ -3,7 +3,6 @@ package cn.com.fh21.doctor.phone;
 import static cn.com.fh21.doctor.door.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,17 +10,16 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
-import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.model.bean.TelOrder;
+import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.CallOrderListActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.OrderDetailActivity;
 
-/** J33: a patient's phone-order history. */
+/** J33: a patient's phone-order history, from the patient's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CallOrderListActivityTest {
 
@@ -30,17 +28,19 @@ public class CallOrderListActivityTest {
 
 	@Test
 	public void aPatientsPhoneOrdersListNewestFirstAndOpen() {
+		// 李明's phone orders: 5001 waiting, 5003 done; 5004 is another patient's.
+		backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("telOrders").get(0).getAsJsonObject()
+				.addProperty("uid", "2001");
 		Screens.addOrder(backend.server, "5003", "3", "1450000000", "1450005000", "2");
 		Screens.addOrder(backend.server, "5004", "3", "1450100000", "1450105000", "0").addProperty("uid", "2004");
-		NewMainActivity main = Screens.syncedMain(backend.server);
-		// What the patient's page starts from its phone-record row.
-		Intent history = new Intent(main, CallOrderListActivity.class).putExtra("patientUid", "2003")
-				.putExtra("username", "陈静").putExtra("callNum", "2");
-		CallOrderListActivity calls = Robolectric.buildActivity(CallOrderListActivity.class, history).setup().get();
+		PatientInfoActivity patient = Screens.patientPage(Screens.syncedMain(backend.server), "李明");
+		assertEquals("2次", text(patient, R.id.tv_call_record_piaty));
+		Screens.tap(patient.findViewById(R.id.rl_call_record_piaty));
+		CallOrderListActivity calls = Screens.follow(patient, CallOrderListActivity.class);
 		ListView list = (ListView) calls.findViewById(R.id.call_number_list);
 		Backend.until(() -> list.getAdapter() != null);
 
-		assertEquals("陈静 共向您电话咨询2次", text(calls, R.id.call_number_tv));
+		assertEquals("李明 共向您电话咨询2次", text(calls, R.id.call_number_tv));
 		assertEquals("5003", ((TelOrder) list.getItemAtPosition(0)).getId());
 		View done = list.getAdapter().getView(0, null, list);
 		View waiting = list.getAdapter().getView(1, null, list);

@@ -28,6 +28,7 @@ import cn.com.fh21.doctor.ui.activity.MessageEditActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.OrderDetailActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.PhoneCounselingActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.TimeSetingActivity;
+import cn.jpush.android.api.JPushInterface;
 
 /** J31: from an order the doctor reschedules, goes to call or rejects; messages to the medical assistant. J32: an order opened from a push. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,8 +111,13 @@ public class OrderDetailActivityTest {
 	@Test
 	public void anOrderOpenedFromAPushShowsAndItsButtonsWork() {
 		NewMainActivity main = Screens.syncedMain(backend.server);
-		// What the push receiver starts for a phone order (appJump 6).
-		Intent push = new Intent(main, OrderDetailActivity.class).putExtra("id", "5001").putExtra("from", "1");
+		// The doctor opens JPush's notification of a phone order (appJump 6).
+		JPushInterface.notificationOpened(main, 1, "{\"appJump\":6,\"id\":\"5001\",\"uid\":\"1001\"}");
+		MainScreen.idle();
+		Intent push = null;
+		for (Intent next; (next = shadowOf(main.getApplication()).getNextStartedActivity()) != null;) {
+			push = next;
+		}
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, push).setup().get();
 		assertTrue(text(detail, R.id.order_num).endsWith("T201512130001"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.bottom_button_bar_call).getVisibility());

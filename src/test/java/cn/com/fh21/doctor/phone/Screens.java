@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,9 +21,12 @@ import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.door.NewMainActivity;
+import cn.com.fh21.doctor.model.bean.MyPatient;
 import cn.com.fh21.doctor.service.StartupService;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 import cn.com.fh21.doctor.setinfo.ServiceSetActivity;
+import cn.com.fh21.doctor.ui.activity.me.MyPatientActivity;
+import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 
 /** The ways into this area the app takes: the main screen's drawer entry and home tiles, and the screens they start. */
 class Screens {
@@ -79,6 +83,33 @@ class Screens {
 		int orders = server.records.doctorWhere("uid", "1001").getAsJsonArray("telOrders").size();
 		Backend.until(() -> localOrders(main, null) == orders);
 		return main;
+	}
+
+	/** Opens the page of the patient of that name from 我的患者 on the home tab (after syncedMain). */
+	static PatientInfoActivity patientPage(NewMainActivity main, String name) {
+		// The list shows what the start-up sync stored.
+		Backend.until(() -> {
+			Cursor c = main.getContentResolver().query(Constant.PATIENT_NOTIFY_URI, null, null, null, null);
+			try {
+				return c.getCount() > 0;
+			} finally {
+				c.close();
+			}
+		});
+		tap(main.findViewById(R.id.new_patient_layout));
+		MyPatientActivity patients = follow(main, MyPatientActivity.class);
+		ListView rows = (ListView) patients.findViewById(R.id.lv_list_mypatientaty);
+		int[] row = {-1};
+		Backend.until(() -> {
+			for (row[0] = rows.getCount() - 1; row[0] >= 0; row[0]--) {
+				if (name.equals(((MyPatient) rows.getItemAtPosition(row[0])).getUsername())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		rows.performItemClick(null, row[0], row[0]);
+		return follow(patients, PatientInfoActivity.class);
 	}
 
 	/** The number of local phone orders of doctor 1001, or of those with that read_status. */

@@ -1,6 +1,6 @@
 package cn.com.fh21.doctor.push;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,14 +14,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-import backend.Push;
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.Broker;
-import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.login.LoginActivity;
 import cn.com.fh21.doctor.mqtt.MQTTService;
 
-/** J15: MQTTService signs in to the broker with the login's mqtturl, mqttuser and mqttpwd and listens on msg_queue/<uid>/#. */
+/**
+ * J15: MQTTService signs in to the broker with the login's mqtturl, mqttuser and mqttpwd and listens on
+ * msg_queue/<uid>/# (what arrives there: PushMessagesTest).
+ */
 @RunWith(PushTestRunner.class)
 @Config(instrumentedPackages = "cn.com.fh21.doctor.mqtt")
 public class MQTTServiceTest {
@@ -32,13 +33,12 @@ public class MQTTServiceTest {
 	public RuleChain rules = RuleChain.outerRule(backend).around(new Broker(backend));
 
 	@Test
-	public void connectsWithTheLoginsAccountAndReceivesTheDoctorsQueue() throws Exception {
+	public void connectsWithTheLoginsAccountAndSubscribes() {
 		ServiceController<MQTTService> mqtt = PushRun.loginAndStart("zhangwei", "abc123");
 		try {
 			PushRun.untilOnline(mqtt.get());
-			Push.change(backend.server, "1001", "telOrders", PushRun.copy(backend, "telOrders", "5001",
-					"id", "5002", "update_time", String.valueOf(System.currentTimeMillis() / 1000)));
-			Backend.until(() -> StartupServiceTest.count(mqtt.get(), Constant.TELORDER_NOTIFY_URI, "doctor_uid") == 2);
+			// Online after a refused login too, but then it sends the user to log in again.
+			assertNull(startedLogin());
 		} finally {
 			mqtt.destroy();
 		}
@@ -48,11 +48,22 @@ public class MQTTServiceTest {
 	public void aRefusedBrokerLoginSendsTheUserToLogin() {
 		backend.server.records.doctorWhere("uid", "1001").addProperty("mqttpwd", "not-the-broker-password");
 		ServiceController<MQTTService> mqtt = PushRun.loginAndStart("zhangwei", "abc123");
+		try {
+			Backend.until(() -> startedLogin() != null);
+		} finally {
+			mqtt.destroy();
+		}
+	}
+
+	/** The LoginActivity Intent among the screens started so far, or null. */
+	private static Intent startedLogin() {
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Backend.until(() -> {
-			Intent next = app.getNextStartedActivity();
-			return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
-		});
-		mqtt.destroy();
+		Intent login = null;
+		for (Intent next; (next = app.getNextStartedActivity()) != null;) {
+			if (next.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+				login = next;
+			}
+		}
+		return login;
 	}
 }

@@ -16,6 +16,7 @@ import backend.Push;
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.Broker;
 import cn.com.fh21.doctor.R;
+import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.mqtt.MQTTService;
 
 /** J17: the home tab's observers turn what the sync and the pushes write into its picture-text and phone badges. */
@@ -40,6 +41,7 @@ public class ObserversTest {
 			Backend.until(() -> ask.getVisibility() == View.VISIBLE);
 			assertEquals("1", ask.getText().toString());
 			// The first sync stores the phone orders as read; a new one pushed later is not.
+			Backend.until(() -> StartupServiceTest.count(PushRun.main, Constant.TELORDER_NOTIFY_URI, "doctor_uid") == 1);
 			assertEquals(View.GONE, call.getVisibility());
 			PushRun.untilOnline(mqtt.get());
 			Push.change(backend.server, "1001", "telOrders", PushRun.copy(backend, "telOrders", "5001",

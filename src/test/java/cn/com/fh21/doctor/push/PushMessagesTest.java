@@ -21,7 +21,8 @@ import cn.com.fh21.doctor.mqtt.MQTTService;
 
 /**
  * J16: what the service does with each message: module 20 with an order fetches the new orders; with a chat it
- * stores the chat (or fetches the ones it missed) and moves the order's last chat; module 3 refreshes the patients.
+ * stores the chat (or fetches the ones it missed) and moves the order's last chat; module 13 fetches the phone
+ * orders; module 3 refreshes the patients.
  */
 @RunWith(PushTestRunner.class)
 @Config(instrumentedPackages = "cn.com.fh21.doctor.mqtt")
@@ -56,6 +57,10 @@ public class PushMessagesTest {
 			Push.change(backend.server, "1001", "chats", PushRun.copy(backend, "chats", "4003",
 					"id", "4006", "ctime", "" + (now + 3), "content", "需要去医院吗"));
 			Backend.until(() -> count(app, Constant.CHAT_NOTIFY_URI, "auid") == 6);
+
+			Push.change(backend.server, "1001", "telOrders", PushRun.copy(backend, "telOrders", "5001",
+					"id", "5002", "update_time", "" + now));
+			Backend.until(() -> count(app, Constant.TELORDER_NOTIFY_URI, "doctor_uid") == 2);
 
 			Push.change(backend.server, "1001", "patients", PushRun.copy(backend, "patients", "6101",
 					"id", "6103", "fuid", "2004", "username", "孙丽", "utime", "" + now));
