@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,9 +21,12 @@ import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.door.NewMainActivity;
+import cn.com.fh21.doctor.model.bean.MyPatient;
 import cn.com.fh21.doctor.service.StartupService;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 import cn.com.fh21.doctor.setinfo.ServiceSetActivity;
+import cn.com.fh21.doctor.ui.activity.me.MyPatientActivity;
+import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 
 /** The ways into this area the app takes: the main screen's drawer entry and home tiles, and the screens they start. */
 class Screens {
@@ -81,6 +85,33 @@ class Screens {
 		return main;
 	}
 
+	/** Opens the page of the patient of that name from 我的患者 on the home tab (after syncedMain). */
+	static PatientInfoActivity patientPage(NewMainActivity main, String name) {
+		// The list shows what the start-up sync stored.
+		Backend.until(() -> {
+			Cursor c = main.getContentResolver().query(Constant.PATIENT_NOTIFY_URI, null, null, null, null);
+			try {
+				return c.getCount() > 0;
+			} finally {
+				c.close();
+			}
+		});
+		tap(main.findViewById(R.id.new_patient_layout));
+		MyPatientActivity patients = follow(main, MyPatientActivity.class);
+		ListView rows = (ListView) patients.findViewById(R.id.lv_list_mypatientaty);
+		int[] row = {-1};
+		Backend.until(() -> {
+			for (row[0] = rows.getCount() - 1; row[0] >= 0; row[0]--) {
+				if (name.equals(((MyPatient) rows.getItemAtPosition(row[0])).getUsername())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		rows.performItemClick(null, row[0], row[0]);
+		return follow(patients, PatientInfoActivity.class);
+	}
+
 	/** The number of local phone orders of doctor 1001, or of those with that read_status. */
 	static int localOrders(Activity screen, String readStatus) {
 		Cursor c = screen.getContentResolver().query(Constant.TELORDER_NOTIFY_URI, null,
@@ -115,19 +146,15 @@ class Screens {
 		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
 	}
 
-	/** Taps the view once half a second has passed since the last tap (the app drops quicker repeats). */
+	/** Taps the view as a fresh tap (see forgetTap). */
 	static void tap(View view) {
-		pause();
+		forgetTap();
 		view.performClick();
 	}
 
-	/** Waits the half second after which the app takes a tap again. */
-	static void pause() {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+	/** The app drops a tap within half a second of the last one: forget that one, as MainScreen.open does. */
+	static void forgetTap() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.fh21.doctor.utils.ClickHelperUtils.class, "lastClickTime", 0L);
 	}
 
 	/** The leave-messages the doctor sent to the medical assistant, as the stand-in keeps them. */
@@ -160,9 +187,16 @@ class Screens {
 		return null;
 	}
 
-	/** Lets half a second of wall time pass with the main looper running, for requests that should not come. */
-	static void settle() {
-		long end = System.currentTimeMillis() + 500;
-		Backend.until(() -> System.currentTimeMillis() > end);
+	/**
+	 * The requests the screen has queued whose reply it has not handled yet (a reply is handled on the main looper,
+	 * so a request queued since it last ran is still counted).
+	 */
+	static int pending(cn.com.fh21.doctor.base.activity.BaseActivity screen) {
+		int[] pending = {0};
+		screen.mQueue.cancelAll(request -> {
+			pending[0]++;
+			return false;
+		});
+		return pending[0];
 	}
 }
