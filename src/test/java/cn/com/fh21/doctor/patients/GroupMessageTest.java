@@ -144,13 +144,9 @@ public class GroupMessageTest {
 		MainScreen.idle();
 	}
 
-	/** Taps the view as a user does, half a second after the last tap (faster taps are ignored). */
+	/** Taps the view as a user does, after forgetting the last tap (the app ignores taps under 500 ms apart). */
 	static void tap(View view) {
-		try {
-			Thread.sleep(510);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
+		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.fh21.doctor.utils.ClickHelperUtils.class, "lastClickTime", 0L);
 		view.performClick();
 		MainScreen.idle();
 	}

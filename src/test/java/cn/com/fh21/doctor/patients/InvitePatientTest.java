@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,8 +36,9 @@ import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.ui.activity.me.AddPatientActivity;
 import cn.com.fh21.doctor.ui.activity.me.MyInfoCodeActivity;
 import cn.com.fh21.doctor.ui.activity.me.MyPatientActivity;
+import cn.com.fh21.doctor.ui.activity.me.RecommendPrizeActivity;
 
-/** J47: the invite QR code from the stand-in, SMS invites to a typed mobile and to a picked contact. */
+/** J47: the invite QR codes from the stand-in, SMS invites to a typed mobile and to picked contacts (patients, doctors). */
 @RunWith(RobolectricTestRunner.class)
 public class InvitePatientTest {
 
@@ -77,17 +79,43 @@ public class InvitePatientTest {
 		titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_share_micaty).performClick();
 		MainScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机短信").performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(card).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
 		// The doctor picks a contact with a short landline and a mobile number: only the mobile is invited.
-		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
-		Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
-		shadowOf(card).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
-		Backend.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		pickContact7(card);
 		JsonArray invites = Patients.doctor(backend).getAsJsonArray("smsInvites");
 		assertEquals(1, invites.size());
 		assertEquals("13900003333", invites.get(0).getAsJsonObject().get("mobile").getAsString());
+		assertEquals("2", invites.get(0).getAsJsonObject().get("type").getAsString());
+	}
+
+	@Test
+	public void recommendToDoctorsShowsTheLinkAndInvitesAPickedDoctor() {
+		String link = "http://wap.dev.doctorapp.example/invite?uid=1001";
+		Patients.doctor(backend).getAsJsonObject("userInfo").addProperty("invitedoctorurl", link);
+		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
+		main.main_my_radio.performClick();
+		Backend.until(() -> main.findViewById(R.id.rl_praise) != null);
+		GroupMessageTest.tap(main.findViewById(R.id.rl_praise));
+		RecommendPrizeActivity prize = Patients.next(main, RecommendPrizeActivity.class);
+		assertEquals(link, MainScreen.text(prize, R.id.tv_recourl_rpaty));
+		assertQrCodeShown((ImageView) prize.findViewById(R.id.iv_twocode_repaty));
+
+		// 分享, 手机短信: the contacts open; the picked mobile gets a doctor's invite.
+		MainScreen.withText(prize.findViewById(R.id.titlebar_prize), "分享").performClick();
+		MainScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机短信").performClick();
+		pickContact7(prize);
+		JsonObject invite = Patients.doctor(backend).getAsJsonArray("smsInvites").get(0).getAsJsonObject();
+		assertEquals("13900003333", invite.get("mobile").getAsString());
+		assertEquals("1", invite.get("type").getAsString());
+	}
+
+	/** Checks the screen asked for a contact, answers with contact 7 and waits for the invite to be sent. */
+	private static void pickContact7(Activity screen) {
+		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+		Uri contact = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(contact));
+		Backend.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The phone's contacts: contact 7 with a short landline and a mobile number. */

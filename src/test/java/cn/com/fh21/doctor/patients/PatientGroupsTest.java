@@ -23,13 +23,15 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.door.MainScreen;
+import cn.com.fh21.doctor.essay.Essays;
 import cn.com.fh21.doctor.model.bean.GetGroupByUidRet;
 import cn.com.fh21.doctor.ui.activity.me.Mypatients;
 import cn.com.fh21.doctor.ui.activity.mypatients.CheckAndCreatePatientGroups;
 import cn.com.fh21.doctor.ui.activity.mypatients.ChoosePatientGroups;
 import cn.com.fh21.doctor.ui.activity.mypatients.SinglePatientGrounpDetailsActivity;
+import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J49: patient groups: create, rename and delete a group, open its members, put a patient into groups. */
+/** J49: patient groups: create, rename and delete a group, page through its members, put a patient into groups. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientGroupsTest {
 
@@ -38,10 +40,7 @@ public class PatientGroupsTest {
 
 	@Test
 	public void groupsAreCreatedRenamedAndDeletedFromMyPatients() {
-		MainScreen.login("zhangwei", "abc123");
-		Mypatients patients = Patients.open(Mypatients.class, new Intent());
-		patients.findViewById(R.id.patients_grouping).performClick();
-		CheckAndCreatePatientGroups groups = Patients.next(patients, CheckAndCreatePatientGroups.class);
+		CheckAndCreatePatientGroups groups = groupList();
 		ListView list = (ListView) groups.findViewById(R.id.lv_patientGroups);
 		// records.json: the group 高血压 holds 李明; 王芳 is in no group.
 		Backend.until(() -> list.getAdapter() != null && list.getCount() == 2);
@@ -73,14 +72,28 @@ public class PatientGroupsTest {
 	}
 
 	@Test
-	public void aGroupListsItsMembersAndAPatientLeavesIt() {
-		MainScreen.login("zhangwei", "abc123");
-		Intent intent = new Intent().putExtra("groupname", "高血压").putExtra("gid", "1");
-		SinglePatientGrounpDetailsActivity group = Patients.open(SinglePatientGrounpDetailsActivity.class, intent);
-		ListView members = (ListView) ((cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView) group
-				.findViewById(R.id.lv_spgaAty_patientgroupdetail)).getRefreshableView();
-		Backend.until(() -> members.getCount() == 1);
-		assertEquals("1", ((TextView) group.findViewById(R.id.tv_spgdAty_count)).getText().toString());
+	public void aGroupListsItsMembersTenAPageAndAPatientLeavesIt() {
+		// 高血压 gets eleven more followers: twelve members.
+		JsonArray followers = Patients.doctor(backend).getAsJsonArray("patients");
+		for (int i = 1; i <= 11; i++) {
+			JsonObject patient = followers.get(0).getAsJsonObject().deepCopy();
+			patient.addProperty("id", String.valueOf(6200 + i));
+			patient.addProperty("fuid", String.valueOf(2100 + i));
+			patient.addProperty("username", "患者" + i);
+			followers.add(patient);
+			groupNamed("高血压").getAsJsonArray("members").add(String.valueOf(2100 + i));
+		}
+		CheckAndCreatePatientGroups groups = groupList();
+		ListView list = (ListView) groups.findViewById(R.id.lv_patientGroups);
+		Backend.until(() -> list.getAdapter() != null && list.getCount() == 2);
+		list.performItemClick(null, 0, 0);
+		SinglePatientGrounpDetailsActivity group = Patients.next(groups, SinglePatientGrounpDetailsActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) group.findViewById(R.id.lv_spgaAty_patientgroupdetail);
+		ListView members = pull.getRefreshableView();
+		Backend.until(() -> members.getCount() == 10);
+		assertEquals("12", ((TextView) group.findViewById(R.id.tv_spgdAty_count)).getText().toString());
+		Essays.pullUp(pull);
+		Backend.until(() -> members.getCount() == 12);
 
 		// An unchanged name is not sent.
 		group.findViewById(R.id.btn_editor_patient_group).performClick();
@@ -93,11 +106,22 @@ public class PatientGroupsTest {
 		assertFalse(group.isFinishing());
 		ShadowDialog.getLatestDialog().dismiss();
 
+		members.setSelection(0);
 		MainScreen.frames(group, 100);
 		Patients.swipeLeft(members, 0);
 		MainScreen.withText(members, "移除").performClick();
-		Backend.until(() -> members.getCount() == 0);
-		assertEquals(0, groupNamed("高血压").getAsJsonArray("members").size());
+		// The list loads again from its first page.
+		Backend.until(() -> "11".equals(((TextView) group.findViewById(R.id.tv_spgdAty_count)).getText().toString()));
+		assertEquals(10, members.getCount());
+		assertEquals(11, groupNamed("高血压").getAsJsonArray("members").size());
+	}
+
+	/** Logs in and opens 患者分组 from my patients. */
+	private static CheckAndCreatePatientGroups groupList() {
+		MainScreen.login("zhangwei", "abc123");
+		Mypatients patients = Patients.open(Mypatients.class, new Intent());
+		patients.findViewById(R.id.patients_grouping).performClick();
+		return Patients.next(patients, CheckAndCreatePatientGroups.class);
 	}
 
 	@Test

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.ServerSocket;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +83,7 @@ public class FreeAskListTest {
 	}
 
 	@Test
-	public void noQuestionsShowTheEmptyPageAndAFailureTheRetryPage() throws Exception {
+	public void noQuestionsShowTheEmptyPageAndAFailureTheRetryPage() {
 		// A doctor with no questions at all.
 		NewPicAskActivity empty = FreeAsk.openFromHome("liuyang", "xyz789");
 		Backend.until(() -> empty.findViewById(R.id.picask_nocontent).getVisibility() == View.VISIBLE);
@@ -93,15 +91,14 @@ public class FreeAskListTest {
 
 		NewPicAskActivity ask = FreeAsk.openFromHome("zhangwei", "abc123");
 		Backend.until(() -> NewPicAskActivity.unResolvAdapter != null);
-		String proxyPort = System.getProperty("http.proxyPort");
-		try (ServerSocket socket = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-		}
+		// No network: nothing listens on port 1.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "1");
 		ask.findViewById(R.id.id_tv_askme).performClick();
 		Backend.until(() -> ask.findViewById(R.id.picask_unnet).getVisibility() == View.VISIBLE);
 		assertEquals("网络不给力,点击尝试重新载入", Essays.text(ask, R.id.tv_tryagain));
 
-		System.setProperty("http.proxyPort", proxyPort);
+		backend.server.pointJvmAt();
 		ask.findViewById(R.id.picask_unnet).performClick();
 		Backend.until(() -> NewPicAskActivity.askMeAdapter != null
 				&& ask.findViewById(R.id.picask_unnet).getVisibility() == View.GONE);

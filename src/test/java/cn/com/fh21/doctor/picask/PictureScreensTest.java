@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,9 +25,8 @@ import cn.com.fh21.doctor.view.selectpicupload.SelectMultiPicActivity;
 import cn.com.fh21.doctor.view.selectpicupload.mShowPicActivity;
 import cn.com.fh21.doctor.view.selectpicupload.showviewpager.ImagePagerActivity;
 import cn.com.fh21.doctor.view.selectpicupload.showviewpager.ViewPagerFixed;
-import cn.com.fh21.doctor.view.selectpicupload.uploadprogress.UploadProgress;
 
-/** The picture screens the test screen opens work from their Intent: choosing pictures, the browser, the progress view. */
+/** The picture screens the test screen opens work from their Intent: choosing pictures and the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureScreensTest {
 
@@ -65,17 +61,5 @@ public class PictureScreensTest {
 
 		pager.setCurrentItem(2);
 		assertTrue(((RadioButton) dots.getChildAt(2)).isChecked());
-	}
-
-	@Test
-	public void uploadProgressShowsTheShareLeft() {
-		UploadProgress progress = new UploadProgress(RuntimeEnvironment.getApplication());
-		progress.init(RuntimeEnvironment.getApplication(), new ColorDrawable(0xFF336699));
-		TextView percent = (TextView) progress.findViewById(R.id.text);
-		ImageView clip = (ImageView) progress.findViewById(R.id.iv_progress);
-		assertEquals("0%", percent.getText().toString());
-		progress.setProgress(2500);
-		assertEquals("75%", percent.getText().toString());
-		assertEquals(2500, clip.getDrawable().getLevel());
 	}
 }

@@ -1,6 +1,7 @@
 package cn.com.fh21.doctor.picask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
@@ -66,13 +68,14 @@ public class QuickReplyTest {
 		View add = title.getChildAt(title.getChildCount() - 1);
 		touch(add, MotionEvent.ACTION_DOWN, 1, 1);
 		touch(add, MotionEvent.ACTION_UP, 1, 1);
-		edit(replies, "多喝水，注意休息");
+		// A reply already stored is refused and the editor stays open.
+		assertEquals(101, edit(replies, "建议您到医院做进一步检查。", "多喝水，注意休息"));
 		Backend.until(() -> texts(rows).size() == 3);
 		assertEquals("多喝水，注意休息", texts(rows).get(0));
 
 		// A tap opens the reply to edit.
 		rows.performItemClick(null, 1, 1);
-		edit(replies, "多喝温水，注意休息");
+		assertEquals(102, edit(replies, "多喝温水，注意休息"));
 		Backend.until(() -> "多喝温水，注意休息".equals(texts(rows).get(0)));
 		assertEquals("多喝温水，注意休息", quickReplies().get(2).getAsJsonObject().get("content").getAsString());
 
@@ -91,15 +94,25 @@ public class QuickReplyTest {
 		assertEquals("建议您到医院做进一步检查。", texts(rows).get(0));
 	}
 
-	/** Types the text into the editor the quick reply screen opened, taps 完成, and hands its result back. */
-	static void edit(QuickReplyActivity replies, String text) {
+	/**
+	 * Types into the editor the quick reply screen opened and taps 完成: first each refused text (it stays open),
+	 * then the last. Hands its result back and returns the result code.
+	 */
+	static int edit(QuickReplyActivity replies, String... texts) {
 		Intent open = shadowOf(replies).getNextStartedActivity();
 		MessageEditActivity editor = Robolectric.buildActivity(MessageEditActivity.class, open).setup().get();
 		EditText box = (EditText) editor.findViewById(R.id.et_edit_content);
-		box.setText(text);
-		editor.findViewById(R.id.right_msg_text).performClick();
+		for (int i = 0; i < texts.length; i++) {
+			box.setText(texts[i]);
+			editor.findViewById(R.id.right_msg_text).performClick();
+			if (i < texts.length - 1) {
+				Backend.until(() -> "快捷回复已存在".equals(ShadowToast.getTextOfLatestToast()));
+				assertFalse(editor.isFinishing());
+			}
+		}
 		Backend.until(editor::isFinishing);
 		shadowOf(replies).receiveResult(open, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		return shadowOf(editor).getResultCode();
 	}
 
 	JsonArray quickReplies() {
