@@ -127,7 +127,7 @@ class Booked {
 
 	/** Forgets the app's last tap, as MainScreen.open does. */
 	static void forgetTap() {
-		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.fh21.doctor.utils.ClickHelperUtils.class, "lastClickTime", 0L);
+		cn.com.fh21.doctor.door.MainScreen.forgetTaps();
 	}
 
 	/** The view showing exactly that text in the activity's window, which must exist. */

@@ -146,7 +146,7 @@ public class GroupMessageTest {
 
 	/** Taps the view as a user does, after forgetting the last tap (the app ignores taps under 500 ms apart). */
 	static void tap(View view) {
-		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.fh21.doctor.utils.ClickHelperUtils.class, "lastClickTime", 0L);
+		cn.com.fh21.doctor.door.MainScreen.forgetTaps();
 		view.performClick();
 		MainScreen.idle();
 	}

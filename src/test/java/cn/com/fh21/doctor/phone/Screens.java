@@ -154,7 +154,7 @@ class Screens {
 
 	/** The app drops a tap within half a second of the last one: forget that one, as MainScreen.open does. */
 	static void forgetTap() {
-		org.robolectric.util.ReflectionHelpers.setStaticField(cn.com.fh21.doctor.utils.ClickHelperUtils.class, "lastClickTime", 0L);
+		cn.com.fh21.doctor.door.MainScreen.forgetTaps();
 	}
 
 	/** The leave-messages the doctor sent to the medical assistant, as the stand-in keeps them. */
