@@ -14,12 +14,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
-import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.door.NewMainActivity;
-import cn.com.fh21.doctor.model.bean.MyPatient;
 import cn.com.fh21.doctor.service.StartupService;
-import cn.com.fh21.doctor.ui.activity.me.MyPatientActivity;
 import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 import cn.com.fh21.doctor.ui.activity.bookedconsult.BookedConsult;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
@@ -55,28 +52,7 @@ class Booked {
 			return startup[0] != null;
 		});
 		Robolectric.buildService(StartupService.class, startup[0]).create().startCommand(0, 1);
-		Backend.until(() -> {
-			android.database.Cursor c = main.getContentResolver().query(Constant.PATIENT_NOTIFY_URI, null, null, null, null);
-			try {
-				return c.getCount() > 0;
-			} finally {
-				c.close();
-			}
-		});
-		tap(main.findViewById(R.id.new_patient_layout));
-		MyPatientActivity patients = next(main, MyPatientActivity.class);
-		ListView rows = (ListView) patients.findViewById(R.id.lv_list_mypatientaty);
-		int[] row = {-1};
-		Backend.until(() -> {
-			for (row[0] = rows.getCount() - 1; row[0] >= 0; row[0]--) {
-				if (name.equals(((MyPatient) rows.getItemAtPosition(row[0])).getUsername())) {
-					return true;
-				}
-			}
-			return false;
-		});
-		rows.performItemClick(null, row[0], row[0]);
-		return next(patients, PatientInfoActivity.class);
+		return cn.com.fh21.doctor.phone.Screens.patientPage(main, name);
 	}
 
 	/** Builds the activity the given one started last, which must be of that class. */

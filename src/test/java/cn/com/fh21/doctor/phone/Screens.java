@@ -29,7 +29,7 @@ import cn.com.fh21.doctor.ui.activity.me.MyPatientActivity;
 import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 
 /** The ways into this area the app takes: the main screen's drawer entry and home tiles, and the screens they start. */
-class Screens {
+public class Screens {
 
 	/** Logs in and opens the main screen, once its home tab has the doctor. */
 	static NewMainActivity main(String username, String password) {
@@ -86,7 +86,7 @@ class Screens {
 	}
 
 	/** Opens the page of the patient of that name from 我的患者 on the home tab (after syncedMain). */
-	static PatientInfoActivity patientPage(NewMainActivity main, String name) {
+	public static PatientInfoActivity patientPage(NewMainActivity main, String name) {
 		// The list shows what the start-up sync stored.
 		Backend.until(() -> {
 			Cursor c = main.getContentResolver().query(Constant.PATIENT_NOTIFY_URI, null, null, null, null);
