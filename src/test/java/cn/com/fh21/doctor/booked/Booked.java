@@ -12,7 +12,7 @@ import android.widget.ListView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.com.fh21.doctor.Backend;
+import cn.com.fh21.doctor.push.PushRun;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.door.NewMainActivity;
@@ -43,15 +43,7 @@ class Booked {
 	static PatientInfoActivity patientPage(String name) {
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
 		// The start-up sync the main screen asks for stores the patients 我的患者 lists.
-		Intent[] startup = {null};
-		Backend.until(() -> {
-			Intent next = shadowOf(main.getApplication()).getNextStartedService();
-			if (next != null && next.getComponent().getClassName().equals(StartupService.class.getName())) {
-				startup[0] = next;
-			}
-			return startup[0] != null;
-		});
-		Robolectric.buildService(StartupService.class, startup[0]).create().startCommand(0, 1);
+		Robolectric.buildService(StartupService.class, PushRun.started(StartupService.class)).create().startCommand(0, 1);
 		return cn.com.fh21.doctor.phone.Screens.patientPage(main, name);
 	}
 

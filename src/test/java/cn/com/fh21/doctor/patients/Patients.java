@@ -12,9 +12,8 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
+import cn.com.fh21.doctor.push.PushRun;
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.door.NewMainActivity;
@@ -31,20 +30,9 @@ class Patients {
 	/** Logs in, runs the sync the main screen starts (it fills the local patient table) and returns the main screen. */
 	static NewMainActivity loginAndSync() {
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Backend.until(() -> {
-			Intent next = app.peekNextStartedService();
-			if (next != null && !next.getComponent().getClassName().equals(StartupService.class.getName())) {
-				app.getNextStartedService();
-			}
-			return next != null && next.getComponent().getClassName().equals(StartupService.class.getName());
-		});
-		Robolectric.buildService(StartupService.class, app.getNextStartedService()).create().startCommand(0, 1);
+		Robolectric.buildService(StartupService.class, PushRun.started(StartupService.class)).create().startCommand(0, 1);
 		// The sync is done when it starts the push service.
-		Backend.until(() -> {
-			Intent next = app.peekNextStartedService();
-			return next != null && next.getComponent().getClassName().equals(MQTTService.class.getName());
-		});
+		PushRun.started(MQTTService.class);
 		return main;
 	}
 

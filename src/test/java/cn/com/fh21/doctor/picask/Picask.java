@@ -12,9 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
+import cn.com.fh21.doctor.push.PushRun;
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.db.Constant;
@@ -48,20 +47,9 @@ class Picask {
 	/** Logs in as doctor 1001, runs the sync the main screen starts, and opens the order list from home. */
 	static PicAskOrderListActivity orderList() {
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		Backend.until(() -> {
-			Intent next = app.peekNextStartedService();
-			if (next != null && !next.getComponent().getClassName().equals(StartupService.class.getName())) {
-				app.getNextStartedService();
-			}
-			return next != null && next.getComponent().getClassName().equals(StartupService.class.getName());
-		});
-		Robolectric.buildService(StartupService.class, app.getNextStartedService()).create().startCommand(0, 1);
+		Robolectric.buildService(StartupService.class, PushRun.started(StartupService.class)).create().startCommand(0, 1);
 		// The sync fills the tables on a worker thread, chats after orders; it is done when it starts the push service.
-		Backend.until(() -> {
-			Intent next = app.peekNextStartedService();
-			return next != null && next.getComponent().getClassName().equals(MQTTService.class.getName());
-		});
+		PushRun.started(MQTTService.class);
 		Backend.until(() -> main.home_doc != null);
 		main.findViewById(R.id.ask_money).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
