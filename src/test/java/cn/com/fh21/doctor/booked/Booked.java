@@ -31,6 +31,8 @@ class Booked {
 
 	static <T extends Activity> ActivityController<T> launchFromHome(int entry, Class<T> screen) {
 		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
+		// The home tab has the doctor's services (it stores whether bookings are open, which the lists read).
+		cn.com.fh21.doctor.Backend.until(() -> main.home_doc != null);
 		main.findViewById(entry).performClick();
 		return launch(main, screen);
 	}
