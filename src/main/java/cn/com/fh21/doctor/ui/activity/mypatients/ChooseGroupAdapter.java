@@ -3,48 +3,23 @@ package cn.com.fh21.doctor.ui.activity.mypatients;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.model.bean.GetGroupByUidRet;
 import java.util.List;
 
-/** A row per group, ticked when the patient is in it. */
-class ChooseGroupAdapter extends BaseAdapter {
-
-	private final List<GetGroupByUidRet> groups;
-	private final Context context;
+/** A row per group, as PatientGroupAdapter draws it, ticked when the patient is in it. */
+class ChooseGroupAdapter extends PatientGroupAdapter {
 
 	ChooseGroupAdapter(List<GetGroupByUidRet> groups, Context context) {
-		this.groups = groups;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return groups.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return groups.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(groups, context, R.layout.item_choose_patient_group);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_choose_patient_group, null);
-		}
-		GetGroupByUidRet group = groups.get(position);
-		((TextView) convertView.findViewById(R.id.tv_group_name)).setText(group.getGname());
-		((TextView) convertView.findViewById(R.id.tv_group_count)).setText("(" + group.getPatients() + ")");
-		((CheckBox) convertView.findViewById(R.id.cb_group)).setChecked("1".equals(group.getIscheck()));
-		return convertView;
+		View row = super.getView(position, convertView, parent);
+		GetGroupByUidRet group = (GetGroupByUidRet) getItem(position);
+		((CheckBox) row.findViewById(R.id.cb_group)).setChecked("1".equals(group.getIscheck()));
+		return row;
 	}
 }

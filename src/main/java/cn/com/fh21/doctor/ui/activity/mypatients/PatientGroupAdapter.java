@@ -14,10 +14,17 @@ class PatientGroupAdapter extends BaseAdapter {
 
 	private final List<GetGroupByUidRet> groups;
 	private final Context context;
+	private final int layout;
 
 	PatientGroupAdapter(List<GetGroupByUidRet> groups, Context context) {
+		this(groups, context, R.layout.item_patient_group);
+	}
+
+	/** The same rows drawn from another row layout holding tv_group_name and tv_group_count. */
+	PatientGroupAdapter(List<GetGroupByUidRet> groups, Context context, int layout) {
 		this.groups = groups;
 		this.context = context;
+		this.layout = layout;
 	}
 
 	@Override
@@ -38,7 +45,7 @@ class PatientGroupAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(context, R.layout.item_patient_group, null);
+			convertView = View.inflate(context, layout, null);
 		}
 		GetGroupByUidRet group = groups.get(position);
 		((TextView) convertView.findViewById(R.id.tv_group_name)).setText(group.getGname());
