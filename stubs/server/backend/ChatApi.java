@@ -108,7 +108,7 @@ class ChatApi {
 			}
 			order.addProperty("last_chat_time", ctime);
 			order.addProperty("last_chat_msg", call.param("content"));
-			order.addProperty("last_chat_type", "1");
+			order.addProperty("last_chat_type", "2");
 			order.add("last_chat_media", media.deepCopy());
 			order.addProperty("last_update_time", ctime);
 			JsonObject reply = ok();

@@ -31,15 +31,14 @@ public class ObserversTest {
 
 	@Test
 	public void homeBadgesFollowTheLocalTables() throws Exception {
-		// An order placed but not paid yet waits for the doctor's notice.
+		// Order 3001 waits for the doctor's reply (the patient spoke last); an order placed but not paid yet waits for his notice.
 		backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("chatOrders").add(PushRun.copy(backend,
 				"chatOrders", "3001", "id", "3003", "first_orderid", "3003", "order_status", "0", "pay_status", "0"));
 		ServiceController<MQTTService> mqtt = PushRun.loginAndStart("zhangwei", "abc123");
 		TextView ask = (TextView) PushRun.main.findViewById(R.id.tv_ask_money);
 		TextView call = (TextView) PushRun.main.findViewById(R.id.tv_call_money);
 		try {
-			Backend.until(() -> ask.getVisibility() == View.VISIBLE);
-			assertEquals("1", ask.getText().toString());
+			Backend.until(() -> ask.getVisibility() == View.VISIBLE && "2".equals(ask.getText().toString()));
 			// The first sync stores the phone orders as read; a new one pushed later is not.
 			Backend.until(() -> StartupServiceTest.count(PushRun.main, Constant.TELORDER_NOTIFY_URI, "doctor_uid") == 1);
 			assertEquals(View.GONE, call.getVisibility());
