@@ -117,7 +117,11 @@ public class DoctorApplication extends Application {
 			@Override
 			public void run() {
 				ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-				ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+				java.util.List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+				if (tasks == null || tasks.isEmpty()) {
+					return;
+				}
+				ComponentName cn = tasks.get(0).topActivity;
 				String packageStr = cn.getPackageName();
 				
 				if (packageStr != null && packageStr.equals("cn.com.fh21.doctor") ) {
@@ -169,18 +173,22 @@ public class DoctorApplication extends Application {
 
 	/**
 	 * Sets the JPush alias to the given value, or to the stored "userName" when alias is null. A
-	 * nonzero result retries with the IMEI as alias, and success clears issucceed. This needs
+	 * nonzero result retries once with the IMEI as alias, and success clears issucceed. This needs
 	 * onCreate to have set mContext.
 	 */
 	public static void MD52service(Context context, String alias) {
-		String mac_str = SharedPrefsUtil.getValue(mContext, "userName", "");
-		JPushInterface.setAlias(context, null != alias ? alias : mac_str,
+		final String mac_str = SharedPrefsUtil.getValue(mContext, "userName", "");
+		final String used = null != alias ? alias : mac_str;
+		JPushInterface.setAlias(context, used,
 				new TagAliasCallback() {
 					@Override
 					public void gotResult(int arg0, String arg1,
 							Set<String> arg2) {
 						if (arg0 != 0) {
-							DoctorApplication.MD52service(mContext, IMEIUtil.getImei(mContext));
+							String next = IMEIUtil.getImei(mContext);
+							if (!(null != next ? next : mac_str).equals(used)) {
+								DoctorApplication.MD52service(mContext, next);
+							}
 						} else {
 							issucceed = false;
 						}
