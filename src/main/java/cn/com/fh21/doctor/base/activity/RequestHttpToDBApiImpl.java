@@ -17,13 +17,17 @@ import cn.com.fh21.doctor.utils.L;
 import cn.com.fh21.doctor.utils.NetworkUtils;
 
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
+import java.util.Set;
 
 public class RequestHttpToDBApiImpl implements RequestHttpToDBApi {
 
     public BaseActivity mContext = null;
 
     public Handler handler = null;
+
+    private final Set<Model> retriedModels = EnumSet.noneOf(Model.class);
 
 
     public RequestHttpToDBApiImpl(BaseActivity mContext, Handler handler) {
@@ -147,7 +151,10 @@ public class RequestHttpToDBApiImpl implements RequestHttpToDBApi {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                request(model);
+                if (!retriedModels.remove(model)) {
+                    retriedModels.add(model);
+                    request(model);
+                }
                 String errmsg = "";
                 if (volleyError instanceof ServerError) {
 
