@@ -35,7 +35,9 @@ public class ResponseStatePage {
     public void showPage(ViewGroup view, int resourcesId, String text, View.OnClickListener onClickListener) {
 
         //如果view本身已经有了 这个页面 那么就先移除掉
-        view.removeView(notContentView);
+        if (notContentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) notContentView.getParent()).removeView(notContentView);
+        }
         this.view = view;
 
 
