@@ -236,7 +236,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // second runs, and any other version changes nothing.
         switch (oldVersion) {
         case 1:
-            db.execSQL(chatLogSql);
+            db.execSQL(chatLogSql.replaceFirst("create table ", "create table if not exists "));
         case 2:
             db.execSQL("alter table comment add column publishdate integer");
             break;
