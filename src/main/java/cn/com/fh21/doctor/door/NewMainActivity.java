@@ -107,6 +107,10 @@ public class NewMainActivity extends BaseActivity {
         // run before this, and initView dereferences the injected views.
         ViewUtils.inject(this);
         fragmentManager = getFragmentManager();
+        // Fragments restored from saved state stay attached, so pick them up again by tag.
+        home = (HomeFragment) fragmentManager.findFragmentByTag("home");
+        financial = (FinancialFragment) fragmentManager.findFragmentByTag("financial");
+        me = (MeFragment) fragmentManager.findFragmentByTag("me");
         // Provider query, preference reads and service start run off the UI thread and touch no
         // views; a startup flag of 0 selects the startup service, any other value the other one.
         new Thread() {
@@ -295,7 +299,7 @@ public class NewMainActivity extends BaseActivity {
                 position = 0;
                 if (home == null) {
                     home = new HomeFragment();
-                    transaction.add(R.id.replace_frame, home);
+                    transaction.add(R.id.replace_frame, home, "home");
                 } else {
                     transaction.show(home);
                 }
@@ -310,7 +314,7 @@ public class NewMainActivity extends BaseActivity {
 
                 if (financial == null) {
                     financial = new FinancialFragment();
-                    transaction.add(R.id.replace_frame, financial);
+                    transaction.add(R.id.replace_frame, financial, "financial");
                 } else {
                     transaction.show(financial);
                 }
@@ -325,7 +329,7 @@ public class NewMainActivity extends BaseActivity {
 
                 if (me == null) {
                     me = new MeFragment();
-                    transaction.add(R.id.replace_frame, me);
+                    transaction.add(R.id.replace_frame, me, "me");
                 } else {
                     transaction.show(me);
                 }
