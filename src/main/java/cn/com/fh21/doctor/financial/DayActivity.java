@@ -92,6 +92,8 @@ public class DayActivity extends BaseActivity implements View.OnClickListener {
 	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 		public void onErrorResponse(VolleyError error) {
 			hideProgress();
+			progress.setVisibility(View.GONE);
+			unnet.setVisibility(View.VISIBLE);
 			L.d("登陆请求失败");
 			String errmsg = "";
 			if (error instanceof ServerError) {
@@ -226,11 +228,13 @@ public class DayActivity extends BaseActivity implements View.OnClickListener {
 								// These five groups are kept in fields because the consultation
 								// adapter is built from them later, each time the section is
 								// opened.
-								answer = list2.getAnswer();
-								firstAnswer = list2.getFirstAnswer();
-								acceptAnswer = list2.getAcceptAnswer();
-								chase = list2.getChase();
-								error = list2.getError();
+								if (list2 != null) {
+									answer = list2.getAnswer();
+									firstAnswer = list2.getFirstAnswer();
+									acceptAnswer = list2.getAcceptAnswer();
+									chase = list2.getChase();
+									error = list2.getError();
+								}
 
 								list3 = chat.getList();
 								if (list3.size() == 0) {
@@ -289,6 +293,7 @@ public class DayActivity extends BaseActivity implements View.OnClickListener {
 								}
 								
 								progress.setVisibility(View.GONE);
+								hideProgress();
 							}
 						}
 					}, errorListener);
