@@ -162,6 +162,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 	 * A null response or null list data returns without changing any view.
 	 */
 	private void setData(ExpenditureList response) {
+		hideProgress();
 		if (response!=null&&response.getListData()!=null) {
 			years=response.getListData().getYears();
 			expend=response.getListData().getExpend();
@@ -293,6 +294,8 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			hideProgress();
+			progress.setVisibility(View.GONE);
+			progresst.setVisibility(View.GONE);
 			L.d("登陆请求失败");
 			String errmsg = "";
 			if (error instanceof ServerError) {
