@@ -188,6 +188,9 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
 
                         mapData = income.getMapData();
                         L.e(TAG, todaymonth);
+                        if (mapData == null || mapData.isEmpty()) {
+                            break;
+                        }
 
                         // Starts from the first point, so mapData needs at least one entry. Bounds
                         // are cut to int, so incomes 12.8 and 3.4 give max 12 and min 3.
