@@ -376,7 +376,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 			if (netMode) {
 				unnet.setVisibility(8);
 				progress.setVisibility(0);
-				inter("2", s);
+				inter("2", s != null ? s : time);
 
 			} else {
 				progress.setVisibility(8);

@@ -3,7 +3,11 @@ package cn.com.fh21.doctor.finance;
 import static cn.com.fh21.doctor.door.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.door.MainScreen;
+import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.financial.HistoryFragment;
 import cn.com.fh21.doctor.financial.MainFinancialActivity;
 import cn.com.fh21.doctor.financial.MonthActivity;
@@ -56,6 +61,22 @@ public class HistoryFragmentTest {
 		assertEquals(2, days.getAdapter().getCount());
 		assertEquals("2015-12-03", row(days, 0, R.id.month_data));
 		assertEquals("120.00", row(days, 1, R.id.month_money));
+	}
+
+	@Test
+	public void aFirstLoadWithoutNetworkIsRetriedForThisYear() {
+		FinanceTab.income(backend, LocalDate.now(), "chat", "20.00", "orderNum", "C1");
+		NewMainActivity main = FinanceTab.open();
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainFinancialActivity detail = FinanceTab.tap(main, R.id.historymonth, MainFinancialActivity.class);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.unnet).getVisibility());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		detail.findViewById(R.id.unnet).performClick();
+		ListView months = (ListView) detail.findViewById(R.id.hostory_listView1);
+		Backend.until(() -> months.getAdapter() != null && months.getAdapter().getCount() == 1);
+		assertEquals("20.00", row(months, 0, R.id.month_money));
 	}
 
 	private static String row(ListView list, int position, int id) {
