@@ -276,6 +276,7 @@ public class LastmonthFragment extends BaseFragment implements View.OnClickListe
 				new Response.Listener<GetMonthDetail>() {
 					@Override
 					public void onResponse(GetMonthDetail response) {
+						activity.hideProgress();
 						// A null response leaves every view unchanged, and the progress overlay
 						// stays visible.
 						if (response != null) {
