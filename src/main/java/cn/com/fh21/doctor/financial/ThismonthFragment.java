@@ -240,6 +240,8 @@ public class ThismonthFragment extends BaseFragment implements
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			activity.hideProgress();
+			progress.setVisibility(View.GONE);
+			unnet.setVisibility(View.VISIBLE);
 			String errmsg = "";
 			if (error instanceof ServerError) {
 				// 服务器繁忙
@@ -251,7 +253,9 @@ public class ThismonthFragment extends BaseFragment implements
 				// 网络返回200时的error_num
 				errmsg = "网络返回200时的error_num";
 			}
-			Toast.makeText(context, errmsg, Toast.LENGTH_SHORT).show();
+			if (!"".equals(errmsg)) {
+				Toast.makeText(context, errmsg, Toast.LENGTH_SHORT).show();
+			}
 		}
 	};
 
@@ -266,6 +270,7 @@ public class ThismonthFragment extends BaseFragment implements
 					new Response.Listener<GetMonthDetail>() {
 						@Override
 						public void onResponse(GetMonthDetail Response) {
+							activity.hideProgress();
 
 							if (Response != null) {
 								MonthDayDetail mDay = Response.getDayDetail();
