@@ -680,6 +680,7 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener 
 					GetDayDetail.class, params.getDayDetail(year, uid), new Response.Listener<GetDayDetail>() {
 				@Override
 				public void onResponse(GetDayDetail response) {
+					activity.hideProgress();
 					// A null response leaves the progress view showing.
 					if (response!=null) {
 						DayDetail dayDetail=response.getDayDetail();
@@ -717,8 +718,8 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener 
 						// The consultation section holds five fixed answer categories instead of a
 						// list, so it is disabled only when all five are null.
 						IaskList list2=iask.getList();//收入资讯等级以及（回答 首条 采纳 追答 常识错误）的金额和次数
-						// The check needs list2 to be non-null. The later list2.get calls do not
-						// check it.
+						// The check needs list2 to be non-null. The later list2.get calls fall
+						// back to null when it is missing.
 						if (list2!=null&&list2.getAnswer()==null&&
 								list2.getFirstAnswer()==null&&list2.getAcceptAnswer()==null
 								&&list2.getChase()==null&&list2.getError()==null) {
@@ -730,11 +731,11 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener 
 						String money2 = iask.getMoney();
 						mText_yisheng.setText(doctorLevel);
 						mText_zixuan.setText(money2);
-						answer = list2.getAnswer();
-						firstAnswer = list2.getFirstAnswer();
-						acceptAnswer = list2.getAcceptAnswer();
-						chase = list2.getChase();
-						error = list2.getError();
+						answer = list2 != null ? list2.getAnswer() : null;
+						firstAnswer = list2 != null ? list2.getFirstAnswer() : null;
+						acceptAnswer = list2 != null ? list2.getAcceptAnswer() : null;
+						chase = list2 != null ? list2.getChase() : null;
+						error = list2 != null ? list2.getError() : null;
 						list3=chat.getList();//图文列表数据以及总金额
 						if (list3.size()==0) {
 							mText_tuwen_text.setTextColor(Color.parseColor("#b3b3b3"));
@@ -769,13 +770,19 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener 
 							tuwen.setVisibility(View.GONE);
 							dianhua.setVisibility(View.GONE);
 						}
-						// Progress is hidden only after every section has been filled. Errors go
-						// through the activity's errorListener, which hides the activity's own
-						// progress instead.
+						// Progress is hidden only after every section has been filled. Errors hide
+						// it and show the retry view, then go through the activity's errorListener.
 						progress.setVisibility(View.GONE);
 					}
 				}
-			}, ((MainFinancialActivity)activity).errorListener);
+			}, new Response.ErrorListener() {
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					progress.setVisibility(View.GONE);
+					unnet.setVisibility(View.VISIBLE);
+					((MainFinancialActivity)activity).errorListener.onErrorResponse(error);
+				}
+			});
 				// The request is queued on the activity's shared queue, so onStop() can cancel it
 				// from there.
 				activity.showProgress();
