@@ -214,6 +214,7 @@ public class SMSVerificationActivity extends BaseActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		handle.sendEmptyMessageDelayed(2, 1000);
 	}
 
 	@Override
@@ -231,7 +232,6 @@ public class SMSVerificationActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		MyHandle handle = new MyHandle(this);
 		handle.removeMessages(2);
 		submitBtn.setEnabled(true);
 		hideProgress();
