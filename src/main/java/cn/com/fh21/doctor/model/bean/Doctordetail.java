@@ -2,6 +2,7 @@ package cn.com.fh21.doctor.model.bean;
 
 import cn.com.fh21.doctor.base.bean.Captchar;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -234,7 +235,7 @@ public class Doctordetail extends Captchar {
 	 * A non-static inner class. Each instance holds a reference to an enclosing Doctordetail and
 	 * can only be created through one, as in outer.new hospital_info().
 	 */
-	class hospital_info {
+	class hospital_info implements Serializable {
 		String hospital_name;// 医院名称
 		String cid_name;// 科室的名称
 
@@ -264,7 +265,7 @@ public class Doctordetail extends Captchar {
 	/**
 	 * Also a non-static inner class, tied to an enclosing Doctordetail like hospital_info.
 	 */
-	class bank_more {
+	class bank_more implements Serializable {
 		String bank;// 所属的银行
 		/**
 		 * Compare codes as strings with equals, because bank_type is text.
