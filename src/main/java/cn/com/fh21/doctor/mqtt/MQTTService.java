@@ -60,6 +60,8 @@ public class MQTTService extends Service {
 	private ReentrantLock lock = new ReentrantLock();
 	private String self = new String();
 	private boolean online = false;
+	private volatile boolean destroyed = false;
+	private Thread connectThread = null;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -70,12 +72,15 @@ public class MQTTService extends Service {
 		uid = SharedPrefsUtil.getValue(getApplicationContext(), "uid", "");
 		SharedPrefsUtil.putValue(getApplicationContext(), "sendLostIds", "90000000");
 		mqtt_clientId = "android_" + DoctorApplication.getInstance().getMqttClientId();
-		new Thread(){
-			public void run() {
-				super.run();
-				connectMqtt();
-			}
-		}.start();
+		if (connectThread == null) {
+			connectThread = new Thread(){
+				public void run() {
+					super.run();
+					connectMqtt();
+				}
+			};
+			connectThread.start();
+		}
 		mQueue = Volley.newRequestQueue(getApplicationContext());
 	}
 
@@ -85,6 +90,9 @@ public class MQTTService extends Service {
 		while (!online) {
 			try {
 				Thread.sleep(30 * 1000);
+				if (destroyed) {
+					return;
+				}
 				String MQTT_URL = SharedPrefsUtil.getValue(getApplicationContext(), "mqtturl", "203.0.113.10");
 				String MQTT_USER = SharedPrefsUtil.getValue(getApplicationContext(), "mqttuser", "");
 				String MQTT_USERPWD = SharedPrefsUtil.getValue(getApplicationContext(), "mqttpwd", "");	
@@ -108,9 +116,6 @@ public class MQTTService extends Service {
 					return;
 				}
  
-				// 订阅
-				String topic = "msg_queue/" + uid + "/#";
-				mqttClient.subscribe(topic);
 				// 创建监听函数,监听收到发布的数据
 				mqttClient.setCallback(new AbstractMqttCallback() {
 					@Override
@@ -139,6 +144,9 @@ public class MQTTService extends Service {
 					}
 				});
 				
+				// 订阅
+				String topic = "msg_queue/" + uid + "/#";
+				mqttClient.subscribe(topic);
 				online = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -152,7 +160,11 @@ public class MQTTService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
+			destroyed = true;
 			online = true;
+			if (connectThread != null) {
+				connectThread.interrupt();
+			}
 			if (mqttClient != null) {
 				mqttClient.disconnect(0);
 
@@ -213,7 +225,7 @@ public class MQTTService extends Service {
 					String type = "2";
 					Gson gson = new Gson();
 					MqttSendMsg sendMsg = gson.fromJson(value, MqttSendMsg.class);
-					String msgLastTime = sendMsg.getContent().getLasttime();
+					String msgLastTime = sendMsg.getContent().getLasttime() == null ? "0" : sendMsg.getContent().getLasttime();
 					String lastTimeDB = getCtimeFromDb();
 					if (!lastTimeDB.equals(msgLastTime) && Integer.valueOf(msgLastTime) > Integer.valueOf(lastTimeDB)) {
 						getDataChatOrderListAPI(lastTimeDB, "", msgLastTime, type);
