@@ -110,8 +110,16 @@ public class MainActivity extends Activity {
 				Gson gson = new Gson();
 				String jsonMsg = gson.toJson(smsg);
 				// A new client with in-memory persistence is created on every click, replacing the
-				// previous reference. Only the latest one is disconnected in onDestroy.
+				// previous reference. The previous one is disconnected first; the latest one is
+				// disconnected in onDestroy.
 				try {
+					if (client != null) {
+						try {
+							client.disconnect();
+						} catch (MqttException e) {
+							e.printStackTrace();
+						}
+					}
 					// 初始化
 					client = new MqttClient(Constant.MQTT_SERVERURL,
 							MqttClient.generateClientId(),
