@@ -157,12 +157,15 @@ public class OrderObserver extends ContentObserver {
 					chatOrder.setIs_red(c.getInt(c.getColumnIndex("is_red"))
 							+ "");
 
-					// The renewOrder column must hold a JSON array, because the parsed list is
-					// sorted in place right away using RenewOrder's natural ordering.
+					// A NULL or empty renewOrder column gives an empty list; otherwise the parsed
+					// list is sorted in place right away using RenewOrder's natural ordering.
 					List<RenewOrder> retList = gson.fromJson(c.getString(c
 							.getColumnIndex("renewOrder")),
 							new TypeToken<List<RenewOrder>>() {
 							}.getType());
+					if (retList == null) {
+						retList = new ArrayList<RenewOrder>();
+					}
 					Collections.sort(retList);
 					chatOrder.setRenewOrder(retList);
 					orderList.add(chatOrder);
@@ -269,6 +272,9 @@ public class OrderObserver extends ContentObserver {
 							.getColumnIndex("renewOrder")),
 							new TypeToken<List<RenewOrder>>() {
 							}.getType());
+					if (retList == null) {
+						retList = new ArrayList<RenewOrder>();
+					}
 					Collections.sort(retList);
 					chatOrder.setRenewOrder(retList);
 					orderList.add(chatOrder);
