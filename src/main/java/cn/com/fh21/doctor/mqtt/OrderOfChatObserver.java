@@ -14,6 +14,7 @@ import cn.com.fh21.doctor.model.bean.RenewOrder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -132,12 +133,15 @@ public class OrderOfChatObserver extends ContentObserver {
 						+ "");
 				chatOrder.setComment_time(c.getString(
 						c.getColumnIndex("comment_time")) + "");
-				// The parsed list is sorted in place, so the renewOrder column must hold a JSON
-				// array.
+				// A NULL or empty renewOrder column gives an empty list; otherwise the parsed list
+				// is sorted in place.
 				List<RenewOrder> retList = gson.fromJson(c.getString(c
 						.getColumnIndex("renewOrder")),
 						new TypeToken<List<RenewOrder>>() {
 						}.getType());
+				if (retList == null) {
+					retList = new ArrayList<RenewOrder>();
+				}
 				Collections.sort(retList);
 				chatOrder.setRenewOrder(retList);
 				// Unlike media, this string goes to Gson without "" appended, so a NULL column
