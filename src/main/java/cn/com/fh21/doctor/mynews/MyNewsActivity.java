@@ -307,6 +307,7 @@ public class MyNewsActivity extends Activity {
 	private void getData(String from, String num, String istotal, String msgid) {
 		if (NetworkUtils.isConnectInternet(ct)) {
 			unnet.setVisibility(View.GONE);
+			server_busy.setVisibility(View.GONE);
 
 			Params parmas = new Params(ct);
 			handler = new MyHandler(Looper.getMainLooper(), this);
