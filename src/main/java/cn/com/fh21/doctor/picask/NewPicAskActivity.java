@@ -288,7 +288,7 @@ public class NewPicAskActivity extends BaseActivity implements Panel.OnPanelList
 				intent.putExtra("position", tempposition);
 				intent.putExtra("currentList", "MyAnswerList");
 			} else {
-				int tempposition = ((pageIndex - 1) * 10) + position;
+				int tempposition = (((pageIndex - 1) * 10) + position) + 1;
 				intent.putExtra("position", tempposition);
 				intent.putExtra("currentList", "MyAnswerList");
 			}
@@ -766,7 +766,7 @@ public class NewPicAskActivity extends BaseActivity implements Panel.OnPanelList
 				// "1" marks a follow-up list, which gets a header row and shifts row positions by
 				// one. See the click handlers.
 				isChase = askmeList.getIsChaseList();
-				divisionChase();
+				if (mCurrentPageIndex == 1) divisionChase();
 				
 				List<QuestionList> questionList = askmeList.getQuestionList();
 				AskMeCache = questionList;
@@ -811,7 +811,7 @@ public class NewPicAskActivity extends BaseActivity implements Panel.OnPanelList
 				}
 				isChase = uRolvList.getIsChaseList();
 				L.e("NewPicAskActivity", "是否是追问：" + isChase);
-				divisionChase();
+				if (mCurrentPageIndex == 0) divisionChase();
 
 				List<QuestionList> questionList = uRolvList.getQuestionList();
 				UnResolvCache = questionList;
