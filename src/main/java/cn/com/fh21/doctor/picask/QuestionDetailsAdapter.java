@@ -192,7 +192,7 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 					});
 			hintKeyboard(viewHolderQuestion.question_ll);
 			convertView.setTag(viewHolderQuestion);
-		} else if (position == 1) {
+		} else if (position == 1 && !StringUtil.isNullOrEmpty(answer.getTime())) {
 			if (!StringUtil.isNullOrEmpty(answer.getTime())) {
 
 				// Any adopttime other than "0" selects the adopted-answer layout.
@@ -257,9 +257,11 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 		} else {
 			if (!chase.isEmpty()) {
 
-				// Chase entry i is read at position i + 2, so this indexing counts on the answer
-				// row occupying position 1.
-				String msgType = chase.get(position - 2).getType();
+				// Chase entry i is read at position i + 2 when the answer row occupies position 1,
+				// and at position i + 1 when there is no answer row.
+				final int chaseIndex = position
+						- (StringUtil.isNullOrEmpty(answer.getTime()) ? 1 : 2);
+				String msgType = chase.get(chaseIndex).getType();
 				if ("0".equals(msgType)) {
 					convertView = View.inflate(context,
 							R.layout.question_zhuiwen_layout, null);
@@ -271,40 +273,41 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 							.findViewById(R.id.zuiwen_ll);
 
 					// Hides the time label when this follow-up is under 10 minutes from the row
-					// before it. For the first chase entry that row is the answer; for later
+					// before it. For the first chase entry that row is the answer, if any; for later
 					// entries it is the previous chase entry.
-					if (position - 2 == 0) {
-						if (isLessTenMin(answer.getTime(), chase
-								.get(position - 2).getTime(), 10)) {
+					if (chaseIndex == 0) {
+						if (!StringUtil.isNullOrEmpty(answer.getTime())
+								&& isLessTenMin(answer.getTime(), chase
+								.get(chaseIndex).getTime(), 10)) {
 							viewHolderQuestion.zhuiwen_time
 									.setVisibility(View.GONE);
 						} else {
 							viewHolderQuestion.zhuiwen_time.setText(TimeUtil
-									.getStrTime2(chase.get(position - 2)
+									.getStrTime2(chase.get(chaseIndex)
 											.getTime()));
 						}
 					} else {
-						if (isLessTenMin(chase.get(position - 2 - 1).getTime(),
-								chase.get(position - 2).getTime(), 10)) {
+						if (isLessTenMin(chase.get(chaseIndex - 1).getTime(),
+								chase.get(chaseIndex).getTime(), 10)) {
 							viewHolderQuestion.zhuiwen_time
 									.setVisibility(View.GONE);
 						} else {
 							viewHolderQuestion.zhuiwen_time.setText(TimeUtil
-									.getStrTime2(chase.get(position - 2)
+									.getStrTime2(chase.get(chaseIndex)
 											.getTime()));
 						}
 					}
 
 					viewHolderQuestion.zuiwenContent.setText(Html
 							.fromHtml("<font color=\"#188FD2\">追问 :&nbsp</font>"
-									+ chase.get(position - 2).getContent()));
+									+ chase.get(chaseIndex).getContent()));
 					getRawXY(viewHolderQuestion.zuiwen_ll);
 					viewHolderQuestion.zuiwen_ll
 							.setOnLongClickListener(new OnLongClickListener() {
 
 								@Override
 								public boolean onLongClick(View v) {
-									showCopyPop(v, chase.get(position - 2)
+									showCopyPop(v, chase.get(chaseIndex)
 											.getContent());
 									return false;
 								}
@@ -320,27 +323,28 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 							.findViewById(R.id.answer_content_tv);
 					viewHolderQuestion.answer_bg = (LinearLayout) convertView
 							.findViewById(R.id.answer_bg);
-					// Same test as position - 2 == 0: the first chase entry is compared with the
-					// answer time.
-					if (position - 3 < 0) {
-						if (isLessTenMin(answer.getTime(), chase
-								.get(position - 2).getTime(), 10)) {
+					// Same test as chaseIndex == 0: the first chase entry is compared with the
+					// answer time, if any.
+					if (chaseIndex < 1) {
+						if (!StringUtil.isNullOrEmpty(answer.getTime())
+								&& isLessTenMin(answer.getTime(), chase
+								.get(chaseIndex).getTime(), 10)) {
 							viewHolderQuestion.answer_time
 									.setVisibility(View.GONE);
 						} else {
 							viewHolderQuestion.answer_time.setText(TimeUtil
-									.getStrTime2(chase.get(position - 2)
+									.getStrTime2(chase.get(chaseIndex)
 											.getTime()));
 						}
 
 					} else {
-						if (isLessTenMin(chase.get(position - 2 - 1).getTime(),
-								chase.get(position - 2).getTime(), 10)) {
+						if (isLessTenMin(chase.get(chaseIndex - 1).getTime(),
+								chase.get(chaseIndex).getTime(), 10)) {
 							viewHolderQuestion.answer_time
 									.setVisibility(View.GONE);
 						} else {
 							viewHolderQuestion.answer_time.setText(TimeUtil
-									.getStrTime2(chase.get(position - 2)
+									.getStrTime2(chase.get(chaseIndex)
 											.getTime()));
 						}
 					}
@@ -348,7 +352,7 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 					viewHolderQuestion.answer_content_tv
 							.setText(Html
 									.fromHtml("<font color=\"#ff931e\">追答 :&nbsp</font>"
-											+ chase.get(position - 2)
+											+ chase.get(chaseIndex)
 													.getContent()));
 					getRawXY(viewHolderQuestion.answer_bg);
 					viewHolderQuestion.answer_bg
@@ -356,7 +360,7 @@ public class QuestionDetailsAdapter extends BaseAdapter {
 
 								@Override
 								public boolean onLongClick(View v) {
-									showCopyPop(v, chase.get(position - 2)
+									showCopyPop(v, chase.get(chaseIndex)
 											.getContent());
 									return false;
 								}

@@ -73,6 +73,26 @@ public class FreeAskAnswerTest {
 	}
 
 	@Test
+	public void aFollowUpOnAQuestionIHaveNotAnsweredShowsUnderIt() {
+		JsonObject followUp = new JsonObject();
+		followUp.addProperty("type", "0");
+		followUp.addProperty("time", "1449995000");
+		followUp.addProperty("content", "吃药后还晕");
+		backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("questions").get(0).getAsJsonObject()
+				.getAsJsonArray("chase").add(followUp);
+		NewPicAskActivity ask = FreeAsk.openFromHome("zhangwei", "abc123");
+		Backend.until(() -> NewPicAskActivity.unResolvAdapter != null);
+		ListView rows = FreeAsk.showing(ask.getWindow().getDecorView(), NewPicAskActivity.unResolvAdapter);
+		// Row 0 is the follow-up list's header.
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		QuestionDetailsMainActivity detail = Robolectric.buildActivity(QuestionDetailsMainActivity.class,
+				shadowOf(ask).getNextStartedActivityForResult().intent).setup().get();
+		ListView content = (ListView) detail.findViewById(R.id.content_lv);
+		Backend.until(() -> content.getAdapter() != null && content.getChildCount() == 2);
+		assertTrue(((TextView) content.getChildAt(1).findViewById(R.id.zuiwen_tv)).getText().toString().endsWith("吃药后还晕"));
+	}
+
+	@Test
 	public void answerIsChangedWithinADay() {
 		JsonObject given = backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("answers").get(0).getAsJsonObject();
 		given.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000 - 3600));
