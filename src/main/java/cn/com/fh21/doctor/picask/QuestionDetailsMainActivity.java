@@ -325,6 +325,9 @@ public class QuestionDetailsMainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		DoctorApplication appUtil = DoctorApplication.getInstance();
 		appUtil.activities.remove(QuestionDetailsMainActivity.this);
 	}
@@ -628,7 +631,7 @@ public class QuestionDetailsMainActivity extends Activity {
 			int sendContentSize = sendContent.length();
 			// Both bounds are inclusive and apply to the trimmed length. With min 10 and max 500,
 			// lengths 10 and 500 are sent.
-			if (sendContentSize < Integer.parseInt(answerMin) || sendContentSize > Integer.parseInt(answerMax)) {
+			if (answerMin == null || answerMax == null || sendContentSize < Integer.parseInt(answerMin) || sendContentSize > Integer.parseInt(answerMax)) {
 				Toast.makeText(ct, "请输入回答" + answerMin + "-" + answerMax + "个字", Toast.LENGTH_SHORT).show();
 			} else {
 				runFlowerUtil.hideProgress();
@@ -665,6 +668,9 @@ public class QuestionDetailsMainActivity extends Activity {
 	 */
 	@OnClick(R.id.right_text)
 	public void nextQuestion(View v) {
+		if ("AskMeList".equals(currentList) && total == null) {
+			return;
+		}
 		if (NetworkUtils.isConnectInternet(ct)) {
 			//点击按钮的时候隐藏键盘
 			inputmanger.hideSoftInputFromWindow(QuestionDetailsMainActivity.this.
