@@ -136,6 +136,9 @@ public class UpdateAnswerActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		DoctorApplication appUtil = DoctorApplication.getInstance();
 		appUtil.activities.remove(this);
 	}
