@@ -96,6 +96,7 @@ public class StartupRequestToDB {
     }
 
     public void requestOrderListAPI(){
+		synchronized(self){
 		new Thread(){
 			public void run(){
 				// "0" is sent when the user has no stored orders yet, which asks for the full
@@ -160,12 +161,14 @@ public class StartupRequestToDB {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+		}
 	}
     
     /**
      * Same pattern as requestOrderListAPI, for chat messages (type "2", key "2").
      */
     public void requestChatListAPI(){
+    	synchronized(self){
     	new Thread(){
 			public void run(){
 				String last_update_time = "0";
@@ -220,6 +223,7 @@ public class StartupRequestToDB {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+    	}
     }
     
     /**
@@ -227,6 +231,7 @@ public class StartupRequestToDB {
      * and as a request parameter.
      */
     public void requestPatientlistAPI(){
+    	synchronized(self){
     	new Thread(){
 			public void run(){
 				
@@ -287,12 +292,14 @@ public class StartupRequestToDB {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+    	}
     }
     
     /**
      * Same pattern for phone orders (key "4").
      */
     public void requestTelOrderListAPI(){
+		synchronized(self){
 		new Thread(){
 			public void run(){
 				
@@ -351,6 +358,7 @@ public class StartupRequestToDB {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+		}
 	}
     
     /**
@@ -366,9 +374,9 @@ public class StartupRequestToDB {
 					ContentValues cv = new ContentValues();
 					cv.put("id", Integer.valueOf(temp.getId()));
 					cv.put("order_num", Integer.valueOf(temp.getOrder_num()));
-					// An empty trade number is stored as 0. Otherwise intValue keeps only the low
-					// 32 bits, so "4294967297" is stored as 1.
-					cv.put("trade_num",temp.getTrade_num().equals("")?0:new BigInteger(temp.getTrade_num()).intValue());
+					// An empty trade number is stored as 0. Otherwise it is stored as a 64-bit
+					// number.
+					cv.put("trade_num",temp.getTrade_num().equals("")?0:new BigInteger(temp.getTrade_num()).longValue());
 					cv.put("quid", Integer.valueOf(temp.getQuid()));
 					cv.put("auid", Integer.valueOf(temp.getAuid()));
 					// Concatenating with "" turns a null value into the text "null" rather than
@@ -550,6 +558,7 @@ public class StartupRequestToDB {
 					// added during the pass may be handled now or on the next pass.
 					for(Map.Entry<String,List> e : queueTable.entrySet()){
 						String key = e.getKey();
+						try {
 						if(key.equals("1")){
 							List<OrderList> list = queueTable.get(key);
 							insertOrder(list);
@@ -566,6 +575,9 @@ public class StartupRequestToDB {
 							List<TelOrder> list = queueTable.get(key);
 							insertTelOrder(list);
 							SharedPrefsUtil.putStartUpValue(context, "TelOrder", 0);
+						}
+						} catch (RuntimeException ex) {
+							ex.printStackTrace();
 						}
 						// Removed only after the insert, so the key stays occupied until then and
 						// a listener cannot put a new batch under it during the write.
