@@ -356,6 +356,7 @@ public class AppointmentSetActivity extends BaseActivity implements OnClickListe
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			isNext();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
