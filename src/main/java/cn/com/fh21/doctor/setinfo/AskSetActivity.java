@@ -458,6 +458,7 @@ public class AskSetActivity extends BaseActivity implements View.OnClickListener
         // The hardware back key takes the same path as the title-bar back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isNext();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -3,10 +3,13 @@ package cn.com.fh21.doctor.phone;
 import static cn.com.fh21.doctor.door.MainScreen.text;
 import static cn.com.fh21.doctor.door.MainScreen.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fh21.doctor.Backend;
@@ -140,6 +144,27 @@ public class FeeSetTest {
 		Backend.until(appointment::isFinishing);
 		assertEquals("100", services().get("bespeak_fees").getAsString());
 		assertEquals("100元/次", text(back(controller), R.id.appointment_lv_tv));
+	}
+
+	@Test
+	public void theBackKeyAfterAnEditAsksBeforeLeaving() {
+		ServiceSetActivity settings = Screens.serviceSettings(Screens.main("zhangwei", "abc123")).get();
+		settings.findViewById(R.id.ask_lv).performClick();
+		AskSetActivity chat = Screens.follow(settings, AskSetActivity.class);
+		chat.findViewById(R.id.shi_ask).performClick();
+		pressBack(chat);
+		assertFalse(chat.isFinishing());
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续编辑").performClick();
+		assertFalse(chat.isFinishing());
+		pressBack(chat);
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "放弃").performClick();
+		assertTrue(chat.isFinishing());
+		assertEquals("20", services().get("chat_fees").getAsString());
+	}
+
+	private static void pressBack(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Taps the screen's save button: it must show that toast and queue no request. */
