@@ -715,9 +715,10 @@ public class CallSetActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// isNext runs first, and the key event is then still passed on to the superclass.
+		// The back key is handled by isNext alone and is not passed on to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 点击手机的返回键.
 			isNext();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
