@@ -1013,6 +1013,11 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 											isCallOpen();
 										} else {
 											hideProgress();
+											enableDisableViewGroup(
+													service_layout, true);
+											isCallJump = true;
+											is_call.setChecked(isopen ? false
+													: true);
 
 										Toast.makeText(mContext,FeiHuaErrnoNumManage.getErrnoMsg(response.getErrno())
 												, Toast.LENGTH_SHORT).show();
@@ -1104,6 +1109,11 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 											isAppointmentOpen();
 										} else {
 											hideProgress();
+											enableDisableViewGroup(
+													service_layout, true);
+											isAppointmentJump = true;
+											is_appointment.setChecked(isopen ? false
+													: true);
 											Toast.makeText(mContext,FeiHuaErrnoNumManage.getErrnoMsg(response.getErrno())
 													, Toast.LENGTH_SHORT).show();
 
@@ -1186,6 +1196,10 @@ public class ServiceSetActivity extends BaseActivity implements OnClickListener 
 											isAskOpen();
 										} else {
 											hideProgress();
+											enableDisableViewGroup(
+													service_layout, true);
+											isAskJump = true;
+											is_ask.setChecked(isopen ? false : true);
 											Toast.makeText(mContext,FeiHuaErrnoNumManage.getErrnoMsg(response.getErrno())
 													, Toast.LENGTH_SHORT).show();
 										}
