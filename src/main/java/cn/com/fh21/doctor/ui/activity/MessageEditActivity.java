@@ -464,12 +464,13 @@ public class MessageEditActivity extends BaseActivity implements View.OnClickLis
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (et_edit_content.getText().toString().trim().length() > 0  && flagChanged) {
                 showDialog();
+                return true;
             } else {
                 finish();
             }
 
         }
-        // Back is still passed to the superclass after the dialog or finish() above.
+        // Back is still passed to the superclass after finish() above; with the dialog it is consumed.
         return super.onKeyDown(keyCode, event);
     }
 }
