@@ -472,13 +472,18 @@ public class GroupSendMessageActivity extends BaseActivity implements TextWatche
 			// reset right after it returns. The next search then starts from zero.
 			int res = findMarkerIndex(str,"《","html",0,0,start);
 			searchStart = 0;searchEnd = 0;matchCount = 0;
-			if (res == -1){
+			// The article's own marked span is the one looked at; an edit outside it changes only
+			// the user's text.
+			int prefixPos = str.indexOf(articlePrefix + "《");
+			int linkStart = prefixPos >= 0 ? prefixPos + articlePrefix.length() : str.indexOf("《");
+			int linkEnd = linkStart < 0 ? -1 : str.indexOf("html", linkStart);
+			if (res == -1 || linkEnd < 0 || start < linkStart || start > linkEnd + 3){
 				noLinkFound = true;
 			} else {
 				// Runs only when the edit starts past position 0 and no earlier check has set
 				// noLinkFound. afterTextChanged clears the flag, so the check runs again on the
 				// next such edit.
-				String link = str.substring(str.indexOf("《"), str.indexOf("html") + 4);
+				String link = str.substring(linkStart, linkEnd + 4);
 				String content = str.replace(articlePrefix + link, "");
 				articleLinks.clear();
 				// The new text is posted to the handler rather than set here. Calling setText
