@@ -209,6 +209,9 @@ public class MyPatientActivity extends BaseActivity implements View.OnClickListe
 
 							@Override
 							public void run() {
+								if (getMyPatientListDao == null) {
+									return;
+								}
 								tv_nothing.setVisibility(View.GONE);
 								allPatientList = getMyPatientListDao
 										.queryPatient();
