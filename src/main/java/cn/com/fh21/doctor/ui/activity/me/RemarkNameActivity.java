@@ -181,6 +181,7 @@ public class RemarkNameActivity extends BaseActivity {
             }else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
