@@ -245,6 +245,7 @@ public class ThanksNoteOrGiftActivity extends BaseActivity {
 					networkError(NO_NET);
 				}
 			} else {
+				ThanksNoteOrGiftActivity.this.page--;
 				contactView.onPullUpRefreshComplete();
 				Toast.makeText(mContext, R.string.network_error,
 						Toast.LENGTH_SHORT).show();
@@ -311,6 +312,7 @@ public class ThanksNoteOrGiftActivity extends BaseActivity {
 						networkError(NO_NET);
 					}
 				} else {
+					ThanksNoteOrGiftActivity.this.page--;
 					contactView.onPullUpRefreshComplete();
 					Toast.makeText(mContext, R.string.network_error,
 							Toast.LENGTH_SHORT).show();
