@@ -64,6 +64,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			// The true flag makes the drop ignore errors, such as the table not existing, so an
 			// upgrade does not fail on a missing table.
 			TableUtils.dropTable(connectionSource, DraftEssay.class, true);
+			TableUtils.createTable(connectionSource, DraftEssay.class);
 		} catch (SQLException e) {
 			e.printStackTrace();	
 		}
