@@ -210,8 +210,8 @@ import java.util.List;
 						@Override
 						public void onResponse(GetArticle response) {
 							String errorno = response.getErrno();
-							// Only errno "0" fills the views and hides the spinner. Any other
-							// errno changes nothing on screen.
+							// Only errno "0" fills the views. Any other errno hides the spinner
+							// and shows the reload page.
 							if (errorno.equals("0")) {
 								ll_content_edAty.setVisibility(View.VISIBLE);
 								view_more.setVisibility(View.VISIBLE);
@@ -242,6 +242,18 @@ import java.util.List;
 								L.d("请求成功···"
 										+ FeiHuaErrnoNumHoper.showMsg(errorno,
 												new String[] { "0", "10004" }));
+						} else {
+							runFlowerUtil.hideProgress();
+							statePage.showPage(rl_content_edAty, R.drawable.no_net
+									, getResources().getString(R.string.network_not_to_force_click_reload)
+									, new OnClickListener() {
+										
+										@Override
+										public void onClick(View v) {
+											judgeNet();
+											
+										}
+									});
 						}
 					}
 			}, new Response.ErrorListener() {
