@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -455,7 +454,6 @@ public class MyEssayActivity extends BaseActivity implements OnClickListener {
                 // The database read runs on this worker thread. The result goes to handler, which
                 // was created with the activity on the main thread, so the list and adapter are
                 // changed on the main thread.
-                Looper.prepare();
 
                 // 一次取出全部数据
                 List<DraftEssay> partDraftList = queryAllDesDraftEssay();
@@ -466,7 +464,6 @@ public class MyEssayActivity extends BaseActivity implements OnClickListener {
                 // Must match the case in MyHandler.handleMessage().
                 msg.what = 1;
                 handler.sendMessage(msg);
-                Looper.loop();
             }
         }).start();
 
