@@ -203,7 +203,7 @@ public class MyEssayActivity2 extends BaseActivity implements View.OnClickListen
 		case R.id.ll_draft_meAty:
 			currentIndex = 2;
 
-			if (list_draft.size() == 0) {
+			if (list_draft.size() == 0 || draftAdapter == null) {
 				// Local-only load: isNetWork is false, so the count of 10000000 is never sent. The
 				// tab index 2 turns pull-load off.
 				reloadList(0, 10000000, currentIndex, false, true);
