@@ -269,7 +269,7 @@ public class ShareEssayActivity extends BaseActivity {
                                 setRefreshState(false, false);
                             }
                         });
-                    } else if (volleyError instanceof HttpOkErrorNoError) {//服务器无返回错误的情况
+                    } else {//服务器无返回错误的情况及其他错误
                         statePage.showPage(rl_nothing, R.drawable.no_net, getResources().getString(R.string.network_not_to_force_click_reload), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
