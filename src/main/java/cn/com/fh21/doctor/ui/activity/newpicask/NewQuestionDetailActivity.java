@@ -652,6 +652,12 @@ public class NewQuestionDetailActivity extends BaseActivity implements View.OnCl
         // isSubmit tells onStop that this session sent something and the order summary must be
         // written.
         isSubmit = true;
+        // The picture state used to build the stored row is taken now, as it was for this message.
+        final boolean sentSinglePic = isSinglePic;
+        final String sentHost = host;
+        final ArrayList<String> sentImages = new ArrayList<String>(images);
+        final List<String> sentUrls = new ArrayList<String>(imageUrls);
+        final List<String> sentHosts = new ArrayList<String>(hosts);
         GsonRequest<AddChat> gsonRequest = new GsonRequest<AddChat>(HttpUrlComm.url_addchat, AddChat.class,
                 params.getAddChat(orderid, content, picurl), new Response.Listener<AddChat>() {
             @Override
@@ -665,11 +671,29 @@ public class NewQuestionDetailActivity extends BaseActivity implements View.OnCl
                                 tv_order_status_head.setVisibility(View.GONE);
                                 isHasUpdate = true;
                             }
-                            //发送成功,移除数据库中的数据,然后插入成功数据
-                            deleteFromDb(String.valueOf(insertId));
+                            //发送成功,插入成功数据,然后移除数据库中的数据
                             // The server's order id, message id and ctime replace the local ones.
                             // A server id below 90000000 makes the new row sendstatus 0.
-                            insertChat(orderInfo, Integer.valueOf(response.getChat().getOrder_id()), Integer.valueOf(response.getId()), Integer.valueOf(response.getCtime()), content, picurl, "");
+                            boolean curSinglePic = isSinglePic;
+                            String curHost = host;
+                            ArrayList<String> curImages = images;
+                            List<String> curUrls = imageUrls;
+                            List<String> curHosts = hosts;
+                            isSinglePic = sentSinglePic;
+                            host = sentHost;
+                            images = sentImages;
+                            imageUrls = sentUrls;
+                            hosts = sentHosts;
+                            try {
+                                insertChat(orderInfo, Integer.valueOf(response.getChat().getOrder_id()), Integer.valueOf(response.getId()), Integer.valueOf(response.getCtime()), content, picurl, "");
+                            } finally {
+                                isSinglePic = curSinglePic;
+                                host = curHost;
+                                images = curImages;
+                                imageUrls = curUrls;
+                                hosts = curHosts;
+                            }
+                            deleteFromDb(String.valueOf(insertId));
                             //从数组中移除发送失败的数据
                             String str = SharedPrefsUtil.getValue(getApplicationContext(), "sendLostIds", "90000000");
                             // Removing ",<insertId>" drops this id from the pending list. With
@@ -1505,6 +1529,8 @@ public class NewQuestionDetailActivity extends BaseActivity implements View.OnCl
                             } else {
                                 if (!isUploading) {
                                     isSinglePic = false;
+                                    imageUrls.clear();
+                                    hosts.clear();
                                     for (int i = 0; i < list.get(groupPosition).get(childPosition).getMedia().getImg().size(); i++) {
                                         images.add(list.get(groupPosition).get(childPosition).getMedia().getImg().get(i).getUrl().replace("file://", ""));
                                     }
