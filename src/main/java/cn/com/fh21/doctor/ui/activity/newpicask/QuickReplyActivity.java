@@ -147,11 +147,14 @@ public class QuickReplyActivity extends BaseActivity implements
 						Intent intent = new Intent();
 						// List-view positions are one ahead of list indices, so every lookup here
 						// uses position - 1.
-						intent.putExtra("content", list.get(position - 1)
-								.getContent());
-						// Result code 2 carries the chosen text back in the "content" extra.
-						setResult(2, intent);
-						finish();
+						// Rows outside the data, such as the header or footer, are ignored.
+						if (position >= 1 && position <= list.size()) {
+							intent.putExtra("content", list.get(position - 1)
+									.getContent());
+							// Result code 2 carries the chosen text back in the "content" extra.
+							setResult(2, intent);
+							finish();
+						}
 						break;
 					case 2:
 						// Rows past the data, such as the footer, fail this check and are ignored.
@@ -243,6 +246,7 @@ public class QuickReplyActivity extends BaseActivity implements
 					public void onResponse(ReplyList response) {
 						hideProgress();
 						onLoad();
+						switchStatus(0);
 						// A null response or an empty total leaves the list and adapter untouched,
 						// though the spinner and refresh indicators are still stopped.
 						if (response != null
@@ -275,6 +279,7 @@ public class QuickReplyActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						hideProgress();
+						onLoad();
 						switchStatus(1);
 						ll_unnet.setVisibility(View.VISIBLE);
 					}
@@ -363,6 +368,7 @@ public class QuickReplyActivity extends BaseActivity implements
 									updateData();
 								} else {
 									ll_nocontent.setVisibility(View.VISIBLE);
+									updateData();
 								}
 							}
 						}
