@@ -312,6 +312,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(11);
 		// The flags are static and outlive this activity, so they are cleared here to keep a later
 		// instance from starting a countdown on its first resume.
 		isYes = false;
