@@ -135,6 +135,7 @@ public class TransferOrderListActivity extends BaseActivity {
                 // Only errno "0" updates the header and list; other replies keep the current rows
                 // and never show the error placeholder.
                 if (response != null && ("0").equals(response.getErrno())) {
+                    tv_nothing.setVisibility(View.GONE);
                     tv_count_info.setText("");//使其不会进行累加
                     tv_count_info.setText(username + " 共向您门诊预约");
                     // For a total of 3 this appends an orange "3次" after the patient-name prefix.
