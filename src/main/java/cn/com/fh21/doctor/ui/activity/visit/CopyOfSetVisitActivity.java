@@ -847,6 +847,7 @@ public class CopyOfSetVisitActivity extends BaseActivity implements View.OnClick
 						}
 
 					} else {
+						this.depart2Id = "0";
 						for (int i = 0; i < hospitalItem.getDepartment1().size(); i++) {
 							if (name.equals(hospitalItem.getDepartment1().get(i).getName())) {
 								this.departId = hospitalItem.getDepartment1().get(i).getId();
