@@ -230,7 +230,6 @@ public class StopVisit extends BaseActivity implements DatePicker.OnDateChangedL
 			myDialog.setPositiveButton("是", new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showProgress();
 					myDialog.dismiss();
 					addOrUpdate("1");
 				}
