@@ -476,7 +476,7 @@ public class FinishOrderFragment extends BaseBookedFragment {
 			if (!SharedPrefsUtil.getValue(context, "isopen_appointment", false)) {
 				showStateLayout();
 				if(listview.getRefreshableView().getHeaderViewsCount() < 1){
-					listview.getRefreshableView().addHeaderView(service_view);
+					listview.getRefreshableView().addHeaderView(service_view, null, false);
 				}
 			} else {
 				hideStateLayout();
