@@ -102,6 +102,19 @@ public class BookedConsultTest {
 	}
 
 	@Test
+	public void theServiceClosedBarOverTheWaitingListOpensNoOrder() {
+		BookedConsult booked = Booked.bookings();
+		SharedPrefsUtil.putValue(booked, "isopen_appointment", false);
+		booked.findViewById(R.id.consult_waiting).performClick();
+		ListView waiting = ((PullToRefreshListView) booked.findViewById(R.id.pull_list_view)).getRefreshableView();
+		Backend.until(() -> waiting.getAdapter() != null && waiting.getHeaderViewsCount() == 1);
+		Booked.tapRow(waiting, 0);
+		assertEquals(null, shadowOf(booked).getNextStartedActivity());
+		Booked.tapRow(waiting, 1);
+		assertEquals(TransferOrderDetailActivity.class.getName(), shadowOf(booked).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void historyKeepsItsRowsWhenAReloadFailsAndEmptiesWithTheServiceClosed() {
 		JsonObject done = backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("bookings").get(2).getAsJsonObject();
 		ActivityController<BookedConsult> screen = Booked.launchFromHome(R.id.appointment_referral, BookedConsult.class);

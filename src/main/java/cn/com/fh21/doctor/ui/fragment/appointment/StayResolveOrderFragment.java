@@ -160,6 +160,7 @@ public class StayResolveOrderFragment extends BaseBookedFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 									long id) {
+                if (position<listview.getRefreshableView().getHeaderViewsCount()) return;
                 isCancel=true;
                 // List positions count the "service closed" header row when there is one.
                 if (!SharedPrefsUtil.getValue(context,"isopen_appointment",false)) {
@@ -228,7 +229,7 @@ public class StayResolveOrderFragment extends BaseBookedFragment {
     /**
      * Fetches the waiting list using params from the activity and queues it on the activity's
      * queue. On errno "0" the total and list are stored both here and on the activity for later
-     * offline display. Any other errno only stops the refresh indicator.
+     * offline display. Any other errno stops the refresh indicator, hides the spinner and shows the list.
      */
     private void getDate() {
         GsonRequest<StayResolveOrderList> gsonRequest = new GsonRequest<StayResolveOrderList>(
@@ -262,6 +263,10 @@ public class StayResolveOrderFragment extends BaseBookedFragment {
                                     opserverbar_noconent.setVisibility(View.GONE);
                                 }
                             }
+                        }else {
+                            if (infolist == null) infolist = ((BookedConsult)context).list_stay;
+                            jh_progress.setVisibility(View.GONE);
+                            listview.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -306,6 +311,8 @@ public class StayResolveOrderFragment extends BaseBookedFragment {
         // With cached rows the list stays visible and only a toast reports the lost connection.
         // Otherwise the no-network layout replaces the other state views.
         if(infolist!=null&&infolist.size()>0){
+            hideAllView();
+            listview.setVisibility(View.VISIBLE);
             showListDate(infolist,total);
             Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
         }else {
