@@ -192,6 +192,7 @@ public class TempCongsultQUeueFragment extends BaseBookedFragment implements Vie
 				// Makes getAdapter scroll back to the top once the filtered rows replace the old
 				// ones.
 				tmpRefreshed = true;
+				pageIndex = 1;
 				refreshListView.doPullRefreshing(true, 0);
 			}
 		});
@@ -260,7 +261,12 @@ public class TempCongsultQUeueFragment extends BaseBookedFragment implements Vie
 						Toast.makeText(context, FeiHuaErrnoNumManage.getErrnoMsg(response.getErrno()), Toast.LENGTH_SHORT).show();
 					} else if ("0".equals(response.getErrno())) {
 						if (response.getListinfo().size() == 0) {
-
+							if (pageIndex == 1) {
+								mDatas.clear();
+								((BookedConsult) context).list_queue.clear();
+								if (adapter != null)
+									adapter.replaceAll(mDatas);
+							}
 							// With the filter on, an empty result shows the separate
 							// nocontent_checked view instead of showNotice(0). checkedShow records
 							// this so the next non-empty result hides it again.
@@ -320,6 +326,9 @@ public class TempCongsultQUeueFragment extends BaseBookedFragment implements Vie
 					} else if (error instanceof HttpOkErrorNoError) {
 						errmsg = "网络不给力";
 					}
+					progressImage_JU_HUA.setVisibility(View.GONE);
+					if (pageIndex == 1 && !isPullUp)
+						showNotice(2);
 					if (isPullUp) {
 						pageIndex--;
 					} else if (stepped) {
