@@ -291,6 +291,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		}else{
 			viewpager_im.setVisibility(View.GONE);
 			viewpager_layout.setVisibility(View.VISIBLE);
+			home_point_group.removeAllViews();
 			pagers = new ViewPagers(activity,viewpager, home_point_group,  true, 0, pic_url, wap_url);
 			pagers.init();
 		}
@@ -552,6 +553,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					return;
 				} else {
 					L.i("LG", "轮播图改变了！！！！");
+					promotion = newList;
+					changeDate(newList);
 				}
 			}
 	}
@@ -564,11 +567,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			wap_url.add(d.getWap_url());
 			pic_url.add(d.getPic_url());
 		}
-		// With no carousel yet, or one item or fewer, any running carousel is stopped and the view
-		// is rebuilt from scratch. For example, going from 1 to 3 items with pagers null makes
+		// With no carousel yet, one item or fewer, or the carousel hidden, any running carousel is
+		// stopped and the view is rebuilt from scratch. For example, going from 1 to 3 items makes
 		// initViewPager create the carousel. Otherwise the existing carousel just gets the new
 		// lists.
-		if(pagers==null||r.size()<=1){
+		if(pagers==null||r.size()<=1||viewpager_layout.getVisibility()!=View.VISIBLE){
 			if(pagers!=null){
 				pagers.setStop();
 			}
