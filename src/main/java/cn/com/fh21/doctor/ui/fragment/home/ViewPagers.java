@@ -191,7 +191,7 @@ public class ViewPagers implements ViewPager.OnPageChangeListener{
             // urls must have an entry at every index drawables has, or the click below throws.
             final int index = position % drawables.size();
             // 设置图片背景
-            final int urlIndex=index;
+            final int urlPosition=position;
             view2.setBackgroundDrawable(activity.getResources().getDrawable(
             		R.drawable.home_viewpager));
             view2.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -202,7 +202,7 @@ public class ViewPagers implements ViewPager.OnPageChangeListener{
 				public void onClick(View v) {
 					// Reads the urls field at click time, so lists replaced by notify() are used.
 					activity.startActivity(new Intent().setClass(activity, WapActivity.class)
-							.putExtra("url",urls.get(urlIndex)).putExtra("flag", "5"));
+							.putExtra("url",urls.get(urlPosition % urls.size())).putExtra("flag", "5"));
 					
 				}
 			});
