@@ -624,6 +624,17 @@ public class EditorAccountpayeeActivity extends Activity implements OnClickListe
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Requests cancelled in onStop are issued again if the form was still loading.
+		if (progress.getVisibility() == View.VISIBLE && (bankTypeAll == null || provinceCity == null)) {
+			bankTypeAll = null;
+			provinceCity = null;
+			fillInData();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mQueue != null) {
