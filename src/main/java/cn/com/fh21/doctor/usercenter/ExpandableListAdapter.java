@@ -148,8 +148,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				.findViewById(R.id.tv_show);
 		final TextView tv_choose = (TextView) convertView
 				.findViewById(R.id.tv_choose);
-		// A new watcher is added on every call. Each one hides tv_choose once tv_show holds
+		// One watcher is added per group view. It hides tv_choose once tv_show holds
 		// non-blank text.
+		if (!holder.watched) {
+		holder.watched = true;
 		tv_show.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -168,6 +170,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			public void afterTextChanged(Editable s) {
 			}
 		});
+		}
 		String groups = mData.get(groupPosition).getName();
 		holder.lblListHeader.setText(groups);
 		return convertView;
@@ -239,6 +242,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				if (groupPosition == 0) {
 					pro = province.get(childPosition).getPname();// 省
 					ids = childPosition;// 存放当前选定的省在province中的position
+					city = null;// 换省后需重新选择市
 				}
 				if (groupPosition == 1) {
 					city = province.get(ids).getCity().get(childPosition)
@@ -281,6 +285,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	// 内部类
 	class ParentViewHolder {
 		TextView lblListHeader;
+		boolean watched;
 
 		public ParentViewHolder(View v) {
 			lblListHeader = (TextView) v.findViewById(R.id.lblListHeader);
