@@ -61,6 +61,9 @@ public class MyAudioRecorder {
 
     public void reset() {
         maxAmplitude = 0;
+        if (recorder != null) {
+            recorder.release();
+        }
         recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
                 bufferSize);
