@@ -76,12 +76,12 @@ public class VoiceVolumeView extends View{
         // left end rightward. The outer two lines are set 10 px in from the middle one, at 5, 15
         // and 25 px below the pivot.
         if(direction==0) {
-            pathTop.moveTo(getPivotX() + getWidth() - 10, getPivotY() + 5);
-            pathTop.lineTo(getPivotX() + getWidth() - volume - 10, getPivotY() + 5);
-            pathMiddle.moveTo(getPivotX() + getWidth(), getPivotY() + 15);
-            pathMiddle.lineTo(getPivotX() + getWidth() - volume, getPivotY() + 15);
-            pathBottom.moveTo(getPivotX() + getWidth() - 10, getPivotY() + 25);
-            pathBottom.lineTo(getPivotX() + getWidth() - volume -10, getPivotY() + 25);
+            pathTop.moveTo(getWidth() - 10, getPivotY() + 5);
+            pathTop.lineTo(getWidth() - volume - 10, getPivotY() + 5);
+            pathMiddle.moveTo(getWidth(), getPivotY() + 15);
+            pathMiddle.lineTo(getWidth() - volume, getPivotY() + 15);
+            pathBottom.moveTo(getWidth() - 10, getPivotY() + 25);
+            pathBottom.lineTo(getWidth() - volume -10, getPivotY() + 25);
         }else{
             pathTop.moveTo(getPivotX() + 10, getPivotY() + 5);
             pathTop.lineTo(getPivotX() + volume+10, getPivotY() + 5);
