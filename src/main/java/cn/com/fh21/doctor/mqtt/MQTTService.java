@@ -315,7 +315,7 @@ public class MQTTService extends Service {
 			contentValues.put("id", Integer.valueOf(order.getId()));
 			contentValues.put("order_num", Integer.valueOf(order.getOrder_num()));
 			contentValues.put("trade_num",
-					order.getTrade_num().equals("") ? 0 : new BigInteger(order.getTrade_num()).intValue());
+					order.getTrade_num().equals("") ? 0 : new BigInteger(order.getTrade_num()).longValue());
 			contentValues.put("quid", Integer.valueOf(order.getQuid()));
 			contentValues.put("auid", Integer.valueOf(order.getAuid()));
 			contentValues.put("patient_info", String.valueOf(order.getPatient_infoJson()));
@@ -717,7 +717,7 @@ public class MQTTService extends Service {
 			contentValues.put("id", Integer.valueOf(order.getId()));
 			contentValues.put("order_num", Integer.valueOf(order.getOrder_num()));
 			contentValues.put("trade_num",
-					order.getTrade_num().equals("") ? 0 : new BigInteger(order.getTrade_num()).intValue());
+					order.getTrade_num().equals("") ? 0 : new BigInteger(order.getTrade_num()).longValue());
 			contentValues.put("quid", Integer.valueOf(order.getQuid()));
 			contentValues.put("auid", Integer.valueOf(order.getAuid()));
 			contentValues.put("patient_info", String.valueOf(order.getPatient_infoJson()));
