@@ -144,10 +144,13 @@ public class DbUtils {
 						c.getInt(c.getColumnIndex("is_red"))).toString());
 				Type t = new TypeToken<List<RenewOrder>>() {
 				}.getType();
-				// renewOrder must hold a JSON array, because the parsed list is sorted by
-				// RenewOrder's natural order before it is set.
+				// A NULL or empty renewOrder column gives an empty list; otherwise the parsed list
+				// is sorted by RenewOrder's natural order before it is set.
 				List<RenewOrder> retList = gson.fromJson(c.getString(c
 						.getColumnIndex("renewOrder")), t);
+				if (retList == null) {
+					retList = new ArrayList<RenewOrder>();
+				}
 				Collections.sort(retList);
 				chatOrder.setRenewOrder(retList);
 				chatOrder.setLast_chat_media(gson.fromJson(

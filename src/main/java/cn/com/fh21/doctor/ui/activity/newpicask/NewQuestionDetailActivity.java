@@ -1297,6 +1297,9 @@ public class NewQuestionDetailActivity extends BaseActivity implements View.OnCl
 
                 List<RenewOrder> retList = gson.fromJson(c.getString(c.getColumnIndex("renewOrder")), new TypeToken<List<RenewOrder>>() {
                 }.getType());
+                if (retList == null) {
+                    retList = new ArrayList<RenewOrder>();
+                }
                 // Renewals are put in RenewOrder's natural order. The rest of this class reads the
                 // last entry as the newest renewal.
                 Collections.sort(retList);

@@ -777,10 +777,13 @@ public class PicAskOrderListActivity extends BaseActivity implements View.OnClic
                 chatOrder.setComment(c.getString(c.getColumnIndex("comment")) + "");
                 chatOrder.setComment_time(c.getString(c.getColumnIndex("comment_time")) + "");
                 chatOrder.setIs_red(c.getInt(c.getColumnIndex("is_red")) + "");
-                // renewOrder holds a JSON array. It is parsed into a list and sorted by
-                // RenewOrder's own ordering before being attached.
+                // renewOrder holds a JSON array, or nothing for an empty list. It is parsed into a
+                // list and sorted by RenewOrder's own ordering before being attached.
                 List<RenewOrder> retList = (List<RenewOrder>) gson.fromJson(c.getString(c.getColumnIndex("renewOrder")), new TypeToken<List<RenewOrder>>() {
                 }.getType());
+                if (retList == null) {
+                    retList = new ArrayList<RenewOrder>();
+                }
                 Collections.sort(retList);
                 chatOrder.setRenewOrder(retList);
                 orderList.add(chatOrder);
@@ -844,6 +847,9 @@ public class PicAskOrderListActivity extends BaseActivity implements View.OnClic
                 // The renewOrder JSON array is parsed and sorted by RenewOrder's natural order.
                 List<RenewOrder> retList = (List<RenewOrder>) gson.fromJson(c.getString(c.getColumnIndex("renewOrder")), new TypeToken<List<RenewOrder>>() {
                 }.getType());
+                if (retList == null) {
+                    retList = new ArrayList<RenewOrder>();
+                }
                 Collections.sort(retList);
                 chatOrder.setRenewOrder(retList);
                 orderList.add(chatOrder);
