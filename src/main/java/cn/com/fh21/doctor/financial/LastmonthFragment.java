@@ -313,7 +313,14 @@ public class LastmonthFragment extends BaseFragment implements View.OnClickListe
 						}
 					}
 
-				}, ((MainFinancialActivity) activity).errorListener);
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						progress.setVisibility(View.GONE);
+						unnet.setVisibility(View.VISIBLE);
+						((MainFinancialActivity) activity).errorListener.onErrorResponse(error);
+					}
+				});
 
 		activity.showProgress();
 		((MainFinancialActivity) activity).mQueue.add(gsonRequest);
