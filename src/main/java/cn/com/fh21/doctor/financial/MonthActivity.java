@@ -28,6 +28,7 @@ import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.MyRequestFilter;
 import cn.com.fh21.doctor.thirdapi.volley.RequestQueue;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
+import cn.com.fh21.doctor.thirdapi.volley.VolleyError;
 import cn.com.fh21.doctor.thirdapi.volley.toolbox.Volley;
 import cn.com.fh21.doctor.utils.NetworkUtils;
 
@@ -149,9 +150,17 @@ public class MonthActivity extends BaseActivity implements View.OnClickListener 
                                 mText_tuwen.setText(Html.fromHtml(data3));
                                 mText_chengfa.setText(Html.fromHtml(data5));
                                 progress.setVisibility(View.GONE);
+                                hideProgress();
                             }
                         }
-                    }, errorListener);
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            progress.setVisibility(View.GONE);
+                            unnet.setVisibility(View.VISIBLE);
+                            errorListener.onErrorResponse(error);
+                        }
+                    });
             showProgress();
             mQueue.add(gsonRequest);
         } else {
