@@ -312,6 +312,9 @@ public class DayActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		DoctorApplication appUtil = DoctorApplication.getInstance();
 		// This removes the entry added in onCreate so the shared activity list does not keep a
 		// finished screen.

@@ -300,6 +300,9 @@ public class MyNewsActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		DoctorApplication appUtil = DoctorApplication.getInstance();
 		appUtil.activities.remove(this);
 	}

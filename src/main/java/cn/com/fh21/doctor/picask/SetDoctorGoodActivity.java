@@ -188,6 +188,9 @@ public class SetDoctorGoodActivity extends Activity {
 	protected void onDestroy() {
 		progress.setVisibility(View.GONE);
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		DoctorApplication appUtil = DoctorApplication.getInstance();
 		appUtil.activities.remove(this);
 	}

@@ -127,6 +127,9 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		DoctorApplication appUtil=DoctorApplication.getInstance();
 		appUtil.activities.remove(this);
 		

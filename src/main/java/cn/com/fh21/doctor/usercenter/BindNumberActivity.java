@@ -134,6 +134,9 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mQueue != null) {
+			mQueue.stop();
+		}
 		DoctorApplication appUtil = DoctorApplication.getInstance();
 		appUtil.activities.remove(this);
 	}
