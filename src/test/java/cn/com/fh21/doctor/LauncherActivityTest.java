@@ -21,7 +21,7 @@ import cn.com.fh21.doctor.login.LoginActivity;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 import cn.com.fh21.doctor.utils.VersionsUtils;
 
-/** J1 (first run: guide) and J2 (later run: splash, then login or main). */
+/** First run (guide) and later runs (splash, then login or main). */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 

@@ -27,7 +27,7 @@ import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.usercenter.ClipingImageActivity;
 import cn.com.fh21.doctor.usercenter.UserCenterActivity;
 
-/** J65: change the avatar: pick a picture from the gallery, crop it, upload it; the avatar is then under review. */
+/** Change the avatar: pick a picture from the gallery, crop it, upload it; the avatar is then under review. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 

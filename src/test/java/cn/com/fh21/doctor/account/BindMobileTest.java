@@ -18,7 +18,7 @@ import cn.com.fh21.doctor.login.SMSVerificationActivity;
 import cn.com.fh21.doctor.usercenter.BindNumberActivity;
 import cn.com.fh21.doctor.usercenter.UserCenterActivity;
 
-/** J66: bind another mobile from the profile: captcha, SMS code, confirm; a rejected captcha stops there. */
+/** Bind another mobile from the profile: captcha, SMS code, confirm; a rejected captcha stops there. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileTest {
 

@@ -27,7 +27,7 @@ import cn.com.fh21.doctor.mynews.MyNewsActivity;
 import cn.com.fh21.doctor.setting.HistoryFeedBackActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J72: my messages from the home screen: pages, refresh, the unread mark, a message's target, clear all. */
+/** My messages from the home screen: pages, refresh, the unread mark, a message's target, clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -29,7 +29,7 @@ import cn.com.fh21.doctor.usercenter.EditUserCenterPartActivity;
 import cn.com.fh21.doctor.usercenter.EditUserCenteractivity;
 import cn.com.fh21.doctor.usercenter.UserCenterActivity;
 
-/** J63 (see my profile, read a full section) and J64 (edit and save it). */
+/** See my profile and read a full section; edit and save it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

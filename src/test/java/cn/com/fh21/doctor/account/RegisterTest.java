@@ -28,7 +28,7 @@ import cn.com.fh21.doctor.ui.activity.register.DialogActivity;
 import cn.com.fh21.doctor.ui.activity.register.RegisterActivity;
 import cn.com.fh21.doctor.ui.activity.register.RegisterSuccess;
 
-/** J67: apply for a doctor account from the login screen: SMS code through the captcha dialog, then the application. */
+/** Apply for a doctor account from the login screen: SMS code through the captcha dialog, then the application. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

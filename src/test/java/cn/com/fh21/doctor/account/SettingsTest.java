@@ -43,7 +43,7 @@ import cn.com.fh21.doctor.setting.UpdatePswActivity;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 import cn.com.fh21.doctor.view.UISwitchButton;
 
-/** J68-J71 and J73: password, feedback, about and terms, version download, do-not-disturb. */
+/** Password, feedback, about and terms, version download, do-not-disturb. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -27,7 +27,7 @@ import cn.com.fh21.doctor.ui.activity.transfer.TransferOrderDetailActivity;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J36: the queue, waiting and history tabs of 门诊预约 list the stand-in's bookings; a row opens the order. */
+/** The queue, waiting and history tabs of 门诊预约 list the stand-in's bookings; a row opens the order. */
 @RunWith(RobolectricTestRunner.class)
 public class BookedConsultTest {
 

@@ -27,7 +27,7 @@ import cn.com.fh21.doctor.ui.activity.visit.CopyOfSetVisitActivity;
 import cn.com.fh21.doctor.ui.activity.visit.MainVisitActivity;
 import cn.com.fh21.doctor.ui.activity.visit.StopVisit;
 
-/** J37-J39: the clinic timetable (出停诊), setting a slot and publishing a stop notice, against the stand-in. */
+/** The clinic timetable (出停诊), setting a slot and publishing a stop notice, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainVisitTest {
 

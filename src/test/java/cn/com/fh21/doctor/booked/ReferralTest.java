@@ -32,7 +32,7 @@ import cn.com.fh21.doctor.ui.activity.transfer.TransferOrderDetailActivity;
 import cn.com.fh21.doctor.ui.activity.transfer.TransferOrderListActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J43, J44: recommending a referral (doctors with paging, a doctor's details, applying); a patient's booking records. */
+/** Recommending a referral (doctors with paging, a doctor's details, applying); a patient's booking records. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 

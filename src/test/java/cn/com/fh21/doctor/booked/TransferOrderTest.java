@@ -34,7 +34,7 @@ import cn.com.fh21.doctor.ui.activity.transfer.TransferOrderDetailActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 import cn.jpush.android.api.JPushInterface;
 
-/** J41, J42: an order's detail from a booking row and from a referral push; accepting a patient; a missed visit. */
+/** An order's detail from a booking row and from a referral push; accepting a patient; a missed visit. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferOrderTest {
 

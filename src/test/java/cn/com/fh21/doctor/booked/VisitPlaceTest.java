@@ -27,7 +27,7 @@ import cn.com.fh21.doctor.ui.activity.visit.AddVisitPlace;
 import cn.com.fh21.doctor.ui.activity.visit.ChooseVisitPlaceActivity;
 import cn.com.fh21.doctor.view.TitleBar_layout;
 
-/** J40: the clinic places screens open from their Intents (nothing in the app starts them), list and add a place. */
+/** The clinic places screens open from their Intents (nothing in the app starts them), list and add a place. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitPlaceTest {
 

@@ -20,7 +20,7 @@ import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 
-/** J8: after login the main screen opens on the home tab, filled from doctorindex and doctorservicelist; call-me. */
+/** After login the main screen opens on the home tab, filled from doctorindex and doctorservicelist; call-me. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -16,7 +16,7 @@ import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.view.TitleBar_layout;
 
-/** J12: the me tab shows the doctor's own figures from myself. */
+/** The me tab shows the doctor's own figures from myself. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

@@ -33,7 +33,7 @@ import cn.com.fh21.doctor.setting.UpdatePswActivity;
 import cn.com.fh21.doctor.usercenter.UserCenterActivity;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 
-/** J10 (the drawer and its entries) and J11 (log out from the drawer). */
+/** The drawer and its entries, and logging out from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuLeftFragmentTest {
 

@@ -22,7 +22,7 @@ import cn.com.fh21.doctor.financial.FinancialFragment;
 import cn.com.fh21.doctor.ui.fragment.home.HomeFragment;
 import cn.com.fh21.doctor.ui.fragment.me.MeFragment;
 
-/** J9 (the bottom tabs) and J13 (the first back press) on the main screen. */
+/** The bottom tabs and the first back press on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
 

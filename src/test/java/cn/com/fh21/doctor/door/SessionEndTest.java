@@ -20,7 +20,7 @@ import cn.com.fh21.doctor.login.LoginActivity;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 
 /**
- * J7: a reply saying the session is gone (errno 10104) logs the user out to LoginActivity, both on the GsonRequest
+ * A reply saying the session is gone (errno 10104) logs the user out to LoginActivity, both on the GsonRequest
  * path (BaseActivity's ListenError) and on the BaseHandler path (what 1003).
  */
 @RunWith(RobolectricTestRunner.class)

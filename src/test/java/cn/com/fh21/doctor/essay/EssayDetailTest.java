@@ -23,7 +23,7 @@ import cn.com.fh21.doctor.ui.activity.myessay.MyEssayActivity;
 import cn.com.fh21.doctor.ui.activity.myessay.NewEssayActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J55: an essay's detail from the list, and editing it from the detail's menu. */
+/** An essay's detail from the list, and editing it from the detail's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class EssayDetailTest {
 

@@ -20,7 +20,7 @@ import cn.com.fh21.doctor.model.bean.Article;
 import cn.com.fh21.doctor.ui.activity.myessay.MyEssayActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J53: 我的文章 lists the published essays from the stand-in, twenty a page, and the drafts from the local table. */
+/** 我的文章 lists the published essays from the stand-in, twenty a page, and the drafts from the local table. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEssayListTest {
 

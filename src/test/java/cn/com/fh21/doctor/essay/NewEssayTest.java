@@ -23,7 +23,7 @@ import cn.com.fh21.doctor.ui.activity.myessay.MyEssayActivity;
 import cn.com.fh21.doctor.ui.activity.myessay.NewEssayActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J54: write an essay and publish it, or keep it as a draft and open it again; the editor refuses an empty title or body. */
+/** Write an essay and publish it, or keep it as a draft and open it again; the editor refuses an empty title or body. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEssayTest {
 

@@ -26,7 +26,7 @@ import cn.com.fh21.doctor.ui.activity.myessay.ShareEssayActivity;
 import cn.com.fh21.doctor.ui.activity.me.MyPatientActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J56: share an essay to my patients or to friends; the picker's empty page (picking is tested from its callers). */
+/** Share an essay to my patients or to friends; the picker's empty page (picking is tested from its callers). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEssayTest {
 

@@ -38,7 +38,7 @@ import cn.com.fh21.doctor.view.TitleBar_layout;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 import cn.com.fh21.doctor.wap.WapActivity;
 
-/** J57: WapActivity shows the page each caller passes (home, my messages, the carousel), under the title its flag names, and shares a promotion. */
+/** WapActivity shows the page each caller passes (home, my messages, the carousel), under the title its flag names, and shares a promotion. */
 @RunWith(RobolectricTestRunner.class)
 public class WapActivityTest {
 

@@ -30,7 +30,7 @@ import cn.com.fh21.doctor.usercenter.EditorAccountpayeeActivity;
 import cn.com.fh21.doctor.usercenter.UserCenterActivity;
 
 /**
- * J62: the payee account, viewed from the profile's payee row (CheckAccountpayeeActivity) and edited from the
+ * The payee account, viewed from the profile's payee row (CheckAccountpayeeActivity) and edited from the
  * profile editor's payee row (EditorAccountpayeeActivity), whose account the editor saves with editordoctor.
  */
 @RunWith(RobolectricTestRunner.class)

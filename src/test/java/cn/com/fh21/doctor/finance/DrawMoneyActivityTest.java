@@ -20,7 +20,7 @@ import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.financial.DrawMoneyActivity;
 
-/** J61: withdrawal records by year. */
+/** Withdrawal records by year. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawMoneyActivityTest {
 

@@ -20,7 +20,7 @@ import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.view.SplineChartView;
 
-/** J58: the finance tab shows today, this month, last month, the balance and the 7-day curve, summed from the records. */
+/** The finance tab shows today, this month, last month, the balance and the 7-day curve, summed from the records. */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialFragmentTest {
 

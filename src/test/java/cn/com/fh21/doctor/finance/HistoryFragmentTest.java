@@ -28,7 +28,7 @@ import cn.com.fh21.doctor.financial.HistoryFragment;
 import cn.com.fh21.doctor.financial.MainFinancialActivity;
 import cn.com.fh21.doctor.financial.MonthActivity;
 
-/** J60: income history by year and month; a month opens MonthActivity. */
+/** Income history by year and month; a month opens MonthActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
 

@@ -28,7 +28,7 @@ import cn.com.fh21.doctor.financial.MainFinancialActivity;
 import cn.com.fh21.doctor.financial.ThismonthFragment;
 import cn.com.fh21.doctor.financial.TodayFragment;
 
-/** J59: today's, this month's and last month's detail, switched in MainFinancialActivity; a day row opens DayActivity. */
+/** Today's, this month's and last month's detail, switched in MainFinancialActivity; a day row opens DayActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFinancialActivityTest {
 

@@ -36,7 +36,7 @@ import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 
 /**
- * J3 (log in), J4 (a wrong password) and J6 (the update check) against the backend stand-in, with the rules they
+ * Logging in, a wrong password and the update check against the backend stand-in, with the rules they
  * rest on: the local password check, the stored user row on a later login, and replies dropped once the screen stops.
  */
 @RunWith(RobolectricTestRunner.class)

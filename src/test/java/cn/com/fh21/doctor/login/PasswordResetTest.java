@@ -23,7 +23,7 @@ import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.door.NewMainActivity;
 
-/** J5: forgot password — captcha image, SMS code, new password, then the login screen logs in with it. */
+/** Forgot password — captcha image, SMS code, new password, then the login screen logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordResetTest {
 

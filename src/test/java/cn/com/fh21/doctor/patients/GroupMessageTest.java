@@ -30,7 +30,7 @@ import cn.com.fh21.doctor.model.bean.Article;
 import cn.com.fh21.doctor.view.FlowLayout;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J50: a group message: pick the target groups, type it, send it; without a group it is refused. */
+/** A group message: pick the target groups, type it, send it; without a group it is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMessageTest {
 

@@ -38,7 +38,7 @@ import cn.com.fh21.doctor.ui.activity.me.MyInfoCodeActivity;
 import cn.com.fh21.doctor.ui.activity.me.MyPatientActivity;
 import cn.com.fh21.doctor.ui.activity.me.RecommendPrizeActivity;
 
-/** J47: the invite QR codes from the stand-in, SMS invites to a typed mobile and to picked contacts (patients, doctors). */
+/** The invite QR codes from the stand-in, SMS invites to a typed mobile and to picked contacts (patients, doctors). */
 @RunWith(RobolectricTestRunner.class)
 public class InvitePatientTest {
 

@@ -20,7 +20,7 @@ import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.door.NewMainActivity;
 import cn.com.fh21.doctor.ui.activity.MessageEditActivity;
 
-/** J51: the message editor: a message to the medical assistant (0); quick replies (1, 6) are in picask/QuickReplyTest. */
+/** The message editor: a message to the medical assistant (0); quick replies (1, 6) are in picask/QuickReplyTest. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageEditTest {
 

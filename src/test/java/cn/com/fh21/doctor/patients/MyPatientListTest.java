@@ -29,7 +29,7 @@ import cn.com.fh21.doctor.ui.activity.me.MyPatientSearchActivity;
 import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 import cn.com.fh21.doctor.view.TitleBar_layout;
 
-/** J45: my patients from the synced table: sorted, searched, opened; the list follows a later sync. */
+/** My patients from the synced table: sorted, searched, opened; the list follows a later sync. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPatientListTest {
 

@@ -30,7 +30,7 @@ import cn.com.fh21.doctor.ui.activity.me.RecommendMyFriendActivity;
 import cn.com.fh21.doctor.view.TitleBar_layout;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J52: the other patient lists and the share screen open with their data. */
+/** The other patient lists and the share screen open with their data. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherPatientListsTest {
 

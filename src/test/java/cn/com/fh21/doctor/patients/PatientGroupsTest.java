@@ -31,7 +31,7 @@ import cn.com.fh21.doctor.ui.activity.mypatients.ChoosePatientGroups;
 import cn.com.fh21.doctor.ui.activity.mypatients.SinglePatientGrounpDetailsActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J49: patient groups: create, rename and delete a group, page through its members, put a patient into groups. */
+/** Patient groups: create, rename and delete a group, page through its members, put a patient into groups. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientGroupsTest {
 

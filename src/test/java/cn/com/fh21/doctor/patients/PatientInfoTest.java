@@ -28,7 +28,7 @@ import cn.com.fh21.doctor.ui.activity.me.RemarkNameActivity;
 import cn.com.fh21.doctor.ui.activity.newpicask.PicAskOrderListActivity;
 import cn.com.fh21.doctor.ui.activity.transfer.TransferOrderListActivity;
 
-/** J46: a patient's detail: a remark name is set and shown; the picture-ask, call and referral records open. */
+/** A patient's detail: a remark name is set and shown; the picture-ask, call and referral records open. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientInfoTest {
 

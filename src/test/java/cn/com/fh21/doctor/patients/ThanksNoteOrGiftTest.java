@@ -21,7 +21,7 @@ import cn.com.fh21.doctor.ui.activity.me.ThanksNoteOrGiftActivity;
 import cn.com.fh21.doctor.view.TitleBar_layout;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J48: the thanks notes and the gifts open from the me tab with the stand-in's lists. */
+/** The thanks notes and the gifts open from the me tab with the stand-in's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ThanksNoteOrGiftTest {
 

@@ -19,7 +19,7 @@ import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.CallOrderListActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.OrderDetailActivity;
 
-/** J33: a patient's phone-order history, from the patient's page. */
+/** A patient's phone-order history, from the patient's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CallOrderListActivityTest {
 

@@ -37,7 +37,7 @@ import cn.com.fh21.doctor.setinfo.CallAbleTimeSetActivity;
 import cn.com.fh21.doctor.setinfo.CallSetActivity;
 import cn.com.fh21.doctor.setinfo.ServiceSetActivity;
 
-/** J35: the phone fees, the callable times, the chat fee and first-free option, the appointment fee. */
+/** The phone fees, the callable times, the chat fee and first-free option, the appointment fee. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeSetTest {
 

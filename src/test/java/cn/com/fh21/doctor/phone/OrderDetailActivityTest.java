@@ -30,7 +30,7 @@ import cn.com.fh21.doctor.ui.activity.phonecounseling.PhoneCounselingActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.TimeSetingActivity;
 import cn.jpush.android.api.JPushInterface;
 
-/** J31: from an order the doctor reschedules, goes to call or rejects; messages to the medical assistant. J32: an order opened from a push. */
+/** From an order the doctor reschedules, goes to call or rejects; messages to the medical assistant; an order opened from a push. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 

@@ -21,7 +21,7 @@ import cn.com.fh21.doctor.model.bean.TelOrder;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.OrderDetailActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.PhoneCounselingActivity;
 
-/** J30: the home tile 电话咨询 lists the synced phone orders in the pending and done tabs; an opened order is read. */
+/** The home tile 电话咨询 lists the synced phone orders in the pending and done tabs; an opened order is read. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCounselingActivityTest {
 

@@ -30,7 +30,7 @@ import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.setinfo.ServiceSetActivity;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 
-/** J34: the service settings load from the stand-in; the phone, picture-text and appointment switches. */
+/** The service settings load from the stand-in; the phone, picture-text and appointment switches. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSetActivityTest {
 

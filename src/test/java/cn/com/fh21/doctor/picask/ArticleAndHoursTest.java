@@ -23,7 +23,7 @@ import cn.com.fh21.doctor.ui.activity.myessay.ShareEssayActivity;
 import cn.com.fh21.doctor.ui.activity.newpicask.NewQuestionDetailActivity;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J23: send "my article" from the chat, and insert the clinic hours into the reply box. */
+/** Send "my article" from the chat, and insert the clinic hours into the reply box. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleAndHoursTest {
 

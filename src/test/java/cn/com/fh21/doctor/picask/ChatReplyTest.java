@@ -24,7 +24,7 @@ import cn.com.fh21.doctor.model.bean.SendChatList;
 import cn.com.fh21.doctor.ui.activity.newpicask.NewQuestionDetailActivity;
 import cn.com.fh21.doctor.ui.activity.newpicask.PicAskOrderListActivity;
 
-/** J20: a text reply shows at once, goes to the stand-in and takes the server id; a finished order refuses replies. */
+/** A text reply shows at once, goes to the stand-in and takes the server id; a finished order refuses replies. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatReplyTest {
 

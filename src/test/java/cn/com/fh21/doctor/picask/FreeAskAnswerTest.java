@@ -25,7 +25,7 @@ import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.model.bean.AnswerList;
 
-/** J27 and J28: answer a waiting question, then change that answer; too short an answer is refused. */
+/** Answer a waiting question, then change that answer; too short an answer is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeAskAnswerTest {
 

@@ -21,7 +21,7 @@ import cn.com.fh21.doctor.model.bean.AnswerList;
 import cn.com.fh21.doctor.model.bean.QuestionList;
 import cn.com.fh21.doctor.view.pullrefreshview.PullToRefreshListView;
 
-/** J26: 自选答题's three tabs list the waiting questions, those asking me and my answers, ten a page. */
+/** 自选答题's three tabs list the waiting questions, those asking me and my answers, ten a page. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeAskListTest {
 

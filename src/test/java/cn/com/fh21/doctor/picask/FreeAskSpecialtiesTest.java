@@ -24,7 +24,7 @@ import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.essay.Essays;
 import cn.com.fh21.doctor.model.bean.ShowDoctorGoodCategory;
 
-/** J29: choose up to five specialties and save them; leaving with changes asks first. */
+/** Choose up to five specialties and save them; leaving with changes asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeAskSpecialtiesTest {
 

@@ -21,7 +21,7 @@ import cn.com.fh21.doctor.model.bean.OrderChatList;
 import cn.com.fh21.doctor.ui.activity.newpicask.NewQuestionDetailActivity;
 import cn.com.fh21.doctor.ui.activity.newpicask.PicAskOrderListActivity;
 
-/** J19: the order list shows the synced orders with their unread marks; opening one clears its mark. */
+/** The order list shows the synced orders with their unread marks; opening one clears its mark. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 

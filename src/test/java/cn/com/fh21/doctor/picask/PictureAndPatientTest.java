@@ -30,7 +30,7 @@ import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 import cn.com.fh21.doctor.ui.activity.newpicask.NewQuestionDetailActivity;
 import cn.com.fh21.doctor.view.image.ImagePagerActivity;
 
-/** J25: open a picture of the chat full size, and the patient's info. */
+/** Open a picture of the chat full size, and the patient's info. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureAndPatientTest {
 

@@ -34,7 +34,7 @@ import cn.com.fh21.doctor.ui.activity.newpicask.NewQuestionDetailActivity;
 import cn.com.fh21.doctor.view.selectpicupload.ImageGridActivity;
 import cn.com.fh21.doctor.view.selectpicupload.mShowPicActivity;
 
-/** J21: pictures picked from the album, or a photo taken, are each uploaded, then one chat message carries their URLs. */
+/** Pictures picked from the album, or a photo taken, are each uploaded, then one chat message carries their URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSendTest {
 

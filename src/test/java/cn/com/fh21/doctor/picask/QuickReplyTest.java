@@ -31,7 +31,7 @@ import cn.com.fh21.doctor.ui.activity.newpicask.NewQuestionDetailActivity;
 import cn.com.fh21.doctor.ui.activity.newpicask.PicAskOrderListActivity;
 import cn.com.fh21.doctor.ui.activity.newpicask.QuickReplyActivity;
 
-/** J22: insert a quick reply into the chat; add, edit and swipe-delete quick replies. */
+/** Insert a quick reply into the chat; add, edit and swipe-delete quick replies. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyTest {
 

@@ -20,7 +20,7 @@ import cn.com.fh21.doctor.door.MainScreen;
 import cn.com.fh21.doctor.ui.activity.newpicask.NewQuestionDetailActivity;
 import cn.com.fh21.doctor.ui.activity.newpicask.PicAskOrderListActivity;
 
-/** J24: refuse an order while it is new; resend a message that failed. */
+/** Refuse an order while it is new; resend a message that failed. */
 @RunWith(RobolectricTestRunner.class)
 public class RefuseAndResendTest {
 

@@ -20,7 +20,7 @@ import cn.com.fh21.doctor.login.LoginActivity;
 import cn.com.fh21.doctor.mqtt.MQTTService;
 
 /**
- * J15: MQTTService signs in to the broker with the login's mqtturl, mqttuser and mqttpwd and listens on
+ * MQTTService signs in to the broker with the login's mqtturl, mqttuser and mqttpwd and listens on
  * msg_queue/<uid>/# (what arrives there: PushMessagesTest).
  */
 @RunWith(PushTestRunner.class)

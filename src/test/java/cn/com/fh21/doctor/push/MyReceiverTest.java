@@ -20,7 +20,7 @@ import cn.com.fh21.doctor.ui.activity.phonecounseling.OrderDetailActivity;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 import cn.jpush.android.api.JPushInterface;
 
-/** J18: MyReceiver gets JPush's intents: a connection sets the alias, an opened notification opens its screen. */
+/** MyReceiver gets JPush's intents: a connection sets the alias, an opened notification opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest {
 

@@ -19,7 +19,7 @@ import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.mqtt.MQTTService;
 
-/** J17: the home tab's observers turn what the sync and the pushes write into its picture-text and phone badges. */
+/** The home tab's observers turn what the sync and the pushes write into its picture-text and phone badges. */
 @RunWith(PushTestRunner.class)
 @Config(instrumentedPackages = "cn.com.fh21.doctor.mqtt")
 public class ObserversTest {

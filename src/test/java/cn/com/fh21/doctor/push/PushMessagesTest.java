@@ -20,7 +20,7 @@ import cn.com.fh21.doctor.db.Constant;
 import cn.com.fh21.doctor.mqtt.MQTTService;
 
 /**
- * J16: what the service does with each message: module 20 with an order fetches the new orders; with a chat it
+ * What the service does with each message: module 20 with an order fetches the new orders; with a chat it
  * stores the chat (or fetches the ones it missed) and moves the order's last chat; module 13 fetches the phone
  * orders; module 3 refreshes the patients.
  */

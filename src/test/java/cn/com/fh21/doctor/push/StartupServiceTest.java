@@ -21,7 +21,7 @@ import cn.com.fh21.doctor.mqtt.MQTTService;
 import cn.com.fh21.doctor.service.StartupService;
 import cn.com.fh21.doctor.utils.SharedPrefsUtil;
 
-/** J14: after the first login the main screen starts StartupService, which fills the local tables, then MQTTService. */
+/** After the first login the main screen starts StartupService, which fills the local tables, then MQTTService. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupServiceTest {
 
