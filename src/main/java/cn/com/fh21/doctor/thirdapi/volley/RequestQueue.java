@@ -77,11 +77,6 @@ public class RequestQueue {
         return request;
     }
 
-    /** The same as add (the obfuscated name some callers use). */
-    public <T> Request<T> a(Request<T> request) {
-        return add(request);
-    }
-
     @SuppressWarnings("rawtypes")
     public void addAll(List<Request> requests) {
         for (Request<?> request : requests) {

@@ -72,7 +72,7 @@ public class CheckAndCreatePatientGroups extends BaseActivity implements
 		unnetLayout.setVisibility(View.GONE);
 		contentView.setVisibility(View.GONE);
 		showProgress(progressImage_JU_HUA);
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 
 	/**
@@ -149,23 +149,23 @@ public class CheckAndCreatePatientGroups extends BaseActivity implements
 
 	// 创建分组
 	protected void createGroup() {
-		ApiRequest<GetGroupByUid> da = new ApiRequest<GetGroupByUid>(
+		ApiRequest<GetGroupByUid> request = new ApiRequest<GetGroupByUid>(
 				HttpUrlComm.url_addgroup, GetGroupByUid.class, params
 						.addGroupParams(groupNameInput
 								.getText().toString().trim(), ""), new AddGroupResponseListener(this),
 				new AddGroupErrorListener(this));
 		showProgress(progressImage_JU_HUA);
-		mQueue.a(da);
+		mQueue.add(request);
 	}
 
 	// 删除分组
 	void deleteGroup(String groupId) {
-		ApiRequest<GetGroupByUid> da = new ApiRequest<GetGroupByUid>(
+		ApiRequest<GetGroupByUid> request = new ApiRequest<GetGroupByUid>(
 				HttpUrlComm.url_delgroup, GetGroupByUid.class, params
 						.delGroupParams(groupId), new DeleteGroupResponseListener(this),
 				new DeleteGroupErrorListener(this));
 		showProgress(progressImage_JU_HUA);
-		mQueue.a(da);
+		mQueue.add(request);
 	}
 
 	@Override

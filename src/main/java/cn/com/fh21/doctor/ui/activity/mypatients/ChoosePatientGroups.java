@@ -76,7 +76,7 @@ public class ChoosePatientGroups extends BaseActivity implements View.OnClickLis
 		unnetLayout.setVisibility(View.GONE);
 		contentView.setVisibility(View.GONE);
 		showProgress(progressImage_JU_HUA);
-		mQueue.a(request);
+		mQueue.add(request);
 	}
 	
 	
@@ -84,14 +84,14 @@ public class ChoosePatientGroups extends BaseActivity implements View.OnClickLis
 	 * 从网络加载分组
 	 */
 	private void loadGroups() {
-		ApiRequest<GetGroupByUid> da = new ApiRequest<GetGroupByUid>(
+		ApiRequest<GetGroupByUid> request = new ApiRequest<GetGroupByUid>(
 				HttpUrlComm.url_getgroupbyuid, GetGroupByUid.class, params
 						.patientGroupsParams(patientId), new ChooseGroupsResponseListener(this),
 				new ChooseGroupsErrorListener(this));
 		unnetLayout.setVisibility(View.GONE);
 		contentView.setVisibility(View.GONE);
 		showProgress(progressImage_JU_HUA);
-		mQueue.a(da);
+		mQueue.add(request);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class ChoosePatientGroups extends BaseActivity implements View.OnClickLis
 	protected void removePatientFromGroup(String groupId, final int aid) {
 		// Uses the same arguments as addPatientToGroup(); only the endpoint differs. The uid falls
 		// back to an empty string, and aid goes to the response listener unchanged.
-		ApiRequest<Captchar> da = new ApiRequest<Captchar>(
+		ApiRequest<Captchar> request = new ApiRequest<Captchar>(
 				HttpUrlComm.url_groupdelpatient, Captchar.class, params
 						.groupPatientParams(
 								groupId, patientId, SharedPrefsUtil
@@ -150,13 +150,13 @@ public class ChoosePatientGroups extends BaseActivity implements View.OnClickLis
 				new RemovePatientResponseListener(this, aid),
 				new RemovePatientErrorListener(this));
 		showProgress(progressImage_JU_HUA);
-		mQueue.a(da);
+		mQueue.add(request);
 	}
 
 	// 添加患者到分组
 	protected void addPatientToGroup(String groupId, final int aid) {
 		// Uses the same arguments as removePatientFromGroup(); only the endpoint differs.
-		ApiRequest<Captchar> da = new ApiRequest<Captchar>(
+		ApiRequest<Captchar> request = new ApiRequest<Captchar>(
 				HttpUrlComm.url_groupaddpatient, Captchar.class, params
 						.groupPatientParams(
 								groupId, patientId, SharedPrefsUtil
@@ -164,18 +164,18 @@ public class ChoosePatientGroups extends BaseActivity implements View.OnClickLis
 				new AddPatientResponseListener(this, aid),
 				new AddPatientErrorListener(this));
 		showProgress(progressImage_JU_HUA);
-		mQueue.a(da);
+		mQueue.add(request);
 	}
 
 	// 创建新分组，并添加该患者到新分组
 	private void createGroup() {
-		ApiRequest<GetGroupByUid> da = new ApiRequest<GetGroupByUid>(
+		ApiRequest<GetGroupByUid> request = new ApiRequest<GetGroupByUid>(
 				HttpUrlComm.url_addgroup, GetGroupByUid.class, params
 						.addGroupParams(groupNameInput.getText()
 								.toString().trim(), patientId), new CreateGroupResponseListener(this),
 				new CreateGroupErrorListener(this));
 		showProgress(progressImage_JU_HUA);
-		mQueue.a(da);
+		mQueue.add(request);
 	}
 
 	@Override
