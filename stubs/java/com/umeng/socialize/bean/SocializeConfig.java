@@ -21,7 +21,7 @@ public class SocializeConfig {
 	}
 
 	/** The handler added for this activity request code, or null. */
-	public synchronized UMSsoHandler a(int requestCode) {
+	public synchronized UMSsoHandler getSsoHandler(int requestCode) {
 		return handlers.get(requestCode);
 	}
 }

@@ -15,7 +15,7 @@ public abstract class UMSsoHandler {
 	/** The activity request code this platform's sign-in answers on. */
 	public abstract int getRequestCode();
 
-	/** Registers this handler so SocializeConfig.a(requestCode) finds it. */
+	/** Registers this handler so SocializeConfig.getSsoHandler(requestCode) finds it. */
 	public void addToSocialSDK() {
 		SocializeConfig.getSocializeConfig().setSsoHandler(this);
 	}

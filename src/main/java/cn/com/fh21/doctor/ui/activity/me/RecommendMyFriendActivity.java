@@ -176,7 +176,7 @@ public class RecommendMyFriendActivity extends BaseActivity implements
 		// Passes the login result to the sharing SDK's handler for this request code. A null
 		// handler means the result is not from a share login and is ignored.
 		UMSsoHandler ssoHandler = shareHelper.getController().getConfig()
-				.a(requestCode);
+				.getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
