@@ -136,7 +136,7 @@ public class DrawMoneyActivity extends BaseActivity implements View.OnClickListe
 		// id i+1000. Any other kind of child in layout fails these casts. 4 is View.INVISIBLE.
 		for (int i = 0; i <layout.getChildCount(); i++) {
 			((Button)((RelativeLayout) layout.getChildAt(i)).findViewById(i)).setTextColor(Color.parseColor("#000000"));
-			((ImageView)((RelativeLayout) layout.getChildAt(i)).findViewById(i+1000)).setVisibility(4);
+			((ImageView)((RelativeLayout) layout.getChildAt(i)).findViewById(i+1000)).setVisibility(View.INVISIBLE);
 		}
 	}
 	@Override

@@ -160,7 +160,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 			}
 		});
 		// 8 is View.GONE and 0 is View.VISIBLE, as used throughout this class.
-		progresst.setVisibility(8);
+		progresst.setVisibility(View.GONE);
 		WindowManager wm = (WindowManager) activity
 				.getSystemService(activity.WINDOW_SERVICE);
 
@@ -177,8 +177,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 	private void inter(String type, String time) {
 		boolean netMode = NetworkUtils.isConnectInternet(getActivity());
 		if (netMode) {
-			unnet.setVisibility(8);
-			progress.setVisibility(0);
+			unnet.setVisibility(View.GONE);
+			progress.setVisibility(View.VISIBLE);
 			Params parmas = new Params(activity);
 			// Handler is bound to the main looper, so the result handling that changes views runs
 			// on the UI thread.
@@ -189,9 +189,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 					parmas.getInComeParmas(type, time), handler, 202);
 
 		} else {
-			progresst.setVisibility(8);
-			progress.setVisibility(8);
-			unnet.setVisibility(0);
+			progresst.setVisibility(View.GONE);
+			progress.setVisibility(View.GONE);
+			unnet.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -312,8 +312,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 								boolean netMode = NetworkUtils
 										.isConnectInternet(activity);
 								if (netMode) {
-									unnet.setVisibility(8);
-									progresst.setVisibility(0);
+									unnet.setVisibility(View.GONE);
+									progresst.setVisibility(View.VISIBLE);
 									Params parmas = new Params(activity);
 									BaseHandler handler = new MyHandler(
 											getActivity());
@@ -322,9 +322,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 													historyList[v.getId()]),
 											handler, 202);
 								} else {
-									progress.setVisibility(8);
-									progresst.setVisibility(8);
-									unnet.setVisibility(0);
+									progress.setVisibility(View.GONE);
+									progresst.setVisibility(View.GONE);
+									unnet.setVisibility(View.VISIBLE);
 									Toast.makeText(activity, "网络不给力",
 											Toast.LENGTH_SHORT).show();
 								}
@@ -343,15 +343,15 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 					ISFRIST = false;
 
 					if (moneyData != null && moneyData.size() > 0) {
-						progresst.setVisibility(8);
-						progress.setVisibility(8);
-						nocontent.setVisibility(8);
+						progresst.setVisibility(View.GONE);
+						progress.setVisibility(View.GONE);
+						nocontent.setVisibility(View.GONE);
 						adapter = new HistoryAdapter(getActivity(), moneyData);
 						listView.setAdapter(adapter);
 					} else {
-						progresst.setVisibility(8);
-						progress.setVisibility(8);
-						nocontent.setVisibility(0);
+						progresst.setVisibility(View.GONE);
+						progress.setVisibility(View.GONE);
+						nocontent.setVisibility(View.VISIBLE);
 					}
 				}
 				break;
@@ -359,12 +359,12 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 			// Result codes 1001 and 1002 show the retry view. Both progress views are hidden on
 			// every message, whatever the outcome.
 			if ("1002".equals(resultno)) {
-				unnet.setVisibility(0);
+				unnet.setVisibility(View.VISIBLE);
 			} else if ("1001".equals(resultno)) {
-				unnet.setVisibility(0);
+				unnet.setVisibility(View.VISIBLE);
 			}
-			progress.setVisibility(8);
-			progresst.setVisibility(8);
+			progress.setVisibility(View.GONE);
+			progresst.setVisibility(View.GONE);
 		}
 
 	}
@@ -374,13 +374,13 @@ public class HistoryFragment extends Fragment implements View.OnClickListener {
 		case R.id.unnet:
 			boolean netMode = NetworkUtils.isConnectInternet(getActivity());
 			if (netMode) {
-				unnet.setVisibility(8);
-				progress.setVisibility(0);
+				unnet.setVisibility(View.GONE);
+				progress.setVisibility(View.VISIBLE);
 				inter("2", s != null ? s : time);
 
 			} else {
-				progress.setVisibility(8);
-				unnet.setVisibility(0);
+				progress.setVisibility(View.GONE);
+				unnet.setVisibility(View.VISIBLE);
 				Toast.makeText(getActivity(), "网络不给力", Toast.LENGTH_SHORT)
 						.show();
 			}

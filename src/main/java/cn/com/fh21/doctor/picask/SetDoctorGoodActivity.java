@@ -80,7 +80,7 @@ public class SetDoctorGoodActivity extends Activity {
 		mHandler = new MyHandler(this, progressDialog);
 		mQueue = Volley.newRequestQueue(getApplicationContext());
 		btn_save.setEnabled(false);
-		btn_save.setVisibility(4);
+		btn_save.setVisibility(View.INVISIBLE);
 		
 		progress = (RelativeLayout) this.findViewById(R.id.progress);
 		progressDialog = ProgressDialogFlower.createProgressDialog(this,
@@ -100,7 +100,7 @@ public class SetDoctorGoodActivity extends Activity {
 						initData();
 					} else {
 						btn_save.setEnabled(true);
-						btn_save.setVisibility(0);
+						btn_save.setVisibility(View.VISIBLE);
 						initShowData();
 					}
 				} else {
@@ -256,11 +256,11 @@ public class SetDoctorGoodActivity extends Activity {
 				if (gv_setdoctorgood_show != null) {
 					gv_setdoctorgood_show.removeAllViewsInLayout();
 				}
-				btn_save.setVisibility(4); // 0--Visible 4--Invisible
+				btn_save.setVisibility(View.INVISIBLE);
 			} else {
 				ll_reconnect.setVisibility(View.GONE);
 				btn_save.setEnabled(true);
-				btn_save.setVisibility(0); // 0--Visible 4--Invisible
+				btn_save.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -310,7 +310,7 @@ public class SetDoctorGoodActivity extends Activity {
 	public void saveDoctorGood(View v) {
 		if (!NetworkUtils.isConnectInternet(this)) {
 			btn_save.setEnabled(false);
-			btn_save.setVisibility(4);
+			btn_save.setVisibility(View.INVISIBLE);
 			ll_reconnect.setVisibility(View.VISIBLE);
 			return;
 		}
