@@ -113,11 +113,11 @@ public class ForgetPswActivity extends BaseActivity{
 		// Checks run in this order: phone format, then captcha format, then network. Only the
 		// first failure is reported.
 		if (!VerifyCheck.isMobilePhoneVerify(phoneStr)) {
-			Toast.makeText(getApplicationContext(), "请输入正确手机号", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入正确手机号", Toast.LENGTH_SHORT).show();
 		} else if (!VerifyCheck.isPicVerify(veriCodeStr)) {
-			Toast.makeText(getApplicationContext(), "验证码不正确", 0).show();
+			Toast.makeText(getApplicationContext(), "验证码不正确", Toast.LENGTH_SHORT).show();
 		} else if (!NetworkUtils.isConnectInternet(this)) {
-			Toast.makeText(this, "网络不给力", 0).show();
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		} else {
 			// The button stays disabled until a server response arrives, which blocks duplicate
 			// requests.
@@ -165,7 +165,7 @@ public class ForgetPswActivity extends BaseActivity{
 							} else if (error instanceof HttpOkErrorNoError) {
 								errmsg = "网络不给力";
 							}
-							Toast.makeText(mContext, errmsg, 0).show();
+							Toast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
 						}
 					});
 			mQueue.add(gsonRequest);
@@ -304,7 +304,7 @@ public class ForgetPswActivity extends BaseActivity{
     		DoctorFactoty.getImageView(mQueue,this,cn.com.fh21.doctor.common.HttpUrlComm.url_create, parms.getCreate(0,0,0),veriCodeImgView,R.drawable.jiazaizhong, R.drawable.jiazaizhong);
     		veriCodeImgView.setEnabled(true);
     	} else {
-    		Toast.makeText(ForgetPswActivity.this, "网络不给力",0).show();
+    		Toast.makeText(ForgetPswActivity.this, "网络不给力",Toast.LENGTH_SHORT).show();
     		// With no network, the loading drawable replaces any old captcha so a stale image is
     		// not left on screen.
     		veriCodeImgView.setImageResource(R.drawable.jiazaizhong);

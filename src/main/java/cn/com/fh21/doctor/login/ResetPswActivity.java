@@ -172,9 +172,9 @@ public class ResetPswActivity extends BaseActivity {
 	public void submitBtn(View view) {
 		newPswStr = newPswEdit.getText().toString().trim();
 		if (!VerifyCheck.isPasswordVerify(newPswStr)) {
-			Toast.makeText(this, "密码由6-16位字母，数字，下划线组成 ", 0).show();
+			Toast.makeText(this, "密码由6-16位字母，数字，下划线组成 ", Toast.LENGTH_SHORT).show();
 		} else if(!NetworkUtils.isConnectInternet(this)){
-			Toast.makeText(this, "网络不给力", 0).show();
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		}else{
 			showProgress();
 			submitBtn.setEnabled(false);
@@ -188,12 +188,12 @@ public class ResetPswActivity extends BaseActivity {
 							hideProgress(); 
 							if (resetPwd == null) {
 								submitBtn.setEnabled(true);
-								Toast.makeText(mContext, "重置失败", 0).show();
+								Toast.makeText(mContext, "重置失败", Toast.LENGTH_SHORT).show();
 							} else {
 								String errno = resetPwd.getErrno();
 								if(!"0".equals(errno)){
 									submitBtn.setEnabled(true);
-									Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(errno), 0).show();
+									Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(errno), Toast.LENGTH_SHORT).show();
 								}else{
 									handler.sendEmptyMessage(RESET);
 								}
@@ -214,7 +214,7 @@ public class ResetPswActivity extends BaseActivity {
 							}else if(error instanceof HttpOkErrorNoError){
 								errmsg = "网络不给力";
 							}
-							Toast.makeText(mContext, errmsg, 0).show();
+							Toast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
 						}
 					});
 			mQueue.add(resetRequest);

@@ -249,12 +249,12 @@ public class SMSVerificationActivity extends BaseActivity {
 								public void onResponse(Captchar captchar) {
 									if (captchar == null) {
 										showVeriCodeText.setEnabled(true);
-										Toast.makeText(SMSVerificationActivity.this,"请求失败",0).show();
+										Toast.makeText(SMSVerificationActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
 									} else {
 										String errno = captchar.getErrno();
 										if(!"0".equals(errno)){
 											showVeriCodeText.setEnabled(true);
-											Toast.makeText(SMSVerificationActivity.this, FeiHuaErrnoNumManage.getErrnoMsg(errno), 0).show();
+											Toast.makeText(SMSVerificationActivity.this, FeiHuaErrnoNumManage.getErrnoMsg(errno), Toast.LENGTH_SHORT).show();
 										}else{
 											time();
 										}
@@ -272,7 +272,7 @@ public class SMSVerificationActivity extends BaseActivity {
 									}else if(error instanceof HttpOkErrorNoError){
 										errmsg = "网络返回200时的error_num";
 									}
-									Toast.makeText(mContext, errmsg, 0).show();
+									Toast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
 								}
 							});
 			mQueue.add(gsonRequest);
@@ -306,13 +306,13 @@ public class SMSVerificationActivity extends BaseActivity {
 						public void onResponse(Captchar response) {
 							if (response == null) {
 								hideProgress();
-								Toast.makeText(SMSVerificationActivity.this,"提交失败",0).show();
+								Toast.makeText(SMSVerificationActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
 								submitBtn.setEnabled(true);
 							} else {
 								String errno = response.getErrno();
 								if(!"0".equals(errno)){
 									hideProgress();
-									Toast.makeText(SMSVerificationActivity.this, FeiHuaErrnoNumManage.getErrnoMsg(errno), 0)
+									Toast.makeText(SMSVerificationActivity.this, FeiHuaErrnoNumManage.getErrnoMsg(errno), Toast.LENGTH_SHORT)
 									.show();
 									submitBtn.setEnabled(true);
 								}else{
@@ -334,7 +334,7 @@ public class SMSVerificationActivity extends BaseActivity {
 							}else if(error instanceof HttpOkErrorNoError){
 								errmsg = "网络返回200时的error_num";
 							}
-							Toast.makeText(mContext, errmsg, 0).show();
+							Toast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
 						}
 					});
 			mQueue.add(veriRequest);

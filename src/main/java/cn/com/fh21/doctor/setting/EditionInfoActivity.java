@@ -177,7 +177,7 @@ public class EditionInfoActivity extends BaseActivity implements View.OnClickLis
 			if (NetworkUtils.isConnectInternet(mContext)) {
 				updateAPP(update);
 			} else {
-				MyToast.makeText(mContext, "网络不给力", 0).show();
+				MyToast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

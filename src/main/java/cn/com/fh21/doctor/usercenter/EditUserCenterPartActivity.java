@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.fh21.doctor.DoctorApplication;
 import cn.com.fh21.doctor.R;
@@ -151,9 +152,9 @@ public class EditUserCenterPartActivity extends Activity implements
 	private void back_introduce() {
 		String edit_introduce = et_edit_usecenter.getText().toString().trim();
 		if (TextUtils.isEmpty(edit_introduce)) {
-			MyToast.makeText(getApplicationContext(), "您的简介不能为空", 0).show();
+			MyToast.makeText(getApplicationContext(), "您的简介不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!(edit_introduce.length() >= 30 && edit_introduce.length() <= 2000)) {
-			MyToast.makeText(getApplicationContext(), "请填写30-2000个字简介", 0)
+			MyToast.makeText(getApplicationContext(), "请填写30-2000个字简介", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			data.putExtra("introduce", edit_introduce);
@@ -167,10 +168,10 @@ public class EditUserCenterPartActivity extends Activity implements
 	private void back_good() {
 		String edit_good = et_edit_usecenter.getText().toString().trim();
 		if (TextUtils.isEmpty(edit_good)) {
-			MyToast.makeText(getApplicationContext(), "您的擅长描述不能为空", 0)
+			MyToast.makeText(getApplicationContext(), "您的擅长描述不能为空", Toast.LENGTH_SHORT)
 					.show();
 		} else if (!(edit_good.length() >= 30 && edit_good.length() <= 200)) {
-			MyToast.makeText(getApplicationContext(), "请填写30-200个字擅长描述", 0)
+			MyToast.makeText(getApplicationContext(), "请填写30-200个字擅长描述", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			data.putExtra("goodable", edit_good);
@@ -188,7 +189,7 @@ public class EditUserCenterPartActivity extends Activity implements
 			setResult(0, data);
 			finish();
 		} else if (!(edit_signature.length() >= 5 && edit_signature.length() <= 50)) {
-			MyToast.makeText(getApplicationContext(), "请填写5-50个字个性签名", 0)
+			MyToast.makeText(getApplicationContext(), "请填写5-50个字个性签名", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			data.putExtra("signature", edit_signature);

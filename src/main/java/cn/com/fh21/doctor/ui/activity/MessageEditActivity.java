@@ -142,10 +142,10 @@ public class MessageEditActivity extends BaseActivity implements View.OnClickLis
                             if (response != null) {
                                 if ("0".equals(response.getErrno())) {
                                     response.getErrno();
-                                    Toast.makeText(getApplicationContext(), "发送成功", 0).show();
+                                    Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_SHORT).show();
                                     finish();
                                 } else {
-                                    Toast.makeText(getApplicationContext(), "发送失败", 0).show();
+                                    Toast.makeText(getApplicationContext(), "发送失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -191,14 +191,14 @@ public class MessageEditActivity extends BaseActivity implements View.OnClickLis
                                 // Result 101 tells the caller a reply was added; editing reports
                                 // 102 instead.
                                 MessageEditActivity.this.setResult(101);
-                                Toast.makeText(getApplicationContext(), "添加成功", 0).show();
+                                Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
                                 MessageEditActivity.this.finish();
                             }else if ("10232".equals(errno)) {
-                                Toast.makeText(getApplicationContext(), "用户未登录", 0).show();
+                                Toast.makeText(getApplicationContext(), "用户未登录", Toast.LENGTH_SHORT).show();
                             }else if ("20009".equals(errno)) {
-                                Toast.makeText(getApplicationContext(), "快捷回复已存在", 0).show();
+                                Toast.makeText(getApplicationContext(), "快捷回复已存在", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(getApplicationContext(), "添加失败", 0).show();
+                                Toast.makeText(getApplicationContext(), "添加失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -207,7 +207,7 @@ public class MessageEditActivity extends BaseActivity implements View.OnClickLis
                         public void onErrorResponse(VolleyError error) {
                             MessageEditActivity.this.hideProgress();
                             L.e(error.toString());
-                            Toast.makeText(getApplicationContext(), "提交失败", 0).show();
+                            Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -233,12 +233,12 @@ public class MessageEditActivity extends BaseActivity implements View.OnClickLis
                             String errno = response.getErrno();
                             if ("0".equals(errno)) {
                                 MessageEditActivity.this.setResult(102);
-                                Toast.makeText(getApplicationContext(), "提交成功", 0).show();
+                                Toast.makeText(getApplicationContext(), "提交成功", Toast.LENGTH_SHORT).show();
                                 MessageEditActivity.this.finish();
                             } else if ("10232".equals(errno)) {
-                                Toast.makeText(getApplicationContext(), "用户未登录", 0).show();
+                                Toast.makeText(getApplicationContext(), "用户未登录", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(getApplicationContext(), " 提交失败", 0).show();
+                                Toast.makeText(getApplicationContext(), " 提交失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -247,7 +247,7 @@ public class MessageEditActivity extends BaseActivity implements View.OnClickLis
                         public void onErrorResponse(VolleyError error) {
                             MessageEditActivity.this.hideProgress();
                             L.e(error.toString());
-                            Toast.makeText(getApplicationContext(), "提交失败", 0).show();
+                            Toast.makeText(getApplicationContext(), "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     });
 

@@ -106,7 +106,7 @@ public class GetQrCode implements View.OnClickListener {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, R.string.network_error, 0).show();
+						Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
 					}
 				});
 		mQueue.add(gsonRequest);

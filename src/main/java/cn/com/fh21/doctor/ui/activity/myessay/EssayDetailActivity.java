@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
@@ -383,7 +384,7 @@ import java.util.List;
 				getData();
 
 			}else{
-				MyToast.makeText(mContext, "网络不给力", 0)
+				MyToast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT)
 				.show();
 			}
 	  }
@@ -413,7 +414,7 @@ import java.util.List;
 					startActivityForResult(intent, 0);
 					popup.dismiss();
 				} else {
-					MyToast.makeText(mContext, "网络不给力",0).show();
+					MyToast.makeText(mContext, "网络不给力",Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -473,12 +474,12 @@ import java.util.List;
 									// Errno "0" means success and "10232" means not logged in.
 									// Every other errno shows a generic failure toast.
 									if (errorno.equals("0")) {
-										MyToast.makeText(mContext, "分享成功",0).show();
+										MyToast.makeText(mContext, "分享成功",Toast.LENGTH_SHORT).show();
 									} else if (errorno.equals("10232")) {
-										MyToast.makeText(mContext, "用户未登录",0).show();
+										MyToast.makeText(mContext, "用户未登录",Toast.LENGTH_SHORT).show();
 
 									} else {
-										MyToast.makeText(mContext, "分享失败",0).show();
+										MyToast.makeText(mContext, "分享失败",Toast.LENGTH_SHORT).show();
 									}
 								}
 							},
@@ -497,13 +498,13 @@ import java.util.List;
 									}
 									// Error types other than the three checked above show this
 									// toast with an empty message.
-									MyToast.makeText(mContext, errmsg, 0).show();
+									MyToast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
 								}
 							});
 					
 					mQueue.add(gsonRequest);
 				} else {
-					MyToast.makeText(mContext, "请检查一下网络，稍后重试", 0)
+					MyToast.makeText(mContext, "请检查一下网络，稍后重试", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.base.activity.BaseActivity;
@@ -184,7 +185,7 @@ public class NewEssayActivity extends BaseActivity {
 							closeSoftInputMethod(rootView);
 					}
 				}else {
-					MyToast.makeText(mContext, "网络不给力",0).show();
+					MyToast.makeText(mContext, "网络不给力",Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -204,11 +205,11 @@ public class NewEssayActivity extends BaseActivity {
 		if (title_length < 2
 				|| title_length > 50) {
 			MyToast.makeText(mContext,
-					"请输入2-50字标题",0).show();
+					"请输入2-50字标题",Toast.LENGTH_SHORT).show();
 		} else if (content_length == 0) {
-			MyToast.makeText(mContext, "内容不能为空",0).show();
+			MyToast.makeText(mContext, "内容不能为空",Toast.LENGTH_SHORT).show();
 		} else if (content_length > 20000) {
-			MyToast.makeText(mContext, "输入内容超过限制",0).show();
+			MyToast.makeText(mContext, "输入内容超过限制",Toast.LENGTH_SHORT).show();
 		} else {
 			runFlowerUtil.showProgress();
 			if (toWhere == DRAFT) {
@@ -236,7 +237,7 @@ public class NewEssayActivity extends BaseActivity {
 						runFlowerUtil.hideProgress();
 						String errno = response.getErrno();
 						if("0".equals(errno)){
-							MyToast.makeText(getApplicationContext(), "发布成功",0).show();
+							MyToast.makeText(getApplicationContext(), "发布成功",Toast.LENGTH_SHORT).show();
 							// A published draft is removed from local storage only when this
 							// screen was opened from the draft list.
 							if (FeiHuaIAskConfig.FLAG_DRAFTESSAY.equals(flag)) {
@@ -248,11 +249,11 @@ public class NewEssayActivity extends BaseActivity {
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 						}else if ("10232".equals(errno)) {
-							MyToast.makeText(mContext,"未登录", 0).show();
+							MyToast.makeText(mContext,"未登录", Toast.LENGTH_SHORT).show();
 						}else if("12026".equals(errno)){
-							MyToast.makeText(mContext, "列表中已有该文章", 0).show();;
+							MyToast.makeText(mContext, "列表中已有该文章", Toast.LENGTH_SHORT).show();;
 						}else {
-							MyToast.makeText(mContext, "发布失败", 0).show();
+							MyToast.makeText(mContext, "发布失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -268,7 +269,7 @@ public class NewEssayActivity extends BaseActivity {
 						}else {
 							errmsg = "网络不给力";
 						}
-						MyToast.makeText(mContext, errmsg, 0).show();
+						MyToast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
 					}
 				});
 		mQueue.add(gsonRequest);
@@ -286,16 +287,16 @@ public class NewEssayActivity extends BaseActivity {
 						runFlowerUtil.hideProgress();
 						String errno = response.getErrno();
 						if("0".equals(errno)){
-							MyToast.makeText(getApplicationContext(), "发布成功",0).show();
+							MyToast.makeText(getApplicationContext(), "发布成功",Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(NewEssayActivity.this,MyEssayActivity.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);
 						}else if ("10232".equals(errno)) {
-							MyToast.makeText(mContext,"未登录", 0).show();
+							MyToast.makeText(mContext,"未登录", Toast.LENGTH_SHORT).show();
 						}else if("12026".equals(errno)){
-							MyToast.makeText(mContext, "列表中已有该文章", 0).show();;
+							MyToast.makeText(mContext, "列表中已有该文章", Toast.LENGTH_SHORT).show();;
 						}else {
-							MyToast.makeText(mContext, "发布失败", 0).show();
+							MyToast.makeText(mContext, "发布失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -311,7 +312,7 @@ public class NewEssayActivity extends BaseActivity {
 						}else {
 							errmsg = "网络不给力";
 						}
-						MyToast.makeText(mContext, errmsg, 0).show();
+						MyToast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
 					}
 				});
 		mQueue.add(gsonRequest);
@@ -333,7 +334,7 @@ public class NewEssayActivity extends BaseActivity {
 	   // deletes their own drafts.
 	   draftEssay.setTag(uid);
 	   mDraftEssayDAO.create(draftEssay);
-	   MyToast.makeText(getApplicationContext(), "保存成功", 0).show();
+	   MyToast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 	   runFlowerUtil.hideProgress();
 	   Intent intent = new Intent(this,MyEssayActivity.class);
 	   intent.putExtra("flag", FeiHuaIAskConfig.FLAG_DRAFTESSAY);
@@ -423,7 +424,7 @@ public class NewEssayActivity extends BaseActivity {
 									checkData(PUBLISH,flag);
 									closeSoftInputMethod(rootView);
 							}else {
-								MyToast.makeText(mContext, "网络不给力", 0).show();
+								MyToast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 							}
 						}else {
 							finish();

@@ -178,7 +178,7 @@ public class CheckAndCreatePatientGroups extends BaseActivity implements
 			if (FeiHuaNetWorkUtil.isNetworkAvailable(mContext)) {
 				requestGroups();
 			} else {
-				Toast.makeText(mContext, "网络不给力", 0).show();
+				Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_create_patient_group:
@@ -188,7 +188,7 @@ public class CheckAndCreatePatientGroups extends BaseActivity implements
 				createGroup();
 				closeSoftInputMethod(groupNameInput);
 			} else {
-				Toast.makeText(mContext, "网络不给力", 0).show();
+				Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

@@ -192,7 +192,7 @@ public class ChoosePatientGroups extends BaseActivity implements View.OnClickLis
 			if (FeiHuaNetWorkUtil.isNetworkAvailable(mContext)) {
 				loadGroups();
 			} else {
-				Toast.makeText(mContext, "网络不给力", 0).show();
+				Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.btn_create_patient_group:
@@ -202,7 +202,7 @@ public class ChoosePatientGroups extends BaseActivity implements View.OnClickLis
 				// with the typed name.
 				closeSoftInputMethod(groupNameInput);
 			} else {
-				Toast.makeText(mContext, "网络不给力", 0).show();
+				Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

@@ -335,7 +335,7 @@ public class CopyOfSetVisitActivity extends BaseActivity implements View.OnClick
 								hospital = response.getHospital();
 								visittype = response.getVisittype();
 								if(hospital.size()==0){
-									Toast.makeText(mContext, "未找到出诊医院/科室，联系客服", 0).show();
+									Toast.makeText(mContext, "未找到出诊医院/科室，联系客服", Toast.LENGTH_SHORT).show();
 									onBackPressed();
 								}
 
@@ -381,7 +381,7 @@ public class CopyOfSetVisitActivity extends BaseActivity implements View.OnClick
 								Toast.makeText(
 										mContext,
 										FeiHuaErrnoNumManage
-												.getErrnoMsg(errno), 0).show();
+												.getErrnoMsg(errno), Toast.LENGTH_SHORT).show();
 								onBackPressed();
 							}
 						}
@@ -895,14 +895,14 @@ public class CopyOfSetVisitActivity extends BaseActivity implements View.OnClick
 								public void onResponse(Captchar response) {
 									runFlowerUtil.hideProgress();
 									if (response == null) {
-										Toast.makeText(mContext, "删除失败", 0).show();
+										Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
 									} else {
 										String errno = response.getErrno();
 										// A non-zero errno shows the server's message, and the
 										// screen stays open.
 										if (!"0".equals(errno)) {
 											Toast.makeText(
-													mContext, FeiHuaErrnoNumManage.getErrnoMsg(errno), 0).show();
+													mContext, FeiHuaErrnoNumManage.getErrnoMsg(errno), Toast.LENGTH_SHORT).show();
 										} else {
 											// Deletion succeeded, so the screen closes.
 											onBackPressed();
@@ -922,7 +922,7 @@ public class CopyOfSetVisitActivity extends BaseActivity implements View.OnClick
 									} else if (error instanceof HttpOkErrorNoError) {// 网络返回200时的error_num
 										errmsg = "网络返回200时的error_num";
 									}
-									Toast.makeText(mContext, errmsg, 0).show();
+									Toast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
 								}
 							});
 					mQueue.add(deleteRequest);
@@ -1183,14 +1183,14 @@ public class CopyOfSetVisitActivity extends BaseActivity implements View.OnClick
 					public void onResponse(Captchar response) {
 						runFlowerUtil.hideProgress();
 						if (response == null) {
-							Toast.makeText(mContext, "发布失败", 0).show();
+							Toast.makeText(mContext, "发布失败", Toast.LENGTH_SHORT).show();
 						} else {
 							String errno = response.getErrno();
 							if (!"0".equals(errno)) {
 								Toast.makeText(mContext,
-										FeiHuaErrnoNumManage.getErrnoMsg(errno), 0).show();
+										FeiHuaErrnoNumManage.getErrnoMsg(errno), Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(mContext, "发布成功!", 0).show();
+								Toast.makeText(mContext, "发布成功!", Toast.LENGTH_SHORT).show();
 								finish();
 							}
 						}
@@ -1208,7 +1208,7 @@ public class CopyOfSetVisitActivity extends BaseActivity implements View.OnClick
 						} else if (error instanceof HttpOkErrorNoError) {
 							errmsg = "网络返回200时的error_num";
 						}
-						Toast.makeText(mContext, errmsg, 0).show();
+						Toast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
 					}
 				});
 		mQueue.add(finishRequest);

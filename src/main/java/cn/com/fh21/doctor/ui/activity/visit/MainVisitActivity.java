@@ -185,7 +185,7 @@ public class MainVisitActivity extends BaseActivity implements OnClickListener {
                         
                         if (response == null) {
                             // 0 is the value of Toast.LENGTH_SHORT.
-                            Toast.makeText(mContext, "获取失败", 0).show();
+                            Toast.makeText(mContext, "获取失败", Toast.LENGTH_SHORT).show();
                             lv_visit_mainact.setAdapter(getAdatper(getWeekListData(null)));
                         } else {
                             // An empty info list is handled before errno is read, so an error code
@@ -207,7 +207,7 @@ public class MainVisitActivity extends BaseActivity implements OnClickListener {
                                 } else {
                                     // On a non-zero errno the adapter is left as it was, so the
                                     // previous list stays on screen.
-                                    Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(errno), 0).show();
+                                    Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(errno), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -259,7 +259,7 @@ public class MainVisitActivity extends BaseActivity implements OnClickListener {
                                 errmsg = "网络不给力";
                             }
                             
-                            Toast.makeText(mContext, errmsg, 0).show();
+                            Toast.makeText(mContext, errmsg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -315,7 +315,7 @@ public class MainVisitActivity extends BaseActivity implements OnClickListener {
                             } else {
                                 // A null response or a non-zero errno leaves the notice and the
                                 // bundle as they were.
-                                Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(errno), 0)
+                                Toast.makeText(mContext, FeiHuaErrnoNumManage.getErrnoMsg(errno), Toast.LENGTH_SHORT)
                                         .show();
                             }
                         }

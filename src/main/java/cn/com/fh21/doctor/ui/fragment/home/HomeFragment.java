@@ -766,7 +766,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			}else{
 				Toast.makeText(context,
 						"暂无开通权限，需开通请联系客服",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ask_money:
@@ -1002,7 +1002,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void callMeApi() {
 		if (!NetworkUtils.isConnectInternet(context)) {
-			Toast.makeText(context, "网络不给力", 0).show();
+			Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 		} else {
 			popup.dismiss();
 			// 1 为 POST 请求
@@ -1059,7 +1059,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							} else if (error instanceof TimeoutError) {
 								errmsg = "网络不给力";
 							} 
-							Toast.makeText(context, errmsg, 0).show();
+							Toast.makeText(context, errmsg, Toast.LENGTH_SHORT).show();
 						}
 					});
 			((BaseActivity) context).mQueue.add(gsonRequest);
