@@ -32,6 +32,7 @@ import cn.com.fh21.doctor.setting.ServiceClauseActivity;
 import cn.com.fh21.doctor.setting.UpdatePswActivity;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.usercenter.UserCenterActivity;
 import cn.com.fh21.doctor.utils.IMEIUtil;
@@ -299,7 +300,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
 			String uid = SharedPrefsUtil.getValue(activity, "uid", "0");
 			String message_content = macStr !=null ? macStr : userName;
 			String url =HttpUrlComm.url_logiinout;
-				GsonRequest<Captchar> exitRequest = new GsonRequest<Captchar>(1, url, Captchar.class,
+				GsonRequest<Captchar> exitRequest = new GsonRequest<Captchar>(Request.Method.POST, url, Captchar.class,
 						activity.params.getLoginOutParmas(uid, message_content),
 				new Response.Listener<Captchar>() {
 					@Override

@@ -28,6 +28,7 @@ import cn.com.fh21.doctor.setinfo.UISwitchButton;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.HttpOkErrorNoError;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
 import cn.com.fh21.doctor.thirdapi.volley.TimeoutError;
@@ -179,7 +180,7 @@ public class ResetPswActivity extends BaseActivity {
 			showProgress();
 			submitBtn.setEnabled(false);
 			GsonRequest<ResetPwd> resetRequest = new GsonRequest<ResetPwd>(
-					1, cn.com.fh21.doctor.common.HttpUrlComm.url_resetpwd,
+					Request.Method.POST, cn.com.fh21.doctor.common.HttpUrlComm.url_resetpwd,
 					ResetPwd.class, params.getResetPwdParmas(phoneStr,newPswStr),
 					new Response.Listener<ResetPwd>() {
 

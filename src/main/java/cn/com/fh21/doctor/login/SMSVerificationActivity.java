@@ -25,6 +25,7 @@ import cn.com.fh21.doctor.base.bean.Captchar;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.HttpOkErrorNoError;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
 import cn.com.fh21.doctor.thirdapi.volley.TimeoutError;
@@ -243,7 +244,7 @@ public class SMSVerificationActivity extends BaseActivity {
 		}else{
 			Map<String, String> checkCaptcharParmas = params.getCaptcharParmas(bundle.getString("phoneNum"),bundle.getString("captcharType"),bundle.getString("vericode"));
 			showVeriCodeText.setEnabled(false);
-			GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(1,cn.com.fh21.doctor.common.HttpUrlComm.url_sendcaptchar,
+			GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(Request.Method.POST,cn.com.fh21.doctor.common.HttpUrlComm.url_sendcaptchar,
 							Captchar.class, checkCaptcharParmas,new Response.Listener<Captchar>() {
 								@Override
 								public void onResponse(Captchar captchar) {
@@ -295,7 +296,7 @@ public class SMSVerificationActivity extends BaseActivity {
 			showProgress();
 			submitBtn.setEnabled(false);
 			GsonRequest<Captchar> veriRequest = new GsonRequest<Captchar>(
-					1,
+					Request.Method.POST,
 					cn.com.fh21.doctor.common.HttpUrlComm.url_checkcaptchar, Captchar.class,
 					params.getCheckCaptcharParmas(
 							bundle.getString("phoneNum"),

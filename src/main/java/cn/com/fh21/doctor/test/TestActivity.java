@@ -40,6 +40,7 @@ import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumHoper;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.HttpOkErrorNoError;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
 import cn.com.fh21.doctor.thirdapi.volley.TimeoutError;
@@ -364,7 +365,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 	private void getData1API() {
 
 		GsonRequest<Login> gsonRequest = new GsonRequest<Login>(
-				1, // POST
+				Request.Method.POST,
 				"http://passport.dev.doctorapp.example/app/login",
 				Login.class,
 				params.getLoginParmas("demo_user", "YOUR_PASSWORD", FeiHuaStringUtils

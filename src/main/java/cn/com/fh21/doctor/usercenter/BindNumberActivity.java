@@ -32,6 +32,7 @@ import cn.com.fh21.doctor.sevice.Params;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.HttpOkErrorNoError;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.RequestQueue;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
@@ -298,7 +299,7 @@ public class BindNumberActivity extends BaseActivity implements View.OnClickList
 		// together.
 		Map<String, String> checkCaptcharParmas = params.getCaptcharParmas(phoneStr, "2", veriCodeStr);
 		// 1: POST
-		GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(1,
+		GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(Request.Method.POST,
 				HttpUrlComm.url_sendcaptchar,
 				captcharClass, checkCaptcharParmas, new Response.Listener<Captchar>() {
 

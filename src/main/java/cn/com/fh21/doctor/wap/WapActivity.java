@@ -27,6 +27,7 @@ import cn.com.fh21.doctor.base.bean.Captchar;
 import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.HttpOkErrorNoError;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
 import cn.com.fh21.doctor.thirdapi.volley.TimeoutError;
@@ -398,7 +399,7 @@ public class WapActivity extends BaseActivity {
 
                     // 1 = POST
                     GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(
-                            1, HttpUrlComm.url_sharearticle,
+                            Request.Method.POST, HttpUrlComm.url_sharearticle,
                             Captchar.class, params.getShareArticle("", url,
                             uid, titles),
                             new Response.Listener<Captchar>() {

@@ -19,6 +19,7 @@ import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.base.bean.Captchar;
 import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
 import cn.com.fh21.doctor.thirdapi.volley.TimeoutError;
@@ -130,7 +131,7 @@ public class MessageEditActivity extends BaseActivity implements View.OnClickLis
             // The keyboard is closed before the progress indicator appears.
             closeSoftInputMethod(et_edit_content);
             this.showProgress();
-            GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(1,
+            GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(Request.Method.POST,
                     HttpUrlComm.url_calldoctorhelper, Captchar.class, params.getLeaveMessageParmas(uid,
                             content, contact), new Response.Listener<Captchar>() {
 
@@ -179,7 +180,7 @@ public class MessageEditActivity extends BaseActivity implements View.OnClickLis
         if (NetworkUtils.isConnectInternet(mContext)) {
             closeSoftInputMethod(et_edit_content);
             this.showProgress();
-            GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(1,
+            GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(Request.Method.POST,
                     HttpUrlComm.url_addquickreply, Captchar.class, params.getUpdateQuickReply(uid,
                             content, status), new Response.Listener<Captchar>() {
                         @Override
@@ -224,7 +225,7 @@ public class MessageEditActivity extends BaseActivity implements View.OnClickLis
         if (NetworkUtils.isConnectInternet(mContext)) {
             // Unlike adding, editing leaves the soft keyboard open.
             this.showProgress();
-            GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(1,
+            GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(Request.Method.POST,
                     HttpUrlComm.url_updatequickreply, Captchar.class, params.getUpdateQuickReply(
                             uid, content, status), new Response.Listener<Captchar>() {
                         @Override

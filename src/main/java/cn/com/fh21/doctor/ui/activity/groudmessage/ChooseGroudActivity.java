@@ -23,6 +23,7 @@ import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.GetGroupByUid;
 import cn.com.fh21.doctor.model.bean.GetGroupByUidRet;
 import cn.com.fh21.doctor.thirdapi.JsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.ui.activity.me.GetMyPatientListDao;
 import cn.com.fh21.doctor.utils.AnimUtils;
 import cn.com.fh21.doctor.utils.DisplayUtil;
@@ -322,8 +323,7 @@ public class ChooseGroudActivity extends BaseActivity implements View.OnClickLis
 			groups = builder.substring(1, builder.length());
 		}
 		showProgress();
-		// 1 为 POST 请求
-		JsonRequest<Captchar> jsonRequest = new JsonRequest<Captchar>(1, HttpUrlComm.url_sharearticle,
+		JsonRequest<Captchar> jsonRequest = new JsonRequest<Captchar>(Request.Method.POST, HttpUrlComm.url_sharearticle,
 				Captchar.class, params.shareArticleParams(essayId, "", "", essayTitle, groups, isall),
 				new ShareSuccessListener(this), new ShareErrorListener(this));
 		mQueue.add(jsonRequest);

@@ -33,6 +33,7 @@ import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.GetGroupByUidRet;
 import cn.com.fh21.doctor.model.bean.PatientExist;
 import cn.com.fh21.doctor.thirdapi.JsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.ui.activity.myessay.ShareEssayActivity;
 import cn.com.fh21.doctor.ui.activity.newpicask.QuickReplyActivity;
 import cn.com.fh21.doctor.utils.ClickHelperUtils;
@@ -442,7 +443,7 @@ public class GroupSendMessageActivity extends BaseActivity implements TextWatche
 		if (NetworkUtils.isConnectInternet(this)) {
 			showProgress();
 			JsonRequest<Captchar> doctorsendmsg = new JsonRequest<Captchar>(
-					1,HttpUrlComm.url_doctorSendMsg,
+					Request.Method.POST,HttpUrlComm.url_doctorSendMsg,
 					Captchar.class, 
 					params.getSendMsgParams(sendType, sendMessage, pid, gid),
 					new SendSuccessListener(this),new SendErrorListener(this)

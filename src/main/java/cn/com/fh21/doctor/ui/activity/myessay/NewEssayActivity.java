@@ -22,6 +22,7 @@ import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.config.FeiHuaIAskConfig;
 import cn.com.fh21.doctor.model.bean.DraftEssay;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
 import cn.com.fh21.doctor.thirdapi.volley.TimeoutError;
@@ -228,7 +229,7 @@ public class NewEssayActivity extends BaseActivity {
 	private void requestFromOther(final String flag,String title, String content) {
 		// POST request
 		GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(
-				1,
+				Request.Method.POST,
 				HttpUrlComm.url_getaddarticle, Captchar.class,
 				params.getAddArticle(title, content),
 				new Response.Listener<Captchar>() {
@@ -278,7 +279,7 @@ public class NewEssayActivity extends BaseActivity {
 	private void requestFromEssayDetail(String title, String content) {
 		// POST request
 		GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(
-				1,
+				Request.Method.POST,
 				HttpUrlComm.url_editorarticle, Captchar.class,
 				params.getEditorArticle(essayId,title, content),
 				new Response.Listener<Captchar>() {

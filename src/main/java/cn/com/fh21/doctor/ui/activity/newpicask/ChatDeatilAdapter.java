@@ -28,6 +28,7 @@ import cn.com.fh21.doctor.model.bean.OrderChatList;
 import cn.com.fh21.doctor.model.bean.SendChatList;
 import cn.com.fh21.doctor.sevice.Params;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.RequestQueue;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.VolleyError;
@@ -529,7 +530,7 @@ public class ChatDeatilAdapter extends BaseAdapter {
 		if (NetworkUtils.isConnectInternet(mContext)) {
 			// method 1 = POST
 			GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(
-					1, HttpUrlComm.url_addquickreply,
+					Request.Method.POST, HttpUrlComm.url_addquickreply,
 					Captchar.class, mParams.getUpdateQuickReply(uid, content,
 							status), new Response.Listener<Captchar>() {
 						public void onResponse(Captchar response) {

@@ -33,6 +33,7 @@ import cn.com.fh21.doctor.model.bean.RenewOrder;
 import cn.com.fh21.doctor.model.bean.SendChatList;
 import cn.com.fh21.doctor.sevice.Params;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.RequestQueue;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.VolleyError;
@@ -661,7 +662,7 @@ public class ChatDetailExplandedAdatper extends BaseExpandableListAdapter {
 		if (NetworkUtils.isConnectInternet(mContext)) {
 			// 1 = POST
 			GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(
-					1, HttpUrlComm.url_addquickreply,
+					Request.Method.POST, HttpUrlComm.url_addquickreply,
 					Captchar.class,
 					mParams.getUpdateQuickReply(quid, content, type),
 					new Response.Listener<Captchar>() {

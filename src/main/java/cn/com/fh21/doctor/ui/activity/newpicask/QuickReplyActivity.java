@@ -23,6 +23,7 @@ import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.Reply;
 import cn.com.fh21.doctor.model.bean.ReplyList;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.VolleyError;
 import cn.com.fh21.doctor.ui.activity.MessageEditActivity;
@@ -352,7 +353,7 @@ public class QuickReplyActivity extends BaseActivity implements
 		if (NetworkUtils.isConnectInternet(mContext)) {
 			showProgress();
 			GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(
-					1, HttpUrlComm.url_updatequickreply,
+					Request.Method.POST, HttpUrlComm.url_updatequickreply,
 					Captchar.class, params.getUpdateQuickReply(uid, content,
 							status), new Response.Listener<Captchar>() {
 						@Override

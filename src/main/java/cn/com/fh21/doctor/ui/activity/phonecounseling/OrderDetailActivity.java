@@ -43,6 +43,7 @@ import cn.com.fh21.doctor.service.StartupRequestToDB;
 import cn.com.fh21.doctor.setinfo.StringUtils;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.utils.ClickHelperUtils;
 import cn.com.fh21.doctor.utils.DisplayUtil;
@@ -682,8 +683,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // non-null here.
         String leave_message_content = SharedPrefsUtil.getValue(mContext, "backend_nickname", "")+"医生留言：电话咨询订单拒单，订单号："+mPhoneOrder.getOrder_num()+"  医生拒接此单，请及时安排。";
         L.d(leave_message_content);
-        // Method 1 is Volley's POST. The server's errno is turned into the toast text.
-        GsonRequest<Captchar> leave_message_request = new GsonRequest<Captchar>(1,// POST
+        // The server's errno is turned into the toast text.
+        GsonRequest<Captchar> leave_message_request = new GsonRequest<Captchar>(Request.Method.POST,
                 "http://widget.dev.doctorapp.example/app/medicalhelp",
                 Captchar.class,
                 params.getLeaveMessageParmas(SharedPrefsUtil.getValue(mContext, "uid", ""), leave_message_content, ""),

@@ -23,6 +23,7 @@ import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumHoper;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.HttpOkErrorNoError;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
 import cn.com.fh21.doctor.thirdapi.volley.TimeoutError;
@@ -156,7 +157,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					department = et_keshi.getText().toString().trim();
 					if(NetworkUtils.isConnectInternet(mContext)) {
 						// 1 = POST
-						GsonRequest<CheckApply> gsonRequest = new GsonRequest<CheckApply>(1, HttpUrlComm.url_getcheckapply,CheckApply.class, params.getCheckApply(mobile, zname, captchar, hospital, departmenttel, department), new Response.Listener<CheckApply>() {
+						GsonRequest<CheckApply> gsonRequest = new GsonRequest<CheckApply>(Request.Method.POST, HttpUrlComm.url_getcheckapply,CheckApply.class, params.getCheckApply(mobile, zname, captchar, hospital, departmenttel, department), new Response.Listener<CheckApply>() {
 							@Override
 							public void onResponse(CheckApply checkapply) {
 								//隐藏进度条

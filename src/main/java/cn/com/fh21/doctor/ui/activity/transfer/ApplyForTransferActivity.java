@@ -19,6 +19,7 @@ import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.common.HttpUrlComm;
 import cn.com.fh21.doctor.model.bean.SetReferral;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.VolleyError;
 import cn.com.fh21.doctor.ui.activity.bookedconsult.BookedConsult;
@@ -114,7 +115,7 @@ public class ApplyForTransferActivity extends BaseActivity implements View.OnCli
         // attempted.
         orderId = getIntent().getStringExtra("orderId");
         // method 1 = POST
-        GsonRequest<SetReferral> gsonRequest = new GsonRequest<SetReferral>(1, HttpUrlComm.url_setreferral, SetReferral.class, params.getSetReferral(orderId, remark, doctorUid), new Response.Listener<SetReferral>() {
+        GsonRequest<SetReferral> gsonRequest = new GsonRequest<SetReferral>(Request.Method.POST, HttpUrlComm.url_setreferral, SetReferral.class, params.getSetReferral(orderId, remark, doctorUid), new Response.Listener<SetReferral>() {
             @Override
             public void onResponse(SetReferral response) {
                 hideProgress();

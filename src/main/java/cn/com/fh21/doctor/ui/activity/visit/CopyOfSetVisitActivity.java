@@ -36,6 +36,7 @@ import cn.com.fh21.doctor.setinfo.StringUtils;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.HttpOkErrorNoError;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
 import cn.com.fh21.doctor.thirdapi.volley.TimeoutError;
@@ -1172,7 +1173,7 @@ public class CopyOfSetVisitActivity extends BaseActivity implements View.OnClick
 		runFlowerUtil.showProgress();
 		// 1 = POST
 		GsonRequest<Captchar> finishRequest = new GsonRequest<Captchar>(
-				1, "http://passport.dev.doctorapp.example/app/addvisit", Captchar.class,
+				Request.Method.POST, "http://passport.dev.doctorapp.example/app/addvisit", Captchar.class,
 				params.getAddVisit(visitItem != null ? visitItem.getId()
 						: "0", bundle.getString("week"), bundle
 						.getString("date"), typeId, mPriceEdit.getText()

@@ -31,6 +31,7 @@ import cn.com.fh21.doctor.model.bean.Info;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
 import cn.com.fh21.doctor.thirdapi.volley.HttpOkErrorNoError;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
 import cn.com.fh21.doctor.thirdapi.volley.TimeoutError;
@@ -542,7 +543,7 @@ public class StopVisit extends BaseActivity implements DatePicker.OnDateChangedL
 
 				};
 				GsonRequest<Captchar> finishRequest = new GsonRequest<Captchar>(
-						1, // POST
+						Request.Method.POST,
 						HttpUrlComm.url_getaddstopvisit,
 						Captchar.class, addStopVisit, success, errorListener);
 				// 添加到请求队列

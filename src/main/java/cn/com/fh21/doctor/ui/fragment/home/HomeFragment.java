@@ -43,6 +43,7 @@ import cn.com.fh21.doctor.setinfo.StringUtils;
 import cn.com.fh21.doctor.sevice.Params;
 import cn.com.fh21.doctor.thirdapi.FeiHuaErrnoNumManage;
 import cn.com.fh21.doctor.thirdapi.GsonRequest;
+import cn.com.fh21.doctor.thirdapi.volley.Request;
 import cn.com.fh21.doctor.thirdapi.volley.RequestQueue;
 import cn.com.fh21.doctor.thirdapi.volley.Response;
 import cn.com.fh21.doctor.thirdapi.volley.ServerError;
@@ -1005,9 +1006,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 		} else {
 			popup.dismiss();
-			// 1 为 POST 请求
 			GsonRequest<Captchar> gsonRequest = new GsonRequest<Captchar>(
-					1, HttpUrlComm.url_getcallme, Captchar.class,
+					Request.Method.POST, HttpUrlComm.url_getcallme, Captchar.class,
 					((BaseActivity) context).params.getCallme(),
 					new Response.Listener<Captchar>() {
 						@Override
