@@ -308,8 +308,8 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
 						Toast.makeText(activity.mContext, "退出"+FeiHuaErrnoNumManage.getErrnoMsg(response.getErrno()), Toast.LENGTH_SHORT).show();
 						L.e("退出成功");
 					}
-				}, ((NewMainActivity)activity).errorListener);
-			((NewMainActivity)activity).mQueue.add(exitRequest);
+				}, activity.errorListener);
+			activity.mQueue.add(exitRequest);
 		}
 		SharedPrefsUtil.putValue(activity,"saltkey", "0");
 		SharedPrefsUtil.putValue(activity, "uid", "0");
@@ -395,8 +395,8 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
 					}
 				}
 			}
-		}, ((NewMainActivity)activity).errorListener);
-		((NewMainActivity)activity).mQueue.add(versionRequest);
+		}, activity.errorListener);
+		activity.mQueue.add(versionRequest);
 	}
 	
 

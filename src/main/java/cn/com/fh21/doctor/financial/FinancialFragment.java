@@ -137,7 +137,7 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
             // update views directly.
             handler = new MyHandler(Looper.getMainLooper(), context);
             // Code 201 is the message what that handleMessage matches in case 201.
-            DoctorFactoty.doctorUrlMethod(((NewMainActivity) activity).mQueue, context, HttpUrlComm.url_getIncome,
+            DoctorFactoty.doctorUrlMethod(activity.mQueue, context, HttpUrlComm.url_getIncome,
                     parmas.getInComeParmas(type, time), handler, 201);
         } else {
             progress.setVisibility(View.GONE);
@@ -340,8 +340,8 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
         super.onStop();
         // Cancels queued requests matching the filter so no response arrives after the screen
         // stops.
-        if (((NewMainActivity) activity).mQueue != null)
-            ((NewMainActivity) activity).mQueue.cancelAll(new MyRequestFilter());
+        if (activity.mQueue != null)
+            activity.mQueue.cancelAll(new MyRequestFilter());
         isFirst = false;
     }
 }

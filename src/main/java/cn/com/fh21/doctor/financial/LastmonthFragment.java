@@ -318,12 +318,12 @@ public class LastmonthFragment extends BaseFragment implements View.OnClickListe
 					public void onErrorResponse(VolleyError error) {
 						progress.setVisibility(View.GONE);
 						unnet.setVisibility(View.VISIBLE);
-						((MainFinancialActivity) activity).errorListener.onErrorResponse(error);
+						activity.errorListener.onErrorResponse(error);
 					}
 				});
 
 		activity.showProgress();
-		((MainFinancialActivity) activity).mQueue.add(gsonRequest);
+		activity.mQueue.add(gsonRequest);
 		}else{
 			progress.setVisibility(View.GONE);
 			unnet.setVisibility(View.VISIBLE);
@@ -335,8 +335,8 @@ public class LastmonthFragment extends BaseFragment implements View.OnClickListe
 		super.onStop();
 		// Cancels the requests that MyRequestFilter selects in the activity's shared queue, so
 		// they are not delivered after this fragment stops.
-		if (((MainFinancialActivity) activity).mQueue != null) {
-			((MainFinancialActivity) activity).mQueue
+		if (activity.mQueue != null) {
+			activity.mQueue
 					.cancelAll(new MyRequestFilter());
 		}
 	}

@@ -308,7 +308,7 @@ public class ThismonthFragment extends BaseFragment implements
 						}
 					}, errorListener);
 			activity.showProgress();
-			((MainFinancialActivity) activity).mQueue.add(gsonRequest);
+			activity.mQueue.add(gsonRequest);
 		} else {
 			progress.setVisibility(View.GONE);
 			unnet.setVisibility(View.VISIBLE);
@@ -323,8 +323,8 @@ public class ThismonthFragment extends BaseFragment implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (((MainFinancialActivity) activity).mQueue != null) {
-			((MainFinancialActivity) activity).mQueue
+		if (activity.mQueue != null) {
+			activity.mQueue
 					.cancelAll(new MyRequestFilter());
 		}
 	}

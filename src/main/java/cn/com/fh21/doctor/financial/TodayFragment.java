@@ -780,13 +780,13 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener 
 				public void onErrorResponse(VolleyError error) {
 					progress.setVisibility(View.GONE);
 					unnet.setVisibility(View.VISIBLE);
-					((MainFinancialActivity)activity).errorListener.onErrorResponse(error);
+					activity.errorListener.onErrorResponse(error);
 				}
 			});
 				// The request is queued on the activity's shared queue, so onStop() can cancel it
 				// from there.
 				activity.showProgress();
-				((MainFinancialActivity)activity).mQueue.add(gsonRequest);
+				activity.mQueue.add(gsonRequest);
 		} else {
 			progress.setVisibility(View.GONE);
 			unnet.setVisibility(View.VISIBLE);
@@ -812,8 +812,8 @@ public class TodayFragment extends BaseFragment implements View.OnClickListener 
 		super.onStop();
 		// Cancels queued requests that match MyRequestFilter, so a response cannot update views
 		// after the fragment stops.
-		if(((MainFinancialActivity)activity).mQueue!=null){
-			((MainFinancialActivity)activity).mQueue.cancelAll(new MyRequestFilter());
+		if(activity.mQueue!=null){
+			activity.mQueue.cancelAll(new MyRequestFilter());
 		}
 	}
 	

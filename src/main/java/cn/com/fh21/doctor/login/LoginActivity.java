@@ -121,9 +121,9 @@ public class LoginActivity extends BaseActivity {
 		if (NetworkUtils.isConnectInternet(LoginActivity.this)) {
 			versionNum();
 		}
-		String nameStr = (String) SharedPrefsUtil.getValue(LoginActivity.this,
+		String nameStr = SharedPrefsUtil.getValue(LoginActivity.this,
 				"userName", "");
-		String pswStr = (String) SharedPrefsUtil.getValue(
+		String pswStr = SharedPrefsUtil.getValue(
 				LoginActivity.this, "userPsw", "");
 		if(TextUtils.isEmpty(nameStr)&&TextUtils.isEmpty(pswStr)){
 			login_iconImgView.setImageResource(R.drawable.head_portrait);
@@ -136,13 +136,13 @@ public class LoginActivity extends BaseActivity {
 			.showStubImage(R.drawable.head_portrait)
 			.showImageForEmptyUri(R.drawable.head_portrait)
 			.cacheInMemory(true).cacheOnDisc(true).build();
-			String default_avatar = (String) SharedPrefsUtil.getValue(activity,
+			String default_avatar = SharedPrefsUtil.getValue(activity,
 					"default_avatar", "");
 			ImageLoader.getInstance().displayImage(default_avatar,
 					login_iconImgView, options);
 		}
 		
-		DoctorApplication appUtil = (DoctorApplication) DoctorApplication
+		DoctorApplication appUtil = DoctorApplication
 				.getInstance();
 		appUtil.activities.add(this);
 	}
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DoctorApplication appUtil = (DoctorApplication) DoctorApplication
+		DoctorApplication appUtil = DoctorApplication
 				.getInstance();
 		appUtil.activities.remove(this);
 	}
@@ -346,7 +346,7 @@ public class LoginActivity extends BaseActivity {
 									String errno = login.getErrno();
 									if ("0".equals(errno)) {
 										//分别存User info相应信息
-										String saveName = (String) SharedPrefsUtil.getValue(mContext, "userName", "");
+										String saveName = SharedPrefsUtil.getValue(mContext, "userName", "");
 										//先判断前后用户名是否相同
 										if(!login_username.getText().toString().trim().equals(saveName)){
 											SharedPrefsUtil.putValue(
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity {
 					SharedPrefsUtil.putValue(
 							LoginActivity.this, "isVersionImgShow", false);
 					finish();
-					DoctorApplication appUtil = (DoctorApplication) DoctorApplication
+					DoctorApplication appUtil = DoctorApplication
 							.getInstance();
 					appUtil.exitApplication();
 					SharedPrefsUtil.putValue(LoginActivity.this,
@@ -508,11 +508,11 @@ public class LoginActivity extends BaseActivity {
 								
 								SharedPrefsUtil.putValue(mContext, "holderofanoffice_name",
 										loginUserInfo.getUserInfo().getHolderofanoffice_name());
-								String uid = (String) SharedPrefsUtil.getValue(mContext, "uid", "0");
+								String uid = SharedPrefsUtil.getValue(mContext, "uid", "0");
 								SharedPrefsUtil.putValue(mContext, "call_first", "0".equals(loginUserInfo.getUserInfo().getTel_consult()));
 								SharedPrefsUtil.putValue(mContext, "ask_first", "0".equals(loginUserInfo.getUserInfo().getChat_consult()));
 								SharedPrefsUtil.putValue(mContext, "appointment_first", "0".equals(loginUserInfo.getUserInfo().getChat_consult()));
-								String twouid = (String) SharedPrefsUtil.getStartUpValue(mContext, "uid","0");
+								String twouid = SharedPrefsUtil.getStartUpValue(mContext, "uid","0");
 								if (!uid.equals(twouid)) { // 前后两个uid不同，修改数据库
 									SharedPrefsUtil.putStartUpValue(mContext, "startup", 0);
 									SharedPrefsUtil.putStartUpValue(mContext, "uid", uid);
@@ -529,7 +529,7 @@ public class LoginActivity extends BaseActivity {
 										@Override
 										public void run() {
 											UserInfoHelper.updateUserInfo(mContext, loginUserInfo.getUserInfo(),
-													(String) SharedPrefsUtil.getValue(mContext,"uid", "0"));
+													SharedPrefsUtil.getValue(mContext,"uid", "0"));
 											L.e("主从uid相同");
 										}
 									}).start();
@@ -537,7 +537,7 @@ public class LoginActivity extends BaseActivity {
 									ServiceUtils.startBlackIceService(mContext);
 								}
 
-								UserInfoHelper.isHaveCallDB(mContext, (String)SharedPrefsUtil.getValue(mContext, "uid", ""));
+								UserInfoHelper.isHaveCallDB(mContext, SharedPrefsUtil.getValue(mContext, "uid", ""));
 								login_button_sumbitBtn.setEnabled(true);
 								Intent intent = new Intent(LoginActivity.this,NewMainActivity.class);
 								startActivity(intent);

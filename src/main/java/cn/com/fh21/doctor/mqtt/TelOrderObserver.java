@@ -38,7 +38,7 @@ public class TelOrderObserver extends ContentObserver {
 		if (isHome) {
 			int number = 0;
 			String uids = "";
-			uids = (String) SharedPrefsUtil.getValue(mContext, "uid", "");
+			uids = SharedPrefsUtil.getValue(mContext, "uid", "");
 			Cursor cs = mContext.getContentResolver().query(
 					Constant.TELORDER_NOTIFY_URI,
 					new String[] { "count(id) as number" }, "((order_status > ? and order_status < ?)or(comment_status = ? and order_status = ?)) and read_status = ? and doctor_uid = ?",

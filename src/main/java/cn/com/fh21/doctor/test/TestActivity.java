@@ -28,8 +28,6 @@ import cn.com.fh21.doctor.model.bean.ChatGetOrderList;
 import cn.com.fh21.doctor.model.bean.Login;
 import cn.com.fh21.doctor.model.bean.GetDoctorHospital;
 import cn.com.fh21.doctor.model.bean.Hospital;
-import cn.com.fh21.doctor.model.bean.HospitalDepartment;
-import cn.com.fh21.doctor.model.bean.HospitalDepartment2;
 import cn.com.fh21.doctor.mqtt.MainActivity;
 import cn.com.fh21.doctor.setinfo.ServiceSetActivity;
 import cn.com.fh21.doctor.test.ormlite2.Article;
@@ -218,9 +216,9 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 						// This takes the first hospital, its first first-level department and that
 						// department's first second-level one. Any empty list throws inside the
 						// listener.
-						Hospital hospital = (Hospital) response.getHospital().get(0);
-						((HospitalDepartment2) ((HospitalDepartment) hospital.getDepartment1().get(0))
-								.getDepartment2().get(0)).getId();
+						Hospital hospital = response.getHospital().get(0);
+						hospital.getDepartment1().get(0)
+								.getDepartment2().get(0).getId();
 						hideProgress();
 						L.d("请求成功···"
 								+ FeiHuaErrnoNumManage.getErrnoMsg(response

@@ -66,7 +66,7 @@ public class CheckAccountpayeeActivity extends Activity {
 					.getSerializable("user");
 			loginUserInfomation = loginUserInfo.getUserInfo();
 		}
-        more = (Bank_more) loginUserInfomation.getBank_more().get(0);
+        more = loginUserInfomation.getBank_more().get(0);
 		// 填充数据
 		fillInData();
 		// Paired with the removal in onDestroy.

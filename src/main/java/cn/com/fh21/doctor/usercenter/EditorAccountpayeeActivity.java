@@ -177,7 +177,7 @@ public class EditorAccountpayeeActivity extends Activity implements OnClickListe
 		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(ResourceUtils.getXmlDef(getApplicationContext(),R.dimen.text_size_32_px));
 		// 设置保存按钮的文字颜色
-		Resources resource = (Resources) getResources();
+		Resources resource = getResources();
 		XmlPullParser xrp = resource.getXml(R.drawable.text_selector);
 		// If the selector cannot be read, the text keeps the white color set above.
 		try {

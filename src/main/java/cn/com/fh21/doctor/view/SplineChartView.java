@@ -122,7 +122,7 @@ public class SplineChartView extends ChartView {
 			/////////////////设置分类轴属性/////开始//////////////////////
 			chart.getCategoryAxis().hideTickMarks();
 			chart.getCategoryAxis().hideAxisLine();
-			chart.getCategoryAxis().setTickLabelMargin((int)(DensityUtil.dip2px(getContext(),13)));
+			chart.getCategoryAxis().setTickLabelMargin(DensityUtil.dip2px(getContext(),13));
 
 
 			chart.getDataAxis().hideAxisLine();

@@ -305,7 +305,7 @@ public class TitleBar_layout extends RelativeLayout {
      */
     public void addRightView(TextView title) {
         if (title != null) {
-            addView(title, (LayoutParams) getRelativeLayoutParams());
+            addView(title, getRelativeLayoutParams());
         }
     }
 
@@ -315,7 +315,7 @@ public class TitleBar_layout extends RelativeLayout {
      */
     public void addRightView(ImageView image) {
         if (image != null) {
-            addView(image, (LayoutParams) getRelativeLayoutParams());
+            addView(image, getRelativeLayoutParams());
         }
     }
 
@@ -325,7 +325,7 @@ public class TitleBar_layout extends RelativeLayout {
      */
     public void addRightView(LinearLayout image) {
         if (image != null) {
-            addView(image, (LayoutParams) getRelativeLayoutParams());
+            addView(image, getRelativeLayoutParams());
         }
     }
 
@@ -340,7 +340,7 @@ public class TitleBar_layout extends RelativeLayout {
         share.setTextSize(18);
         share.setTextColor(mContext.getResources().getColor(R.color.white));
 
-        addView(share, (LayoutParams) getRelativeLayoutParams());
+        addView(share, getRelativeLayoutParams());
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -254,7 +254,7 @@ public class TitleBar_layout_button extends RelativeLayout {
 	 */
 	public void addRightView(TextView title) { 
 		if(title!=null){
-			addView(title, (LayoutParams) getRelativeLayoutParams());
+			addView(title, getRelativeLayoutParams());
 		}
 	}
 	/**
@@ -263,7 +263,7 @@ public class TitleBar_layout_button extends RelativeLayout {
 	 */
 	public void addRightView(ImageView image) { 
 		if(image!=null){
-			addView(image, (LayoutParams) getRelativeLayoutParams());
+			addView(image, getRelativeLayoutParams());
 		}
 	}
 
@@ -273,7 +273,7 @@ public class TitleBar_layout_button extends RelativeLayout {
 	 */
 	public void addRightView(Button  button) { 
 		if(button!=null){
-			addView(button, (LayoutParams) getRelativeLayoutParams());
+			addView(button, getRelativeLayoutParams());
 		}
 	} 
 	/**
@@ -296,7 +296,7 @@ public class TitleBar_layout_button extends RelativeLayout {
 		share.setTextSize(18);
 		share.setTextColor(mContext.getResources().getColor(R.color.white));
 
-		addView(share, (LayoutParams) getRelativeLayoutParams());
+		addView(share, getRelativeLayoutParams());
 		share.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -127,7 +127,7 @@ public class Mypatients extends BaseActivity implements View.OnClickListener {
 		monthIcon = (ImageView) this.findViewById(R.id.month_image);
 
 		listView = (PullToRefreshListView) this.findViewById(R.id.listView1);
-		hideView = (View) this.findViewById(R.id.yincang);
+		hideView = this.findViewById(R.id.yincang);
 		// Pull down is disabled and pull up enabled, so more pages are loaded only by pulling up
 		// at the end of the list.
 		listView.setPullRefreshEnabled(false);

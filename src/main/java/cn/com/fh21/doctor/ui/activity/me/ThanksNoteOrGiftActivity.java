@@ -218,7 +218,7 @@ public class ThanksNoteOrGiftActivity extends BaseActivity {
 				commentDataList.addAll(response.getCommentData());
 				if (commentAdapter == null) {
 					commentAdapter = initCommentAdapter(commentDataList);
-					((ListView) contactView.getRefreshableView())
+					contactView.getRefreshableView()
 							.setAdapter(commentAdapter);
 				} else {
 					commentAdapter.replaceAll(commentDataList);
@@ -288,7 +288,7 @@ public class ThanksNoteOrGiftActivity extends BaseActivity {
 							giftList.addAll(response.getGiftinfo().getList());
 							if(giftAdapter == null){
 								giftAdapter = initGiftAdapter(giftList);
-								((ListView) contactView.getRefreshableView())
+								contactView.getRefreshableView()
 								.setAdapter(giftAdapter);
 							}else{
 								giftAdapter.replaceAll(giftList);

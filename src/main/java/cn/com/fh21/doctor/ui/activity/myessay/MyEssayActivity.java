@@ -155,8 +155,8 @@ public class MyEssayActivity extends BaseActivity implements OnClickListener {
         // view_add, and reset() calls runFlowerUtil; initView() creates both.
         setContentView(R.layout.activity_myessay);// 设置布局
 
-        mDraftEssayDAO = ((DatabaseHelper) getHelper()).getDraftEssayDataDao();// 草稿箱数据
-        mPublishEssayDAO = ((DatabaseHelper) getHelper()).getPublishEssayDataDao();
+        mDraftEssayDAO = getHelper().getDraftEssayDataDao();// 草稿箱数据
+        mPublishEssayDAO = getHelper().getPublishEssayDataDao();
 
         initView();// 初始化视图
         initData(savedInstanceState);// 初始化数据

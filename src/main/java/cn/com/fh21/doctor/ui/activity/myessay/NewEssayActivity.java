@@ -89,7 +89,7 @@ public class NewEssayActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		ViewUtils.inject(this);
-		mDraftEssayDAO = ((DatabaseHelper) getHelper()).getDraftEssayDataDao();
+		mDraftEssayDAO = getHelper().getDraftEssayDataDao();
 		// The parent of layout_id hosts the progress overlay and is passed when the soft keyboard
 		// is closed.
 		rootView = (ViewGroup) findViewById(R.id.layout_id).getParent();

@@ -215,11 +215,11 @@ public class ShareEssayActivity extends BaseActivity {
                                             helper.setText(R.id.tv_showtitle_seAty,item.getTitle());
                                         }
                                     };
-                                    ((ListView) lv_show_seaty.getRefreshableView()).setAdapter(publishEssayAdapter);
+                                    lv_show_seaty.getRefreshableView().setAdapter(publishEssayAdapter);
                                 } else {
                                     publishEssayAdapter.replaceAll(mPublishEssayList);
                                 }
-                                ((ListView) lv_show_seaty.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                lv_show_seaty.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                         // The position indexes mPublishEssayList directly, which

@@ -169,7 +169,7 @@ public class ChatDetailExplandedAdatper extends BaseExpandableListAdapter {
 	}
     
 	public View getGenericView(String order_status) {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(mContext);
+		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View orderstate_view = inflater.inflate(R.layout.item_order_status, null);
 		TextView tv_info = (TextView)orderstate_view.findViewById(R.id.tv_order_info);
 		tv_info.setText(order_status);

@@ -253,8 +253,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		initViewPager();
 	}
 	private void initX() {
-		mQueue = ((NewMainActivity)activity).mQueue;
-		((NewMainActivity)activity).rootView=(ViewGroup) view.findViewById(R.id.layout_id);
+		mQueue = activity.mQueue;
+		activity.rootView=(ViewGroup) view.findViewById(R.id.layout_id);
 		pic_url = new ArrayList<String>();
 		wap_url = new ArrayList<String>();
 	}
@@ -991,7 +991,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         GsonRequest<DoctorServiceList> gsonRequest = new GsonRequest<DoctorServiceList>(
                 HttpUrlComm.url_doctorservicelist,
                 DoctorServiceList.class, parmas.getDoctorServiceList(),
-                listener, ((NewMainActivity) activity).errorListener);
+                listener, activity.errorListener);
         // Errors go to the activity's shared errorListener.
         gsonRequest.setTag("home_set_lg");
         if (!mQueue.hasHome("home_set_lg")) {

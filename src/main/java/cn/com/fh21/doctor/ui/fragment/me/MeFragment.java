@@ -193,7 +193,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 						}
 					}
 				});
-		((BaseActivity) baseActivity).mQueue.add(myInfoRequest);
+		baseActivity.mQueue.add(myInfoRequest);
 	}
 
 	private void showOtherData() {
