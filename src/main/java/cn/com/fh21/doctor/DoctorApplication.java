@@ -157,7 +157,7 @@ public class DoctorApplication extends Application {
 		//初始化
 		ImageLoader.getInstance().init(config);
 		// mContext must be set before anything reads SharedPrefsUtil through it, including
-		// getConn, getCookie and MD52service.
+		// getConn, getCookie and setPushAlias.
 		mContext = getApplicationContext();
 		dbHelper = new DatabaseHelper(mContext);
 		dbHelper.getReadableDatabase();
@@ -176,9 +176,9 @@ public class DoctorApplication extends Application {
 	 * nonzero result retries once with the IMEI as alias, and success clears issucceed. This needs
 	 * onCreate to have set mContext.
 	 */
-	public static void MD52service(Context context, String alias) {
-		final String mac_str = SharedPrefsUtil.getValue(mContext, "userName", "");
-		final String used = null != alias ? alias : mac_str;
+	public static void setPushAlias(Context context, String alias) {
+		final String userName = SharedPrefsUtil.getValue(mContext, "userName", "");
+		final String used = null != alias ? alias : userName;
 		JPushInterface.setAlias(context, used,
 				new TagAliasCallback() {
 					@Override
@@ -186,8 +186,8 @@ public class DoctorApplication extends Application {
 							Set<String> arg2) {
 						if (arg0 != 0) {
 							String next = IMEIUtil.getImei(mContext);
-							if (!(null != next ? next : mac_str).equals(used)) {
-								DoctorApplication.MD52service(mContext, next);
+							if (!(null != next ? next : userName).equals(used)) {
+								DoctorApplication.setPushAlias(mContext, next);
 							}
 						} else {
 							issucceed = false;

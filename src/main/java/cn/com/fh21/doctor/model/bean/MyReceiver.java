@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Handles JPush broadcasts. Only a tap on a notification starts a screen; every other action is
- * logged or, on reconnect, triggers MD52service. The fields hold values from the latest
+ * logged or, on reconnect, triggers setPushAlias. The fields hold values from the latest
  * notification tap.
  */
 public class MyReceiver extends BroadcastReceiver {
@@ -72,11 +72,11 @@ public class MyReceiver extends BroadcastReceiver {
                 .getAction())) {
             boolean connected = intent.getBooleanExtra(
                     JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-            // Reconnecting calls MD52service only when DoctorApplication.issucceed is already set.
+            // Reconnecting calls setPushAlias only when DoctorApplication.issucceed is already set.
             // A disconnect does nothing.
             if (connected) {
                 if(DoctorApplication.issucceed){
-                    DoctorApplication.MD52service(context, IMEIUtil.getImei(context));
+                    DoctorApplication.setPushAlias(context, IMEIUtil.getImei(context));
                 }
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
