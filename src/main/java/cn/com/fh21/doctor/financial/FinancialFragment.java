@@ -205,8 +205,8 @@ public class FinancialFragment extends BaseFragment implements View.OnClickListe
                             }
                         }
 
-                        // -1 is MATCH_PARENT, so the chart fills the container.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                        // The chart fills the container.
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         // The old chart is cleared first so repeated responses do not stack
                         // charts.
                         quxiantu.removeAllViews();

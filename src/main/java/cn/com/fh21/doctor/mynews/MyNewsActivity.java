@@ -461,9 +461,8 @@ public class MyNewsActivity extends Activity {
 		tv.setText(str);
 
 		tv.setTextSize(ResourceUtils.getXmlDef(this, R.dimen.text_size_36_px));
-		// -1 is MATCH_PARENT for both width and height, so the text centres across the whole title
-		// bar slot.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		// The text centres across the whole title bar slot.
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		tv.setLayoutParams(params);
 
 		tv.setGravity(Gravity.CENTER);

@@ -334,9 +334,8 @@ public class CallSetActivity extends BaseActivity implements
 		view.setTextSize(ResourceUtils.getXmlDef(this,
 				R.dimen.text_size_32_px));
 
-		// -1 is MATCH_PARENT for both width and height.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
-				-1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
 		view.setLayoutParams(params);
 
 		view.setGravity(Gravity.CENTER);

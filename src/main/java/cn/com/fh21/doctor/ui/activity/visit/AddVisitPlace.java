@@ -68,8 +68,8 @@ public class AddVisitPlace extends BaseActivity {
 		okText.setGravity(Gravity.CENTER);
 		titleBar.setBackgroundResource(R.drawable.top_button_selector);
 		titleBar.getBack().setOnClickListener(new BackClickListener(this));
-		// -1 is MATCH_PARENT, so the label fills the right slot of the title bar.
-		okText.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		// The label fills the right slot of the title bar.
+		okText.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		XmlResourceParser parser = getResources().getXml(R.drawable.text_selector);
 
 		// If the selector cannot be parsed, the exception is dropped and the text keeps its

@@ -127,7 +127,7 @@ public class ChooseVisitPlaceActivity extends BaseActivity {
 		TitleBar_layout titleBar = (TitleBar_layout) findViewById(R.id.title_visit);
 		titleBar.setTitle("我的出诊地址");
 		ImageView addImage = new ImageView(mContext);
-		addImage.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		addImage.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		addImage.setImageResource(R.drawable.add_place);
 		// 15 dp of horizontal padding on each side widens the tap area of the add icon.
 		addImage.setPadding(DisplayUtil.dip2px(15.0F, mContext), 0,
