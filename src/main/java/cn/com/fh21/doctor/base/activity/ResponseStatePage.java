@@ -62,8 +62,7 @@ public class ResponseStatePage {
      * @return
      */
     protected TextView createNotContentView(Context context) {
-        TextView v = (TextView) View.inflate(context, R.layout.layout_not_content, null);
-        return v;
+        return (TextView) View.inflate(context, R.layout.layout_not_content, null);
     }
 
 

@@ -335,8 +335,7 @@ public class AddSubViewInParent{
                 commentContent = "不满意";
                 break;
         }
-        Spanned fromHtml = Html.fromHtml("<font color='#ff3b30'>" + commentContent + "</font> <br>" + content);
-        return fromHtml;
+        return Html.fromHtml("<font color='#ff3b30'>" + commentContent + "</font> <br>" + content);
     }
 
     /**

@@ -129,8 +129,7 @@ public class TempCongsultQUeueFragment extends BaseBookedFragment implements Vie
 
 	@Override
 	public View onCreateView_getView(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.fragment_queuing, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_queuing, null);
 	}
 
 	@Override
