@@ -104,10 +104,14 @@ public class BookedConsultTest {
 	@Test
 	public void theServiceClosedBarOverTheWaitingListOpensNoOrder() {
 		BookedConsult booked = Booked.bookings();
-		SharedPrefsUtil.putValue(booked, "isopen_appointment", false);
 		booked.findViewById(R.id.consult_waiting).performClick();
-		ListView waiting = ((PullToRefreshListView) booked.findViewById(R.id.pull_list_view)).getRefreshableView();
-		Backend.until(() -> waiting.getAdapter() != null && waiting.getHeaderViewsCount() == 1);
+		PullToRefreshListView pull = (PullToRefreshListView) booked.findViewById(R.id.pull_list_view);
+		ListView waiting = pull.getRefreshableView();
+		Backend.until(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 0);
+		// The service has since been closed: the reloaded list shows the "service closed" bar over its rows.
+		SharedPrefsUtil.putValue(booked, "isopen_appointment", false);
+		Booked.pull(booked, pull, 600);
+		Backend.until(() -> waiting.getHeaderViewsCount() == 1);
 		Booked.tapRow(waiting, 0);
 		assertEquals(null, shadowOf(booked).getNextStartedActivity());
 		Booked.tapRow(waiting, 1);
