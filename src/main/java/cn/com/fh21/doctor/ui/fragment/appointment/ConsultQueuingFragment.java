@@ -250,7 +250,7 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent=new Intent(context, TransferOrderDetailActivity.class);
-                    intent.putExtra("id", mDatas.get(position).getId());
+                    intent.putExtra("id", ((BookedWaitingListBean) parent.getItemAtPosition(position)).getId());
                     startActivity(intent);
                 }
             });
