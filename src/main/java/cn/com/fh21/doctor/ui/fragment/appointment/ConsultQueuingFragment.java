@@ -148,22 +148,21 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
     }
 
     /**
-     * Returns pageIndex as it is before the step, then moves pageIndex. Going back from 3 requests
-     * page 3 and leaves pageIndex at 2. Going forward from 3 requests page 3 and leaves pageIndex
-     * at 4. Going back at 1 or below requests that page and leaves pageIndex unchanged.
+     * Moves pageIndex, then returns it. Going back from 3 requests page 2 and going forward from 3
+     * requests page 4. Going back at 1 or below requests that page and leaves pageIndex unchanged.
      */
     private int jumpIndex(){
         int jumpIndex = 1;
         if(isGoPrv){
             if(pageIndex >1) {
-                jumpIndex = pageIndex;
                 --pageIndex;
+                jumpIndex = pageIndex;
             } else {
                 jumpIndex = pageIndex;
             }
         } else {
-            jumpIndex = pageIndex;
             ++pageIndex;
+            jumpIndex = pageIndex;
         }
         return jumpIndex;
     }
