@@ -128,7 +128,8 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
                     isVisited = 0;
                 }
                 // A programmatic pull-down goes through onPullDownToRefresh and goPrevPage, so the
-                // filter change is fetched with the new isVisited value.
+                // filter change is fetched from page 1 with the new isVisited value.
+                pageIndex = 1;
                 refreshListView.doPullRefreshing(true, 0l);
             }
         });
