@@ -54,6 +54,10 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
     private int isVisited = 0;
     private TextView waitingTotal;
     private boolean isGoPrv = true;
+    /**
+     * Whether the load in progress stepped pageIndex, so a failure undoes only that step.
+     */
+    private boolean stepped;
 
     @Override
     public View onCreateView_getView(LayoutInflater inflater) {
@@ -82,6 +86,7 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
 
         // Shows the loading view and hides the empty, busy and offline views before the reload.
         resolveBackMsg(4);
+        stepped = false;
         getRequestResult(pageIndex);
         super.onResume();
     }
@@ -154,6 +159,7 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
      */
     private int jumpIndex(){
         int jumpIndex = 1;
+        stepped = !isGoPrv || pageIndex > 1;
         if(isGoPrv){
             if(pageIndex >1) {
                 --pageIndex;
@@ -211,11 +217,13 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // undo the page step taken before the request
-                    if(isGoPrv){
-                        ++ConsultQueuingFragment.this.pageIndex;
-                    } else {
-                        --ConsultQueuingFragment.this.pageIndex;
+                    // undo the page step taken before the request, if one was taken
+                    if (stepped) {
+                        if(isGoPrv){
+                            ++ConsultQueuingFragment.this.pageIndex;
+                        } else {
+                            --ConsultQueuingFragment.this.pageIndex;
+                        }
                     }
                     String errmsg = "网络不给力，请稍候再试!";
                     if (error instanceof ServerError) {
@@ -365,6 +373,7 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
     @Override
     public void onClick(View v) {
         resolveBackMsg(4);
+        stepped = false;
         getRequestResult(pageIndex);
     }
 
