@@ -234,12 +234,14 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
                         errmsg = "网络不给力";
                     }
                     L.d(errmsg.toString());
+                    resolveBackMsg(2);
                     isFinish();
                     Toast.makeText(context, errmsg.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
             ((BookedConsult)context).mQueue.add(gsonRequest);
         } else {
+            resolveBackMsg(1);
             Toast.makeText(context, "网络不给力，请稍后再试！", Toast.LENGTH_SHORT).show();
         }
     }
