@@ -43,7 +43,16 @@ public class PictureScreensTest {
 
 		ArrayList<String> paths = new ArrayList<String>(Arrays.asList(Pictures.album.get(0).getPath(), Pictures.album.get(1).getPath()));
 		shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putStringArrayListExtra("mList", paths));
-		assertEquals(2, ((GridView) screen.findViewById(R.id.gv_imagelist)).getAdapter().getCount());
+		GridView grid = (GridView) screen.findViewById(R.id.gv_imagelist);
+		assertEquals(2, grid.getAdapter().getCount());
+
+		// A tap on the second picture pages through the two picked, at the second.
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		ImagePagerActivity browser = Robolectric.buildActivity(ImagePagerActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup().get();
+		RadioGroup dots = (RadioGroup) browser.findViewById(R.id.rg_radiogroup);
+		assertEquals(2, dots.getChildCount());
+		assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
 	}
 
 	@Test

@@ -167,6 +167,9 @@ public class SelectMultiPicActivity extends BaseActivity implements
         if (requestCode == 22 && resultCode == RESULT_OK) {
             this.data = (List<ImageItem>) data.getExtras().getSerializable(
                     "mList");
+            // The picker returns the chosen paths; the pager shows them.
+            picUrl.clear();
+            picUrl.addAll(data.getStringArrayListExtra("mList"));
             if (data != null) {
                 // A new adapter is set on every result, so the grid shows only the latest
                 // selection.
