@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.ContactsContract;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.fh21.doctor.Backend;
@@ -74,8 +76,14 @@ public class InvitePatientTest {
 		MyInfoCodeActivity card = Patients.next(main, MyInfoCodeActivity.class);
 		assertQrCodeShown((ImageView) card.findViewById(R.id.iv_2dimencode_myinfocodeaty));
 
-		// Menu, 分享, 手机短信: the contacts open.
+		// Menu, 保存 with no SD card mounted: nothing is saved and the card stays open.
 		ViewGroup titleBar = (ViewGroup) card.findViewById(R.id.titlebar_myinfocode);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_save_micaty).performClick();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+		// Menu, 分享, 手机短信: the contacts open.
 		titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_share_micaty).performClick();
 		MainScreen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "手机短信").performClick();

@@ -171,8 +171,8 @@ public class MyInfoCodeActivity extends BaseActivity implements View.OnClickList
 				(int) rl_myinfocard.getY() + getStatusBarHeight(this),
 				rl_myinfocard.getWidth(), rl_myinfocard.getHeight());
 
-		String SavePath = getSDCardPath() + "/MedicalHelp/ScreenImage";
 		try {
+			String SavePath = getSDCardPath() + "/MedicalHelp/ScreenImage";
 			File fileDir = new File(SavePath);
 			String filepath = SavePath + "/myInfoCard.png";
 			File file = new File(filepath);
