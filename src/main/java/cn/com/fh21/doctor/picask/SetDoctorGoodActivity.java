@@ -266,7 +266,6 @@ public class SetDoctorGoodActivity extends Activity {
 	}
 
 	private void initData() {
-		isFirst = false;
 		progress.setVisibility(View.VISIBLE);
 		DoctorFactoty.doctorUrlMethod(
 				mQueue,
@@ -279,6 +278,7 @@ public class SetDoctorGoodActivity extends Activity {
 
 	private void processData(ShowDoctorGood doctorGood) {
 		if (doctorGood.getCategory().size() > 0) {
+			isFirst = false;
 			showList.clear();
 			selectedList.clear();
 			for (ShowDoctorGoodCategory category : doctorGood.getCategory()) {

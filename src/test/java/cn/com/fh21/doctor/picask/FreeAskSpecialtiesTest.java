@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.google.gson.JsonArray;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,13 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import backend.BackendServer;
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.essay.Essays;
 import cn.com.fh21.doctor.model.bean.ShowDoctorGoodCategory;
 
-/** Choose up to five specialties and save them; leaving with changes asks first. */
+/** Choose up to five specialties and save them; leaving with changes asks first; a failed load is retried. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeAskSpecialtiesTest {
 
@@ -68,17 +74,39 @@ public class FreeAskSpecialtiesTest {
 		assertEquals("[\"1\",\"3\"]", backend.server.records.doctorWhere("uid", "1001").getAsJsonArray("good").toString());
 	}
 
+	@Test
+	public void aFirstLoadThatFailedLoadsAgainFromTheReconnectView() {
+		Map<String, BackendServer.Api> apis = ReflectionHelpers.getField(backend.server, "apis");
+		BackendServer.Api specialties = apis.get("passport/app/getdoctorgood");
+		AtomicBoolean busy = new AtomicBoolean(true);
+		backend.server.on("passport", "/app/getdoctorgood", call -> {
+			if (busy.getAndSet(false)) {
+				throw new IllegalStateException("busy");
+			}
+			return specialties.answer(call);
+		});
+		SetDoctorGoodActivity good = start();
+		Backend.until(() -> good.findViewById(R.id.ll_reconnect).getVisibility() == View.VISIBLE);
+		good.findViewById(R.id.ll_reconnect).performClick();
+		GridView grid = (GridView) good.findViewById(R.id.gv_setdoctorgood_show);
+		Backend.until(() -> grid.getAdapter() != null && grid.getChildCount() == 8);
+	}
+
 	/** 设置擅长 on the first tab of 自选答题. */
 	private static SetDoctorGoodActivity open() {
-		NewPicAskActivity ask = FreeAsk.openFromHome("zhangwei", "abc123");
-		Backend.until(() -> NewPicAskActivity.unResolvAdapter != null);
-		ask.findViewById(R.id.set_doc_good).performClick();
-		SetDoctorGoodActivity good = Robolectric.buildActivity(SetDoctorGoodActivity.class,
-				shadowOf(ask).getNextStartedActivityForResult().intent).setup().get();
+		SetDoctorGoodActivity good = start();
 		GridView grid = (GridView) good.findViewById(R.id.gv_setdoctorgood_show);
 		Backend.until(() -> grid.getAdapter() != null && grid.getChildCount() == 8);
 		assertEquals("1", ((ShowDoctorGoodCategory) grid.getAdapter().getItem(0)).getIsCheck());
 		return good;
+	}
+
+	private static SetDoctorGoodActivity start() {
+		NewPicAskActivity ask = FreeAsk.openFromHome("zhangwei", "abc123");
+		Backend.until(() -> NewPicAskActivity.unResolvAdapter != null);
+		ask.findViewById(R.id.set_doc_good).performClick();
+		return Robolectric.buildActivity(SetDoctorGoodActivity.class,
+				shadowOf(ask).getNextStartedActivityForResult().intent).setup().get();
 	}
 
 	private static void tap(GridView grid, int position) {
