@@ -300,13 +300,22 @@ public class FeedBackActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		// A type list cancelled in onStop while its dialog was up is requested again; after a
+		// cancelled submit the button is enabled, so the feedback can be sent again.
+		if (progressFlowerDialog.isShowing()) {
+			if (feedBackType == null) {
+				getFeedBackType();
+			} else {
+				progressFlowerDialog.dismiss();
+				submitBtn.setEnabled(true);
+			}
+		}
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
 		if (mQueue != null) {
-			// Drops pending requests that match MyRequestFilter. The type list is requested only
-			// in onCreate, so a request dropped here is not sent again when the activity returns.
+			// Drops pending requests that match MyRequestFilter; onRestart takes up a dropped one.
 			mQueue.cancelAll(new MyRequestFilter());
 		}
 		// Calls the activity's own trim hook at the moderate level after each stop.

@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -28,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import backend.BackendServer;
 import cn.com.fh21.doctor.Backend;
 import cn.com.fh21.doctor.R;
 import cn.com.fh21.doctor.door.MainScreen;
@@ -87,6 +91,45 @@ public class SettingsTest {
 		View answered = list.getAdapter().getView(1, null, list);
 		assertEquals("感谢建议，下个版本会加上", text(answered, R.id.check_item_yisheng));
 		assertEquals(View.GONE, answered.findViewById(R.id.check_item_dengdai).getVisibility());
+	}
+
+	@Test
+	public void feedbackLeftWhileWaitingCanStillBeSentOnReturn() throws Exception {
+		CountDownLatch typesAway = hold("/app/getdoctorfeedbacktype");
+		NewMainActivity main = MainScreen.afterLogin("zhangwei", "abc123");
+		main.findViewById(R.id.leftmenu_controller).performClick();
+		MainScreen.frames(main, 1000);
+		main.findViewById(R.id.setting_main_feedbackLayout).performClick();
+		ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class,
+				Shadows.shadowOf(main).getNextStartedActivity()).setup();
+		screen.pause().stop();
+		typesAway.countDown();
+		screen.restart().resume();
+		FeedBackActivity feedback = screen.get();
+		GridView types = (GridView) feedback.findViewById(R.id.feedback_main_gridView);
+		Backend.until(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+
+		CountDownLatch sendingAway = hold("/app/addfeedback");
+		((EditText) feedback.findViewById(R.id.feedback_main_inputSuggestionEdit)).setText("消息列表希望能按类型筛选");
+		types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+		feedback.findViewById(R.id.feedback_main_submitBtn).performClick();
+		screen.pause().stop();
+		sendingAway.countDown();
+		screen.restart().resume();
+		assertTrue(feedback.findViewById(R.id.feedback_main_submitBtn).isEnabled());
+	}
+
+	/** The stand-in answers the first call of path only once the returned latch is counted down. */
+	private CountDownLatch hold(String path) {
+		Map<String, BackendServer.Api> apis = ReflectionHelpers.getField(backend.server, "apis");
+		BackendServer.Api api = apis.get("passport" + path);
+		CountDownLatch away = new CountDownLatch(1);
+		backend.server.on("passport", path, call -> {
+			away.await(10, TimeUnit.SECONDS);
+			backend.server.on("passport", path, api);
+			return api.answer(call);
+		});
+		return away;
 	}
 
 	@Test
