@@ -18,6 +18,7 @@ import cn.com.fh21.doctor.model.bean.TelOrder;
 import cn.com.fh21.doctor.ui.activity.me.PatientInfoActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.CallOrderListActivity;
 import cn.com.fh21.doctor.ui.activity.phonecounseling.OrderDetailActivity;
+import cn.com.fh21.doctor.ui.activity.phonecounseling.TimeSetingActivity;
 
 /** A patient's phone-order history, from the patient's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,11 @@ public class CallOrderListActivityTest {
 		assertEquals("订单状态：已完成", ((TextView) done.findViewById(R.id.order_statue)).getText().toString());
 		assertEquals("已评价", ((TextView) done.findViewById(R.id.holding_time_click)).getText().toString());
 		assertEquals("订单状态：待通话", ((TextView) waiting.findViewById(R.id.order_statue)).getText().toString());
-		assertEquals(View.GONE, waiting.findViewById(R.id.holding_time_click).getVisibility());
+		TextView reschedule = (TextView) waiting.findViewById(R.id.holding_time_click);
+		assertEquals(View.VISIBLE, reschedule.getVisibility());
+		assertEquals("改约时间", reschedule.getText().toString());
+		Screens.tap(reschedule);
+		assertEquals("5001", ((TelOrder) Screens.next(calls, TimeSetingActivity.class).getSerializableExtra("telOrder")).getId());
 
 		list.performItemClick(waiting, 1, 1);
 		OrderDetailActivity detail = Screens.follow(calls, OrderDetailActivity.class);

@@ -232,7 +232,7 @@ public class CallOrderListActivity extends BaseActivity {
 	 */
 	private void setHoldingTime(BaseAdapterHelper helper, String book_talk_time, final TelOrder item) {
 
-		helper.setVisible(R.id.holding_time_click, false);
+		helper.setVisible(R.id.holding_time_click, true);
 		helper.setText(R.id.holding_time, SpannableStringUtils.getColorString("通话时间：", "#666666"));
 
 		// An empty booking time means nothing is booked yet, so the row shows the pending text and
