@@ -2,6 +2,7 @@ package cn.com.fh21.doctor.phone;
 
 import static cn.com.fh21.doctor.door.MainScreen.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -53,6 +54,9 @@ public class CallOrderListActivityTest {
 		assertEquals("改约时间", reschedule.getText().toString());
 		Screens.tap(reschedule);
 		assertEquals("5001", ((TelOrder) Screens.next(calls, TimeSetingActivity.class).getSerializableExtra("telOrder")).getId());
+		// The finished order drawn into that row view: its badge opens nothing.
+		Screens.tap(list.getAdapter().getView(0, waiting, list).findViewById(R.id.holding_time_click));
+		assertEquals(null, shadowOf(calls).getNextStartedActivity());
 
 		list.performItemClick(waiting, 1, 1);
 		OrderDetailActivity detail = Screens.follow(calls, OrderDetailActivity.class);

@@ -285,6 +285,8 @@ public class CallOrderListActivity extends BaseActivity {
 	private void setHoldingTimeHoldDone(BaseAdapterHelper helper, String book_talk_time, TelOrder item) {
 
 		helper.setVisible(R.id.holding_time_click, true);
+		// The badge opens nothing, also in a row that showed a reschedule link before.
+		helper.setOnClickListener(R.id.holding_time_click, null);
 
 		// Only comment statuses "0" and "2" set the badge text, colour and background.
 		if ("0".equals(item.getComment_status())) {
