@@ -3,8 +3,12 @@ package cn.com.fh21.doctor.patients;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,6 +96,13 @@ public class PatientGroupsTest {
 		ListView members = pull.getRefreshableView();
 		Backend.until(() -> members.getCount() == 10);
 		assertEquals("12", ((TextView) group.findViewById(R.id.tv_spgdAty_count)).getText().toString());
+		// A pull-up without network loads nothing; the next one still gets the second page.
+		ConnectivityManager connectivity = (ConnectivityManager) group.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Essays.pullUp(pull);
+		assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
 		Essays.pullUp(pull);
 		Backend.until(() -> members.getCount() == 12);
 

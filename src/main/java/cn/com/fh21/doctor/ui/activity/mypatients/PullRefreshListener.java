@@ -20,7 +20,8 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.pageIndex++;
+		// The page after the rows shown (ten a page), so a page that failed to load is asked again.
+		activity.pageIndex = activity.patientList.size() / 10 + 1;
 		activity.retryLoad();
 	}
 }
