@@ -2,6 +2,8 @@ package cn.com.fh21.doctor.model.bean;
 
 import cn.com.fh21.doctor.base.bean.Captchar;
 
+import java.util.Map;
+
 /**
  * Response bean for adding or editing a patient; the result data is held in res.
  */
@@ -23,8 +25,10 @@ public class AddPatient extends Captchar {
 	 */
 	private static final long serialVersionUID = 1L;
 	
-	private String res;
+	private Map<String, String> res;
 
-	
+	public Map<String, String> getRes() {
+		return res;
+	}
 
 }
