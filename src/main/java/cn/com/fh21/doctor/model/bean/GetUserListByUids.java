@@ -1,22 +1,23 @@
 package cn.com.fh21.doctor.model.bean;
 
 import cn.com.fh21.doctor.base.bean.Captchar;
-import cn.com.fh21.doctor.thirdapi.volley.Response;
+
+import java.util.List;
 
 /**
- * userList holds exactly the type declared below. It is null until it is set, and toString then
- * prints userList=null.
+ * userList holds the users listed for the asked uids. It is null until it is set, and toString
+ * then prints userList=null.
  */
 public class GetUserListByUids extends Captchar {
 	private static final long serialVersionUID = 1L;
 
-	private Response.Listener<GetUserListByUidsUserList> userList;
+	private List<GetUserListByUidsUserList> userList;
 
-	public Response.Listener<GetUserListByUidsUserList> getUserList() {
+	public List<GetUserListByUidsUserList> getUserList() {
 		return userList;
 	}
 
-	public void setUserList(Response.Listener<GetUserListByUidsUserList> userList) {
+	public void setUserList(List<GetUserListByUidsUserList> userList) {
 		this.userList = userList;
 	}
 
