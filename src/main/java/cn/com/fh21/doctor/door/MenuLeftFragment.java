@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -401,7 +400,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
 	
 
 	/**
-	 * 下载新版本apk到SD卡并安装
+	 * 下载新版本apk到应用目录并安装
 	 */
 	private void updateAPP(String downloadStr) {
 		// 用于显示下载进度
@@ -417,7 +416,7 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
 		// 新建HttpUtils对象
 		HttpUtils hu = new HttpUtils();
 		// 存放在本地手机文件中的路径名称
-		String filepath = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/MedicalHelpDoctor.apk";
+		String filepath = activity.getFilesDir().getAbsolutePath()+ "/MedicalHelpDoctor.apk";
 						
 		hu.download(downloadStr, filepath, new RequestCallBack<File>() {
 			@Override
@@ -425,7 +424,9 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
 				L.e("主页", "下载成功");
 				// 下载完毕后,根据文件路径打开安装界面
 				Intent intent = new Intent("android.intent.action.VIEW");
-				String filepath =Environment.getExternalStorageDirectory().getAbsolutePath()+"/MedicalHelpDoctor.apk";  
+				String filepath =activity.getFilesDir().getAbsolutePath()+"/MedicalHelpDoctor.apk";  
+				// The app's own folder keeps other apps from replacing the file; the installer reads it.
+				new File(filepath).setReadable(true, false);
 				intent.setDataAndType(Uri.fromFile(new File(filepath)),
 						"application/vnd.android.package-archive");
 				activity.finish();

@@ -587,17 +587,17 @@ public class LoginActivity extends BaseActivity {
 		}
 		HttpUtils httpUtils;
 		httpUtils = new HttpUtils();
-		httpUtils.download(downloadStr, Environment
-				.getExternalStorageDirectory().getAbsolutePath()
+		httpUtils.download(downloadStr, getFilesDir().getAbsolutePath()
 				+ "/MedicalHelpDoctor.apk",
 				new RequestCallBack<File>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						String fileStr = Environment
-								.getExternalStorageDirectory()
+						String fileStr = getFilesDir()
 								.getAbsolutePath() + "/MedicalHelpDoctor.apk";
+						// The app's own folder keeps other apps from replacing the file; the installer reads it.
+						new File(fileStr).setReadable(true, false);
 						intent.setDataAndType(
 								Uri.fromFile(new File(fileStr)),
 								"application/vnd.android.package-archive");

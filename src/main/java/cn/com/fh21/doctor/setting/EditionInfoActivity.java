@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -197,17 +196,18 @@ public class EditionInfoActivity extends BaseActivity implements View.OnClickLis
 		}
 		HttpUtils hu = new HttpUtils();
 		hu.download(downloadStr,
-				Environment.getExternalStorageDirectory().getAbsolutePath()
+				getFilesDir().getAbsolutePath()
 						+ "/MedicalHelpDoctor.apk",
 				new RequestCallBack<File>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						String fileStr = Environment
-								.getExternalStorageDirectory()
+						String fileStr = getFilesDir()
 								.getAbsolutePath()
 								+ "/MedicalHelpDoctor.apk";
+						// The app's own folder keeps other apps from replacing the file; the installer reads it.
+						new File(fileStr).setReadable(true, false);
 						intent.setDataAndType(Uri.fromFile(new File(fileStr)),
 								"application/vnd.android.package-archive");
 						finish();

@@ -2,7 +2,6 @@ package cn.com.fh21.doctor.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Environment;
 
 import cn.com.fh21.doctor.base.activity.BaseActivity;
 import cn.com.fh21.doctor.common.HttpUrlComm;
@@ -57,7 +56,7 @@ public class VersionUpdateUtil {
         if (!progressDialog.isShowing())
             progressDialog.show();
         HttpUtils hu = new HttpUtils();
-        String target = Environment.getExternalStorageDirectory()
+        String target = context.getFilesDir()
                 .getAbsolutePath() + "/MedicalHelpDoctor.apk";
         hu.download(url, target, new ApkDownloadCallback(progressDialog));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -156,7 +155,7 @@ public class SettingsTest {
 
 		Backend.until(() -> Shadows.shadowOf(version).peekNextStartedActivity() != null);
 		Intent install = Shadows.shadowOf(version).getNextStartedActivity();
-		File apk = new File(Environment.getExternalStorageDirectory(), "MedicalHelpDoctor.apk");
+		File apk = new File(version.getFilesDir(), "MedicalHelpDoctor.apk");
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());

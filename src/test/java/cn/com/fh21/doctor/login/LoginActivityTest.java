@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.database.Cursor;
 import android.widget.Button;
 import android.widget.EditText;
@@ -170,7 +169,8 @@ public class LoginActivityTest {
 		Intent install = Shadows.shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(Environment.getExternalStorageDirectory(), "MedicalHelpDoctor.apk");
+		File apk = new File(login.getFilesDir(), "MedicalHelpDoctor.apk");
+		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
 		assertEquals("release 2", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
 	}
 
