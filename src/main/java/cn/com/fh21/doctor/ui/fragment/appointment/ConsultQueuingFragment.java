@@ -47,7 +47,7 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
     private PullToRefreshListView refreshListView;
     private ListView listView;
     private QuickAdapter<BookedWaitingListBean> adapter;
-    private int pageIndex;
+    private int pageIndex = 1;
     private View progressImage_JU_HUA, nocontent, noservice, nonet;
     private CheckBox checkBox;
     private List<BookedWaitingListBean> mDatas = new LinkedList<>();
@@ -76,8 +76,8 @@ public class ConsultQueuingFragment extends BaseBookedFragment implements View.O
     @Override
     public void onResume() {
         // When returning to the fragment, this resets to page 1 and drops the adapter, so
-        // getAdapter builds a new one. On the first resume the adapter is null and pageIndex keeps
-        // its default of 0.
+        // getAdapter builds a new one. On the first resume the adapter is null and pageIndex is
+        // already 1.
         if (adapter != null) {
             pageIndex = 1;
             adapter = null;
