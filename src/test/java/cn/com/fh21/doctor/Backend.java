@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 
@@ -26,6 +28,12 @@ public class Backend extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+	}
+
+	/** The stand-in's own answer to host + path, for a test that wraps it. */
+	public BackendServer.Api api(String host, String path) {
+		Map<String, BackendServer.Api> apis = ReflectionHelpers.getField(server, "apis");
+		return apis.get(host + path);
 	}
 
 	/** Runs the main looper until the condition holds (replies come back from worker threads), at most 10 s. */

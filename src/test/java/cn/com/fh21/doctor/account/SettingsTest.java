@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import cn.com.fh21.doctor.Backend;
@@ -120,8 +118,7 @@ public class SettingsTest {
 
 	/** The stand-in answers the first call of path only once the returned latch is counted down. */
 	private CountDownLatch hold(String path) {
-		Map<String, BackendServer.Api> apis = ReflectionHelpers.getField(backend.server, "apis");
-		BackendServer.Api api = apis.get("passport" + path);
+		BackendServer.Api api = backend.api("passport", path);
 		CountDownLatch away = new CountDownLatch(1);
 		backend.server.on("passport", path, call -> {
 			away.await(10, TimeUnit.SECONDS);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
@@ -109,8 +108,7 @@ public class LoginActivityTest {
 
 	/** Counts the login calls the stand-in has answered. */
 	private AtomicInteger countLogins() {
-		Map<String, BackendServer.Api> apis = ReflectionHelpers.getField(backend.server, "apis");
-		BackendServer.Api login = apis.get("passport/app/login");
+		BackendServer.Api login = backend.api("passport", "/app/login");
 		AtomicInteger answered = new AtomicInteger();
 		backend.server.on("passport", "/app/login", call -> {
 			Object reply = login.answer(call);

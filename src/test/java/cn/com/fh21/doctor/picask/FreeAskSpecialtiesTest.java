@@ -11,7 +11,6 @@ import android.widget.GridView;
 
 import com.google.gson.JsonArray;
 
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Rule;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import cn.com.fh21.doctor.Backend;
@@ -76,8 +74,7 @@ public class FreeAskSpecialtiesTest {
 
 	@Test
 	public void aFirstLoadThatFailedLoadsAgainFromTheReconnectView() {
-		Map<String, BackendServer.Api> apis = ReflectionHelpers.getField(backend.server, "apis");
-		BackendServer.Api specialties = apis.get("passport/app/getdoctorgood");
+		BackendServer.Api specialties = backend.api("passport", "/app/getdoctorgood");
 		AtomicBoolean busy = new AtomicBoolean(true);
 		backend.server.on("passport", "/app/getdoctorgood", call -> {
 			if (busy.getAndSet(false)) {
